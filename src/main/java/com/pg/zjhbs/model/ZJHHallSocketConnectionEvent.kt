@@ -1,0 +1,8 @@
+package com.pg.zjhbs.model
+
+import com.sd02.common.event.BusEvent
+
+/**
+ * Has no fields; the event type alone is the signal.
+ */
+class ZJHHallSocketConnectionEvent : BusEvent

@@ -1,0 +1,4 @@
+package com.pg.zjhbs.net;
+
+public final class ZJHTaskCenter$$ExternalSyntheticBackport0 {
+}

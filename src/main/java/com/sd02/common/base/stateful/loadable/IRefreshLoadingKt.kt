@@ -1,0 +1,35 @@
+@file:JvmName("IRefreshLoadingKt")
+
+package com.sd02.common.base.stateful.loadable
+
+import io.reactivex.Observable
+
+/**
+ * finishRefresh(true) runs on every item, so a multi-item stream calls it repeatedly. Completing
+ * with no items never calls finishRefresh.
+ */
+fun <T> Observable<T>.withRefreshLoading(iRefreshLoading: IRefreshLoading): Observable<T> {
+    return this.compose {
+        it.doOnSubscribe {
+            iRefreshLoading.showRefreshing()
+        }.doOnNext {
+            iRefreshLoading.finishRefresh(true)
+        }.doOnError {
+            iRefreshLoading.finishRefresh(false)
+        }
+    }
+}
+
+/**
+ * Returns the stream unchanged when showRefreshLoading is false.
+ */
+fun <T> Observable<T>.maybeWithRefreshLoading(
+    iRefreshLoading: IRefreshLoading,
+    showRefreshLoading: Boolean
+): Observable<T> {
+    return if (showRefreshLoading) {
+        this.withRefreshLoading(iRefreshLoading)
+    } else {
+        this
+    }
+}

@@ -1,0 +1,9 @@
+package com.sd02.dobhallv.localgame.models
+
+import com.sd02.common.event.BusEvent
+import com.sd02.dobhallv.models.BaseBean
+
+/**
+ * Wraps the full BaseBean around ReEnterBean rather than the bare payload.
+ */
+class ReEnterEvent(val bean: BaseBean<ReEnterBean>) : BusEvent

@@ -1,0 +1,11 @@
+package com.sd02.dobhallv.localgame.net
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+
+/**
+ * A new Gson is built on every invoke().
+ */
+private object SendGsonProvider : () -> Gson {
+    override fun invoke(): Gson = GsonBuilder().disableHtmlEscaping().create()
+}

@@ -1,0 +1,11 @@
+package com.sd02.dobhallv.localgame.net
+
+import com.google.gson.reflect.TypeToken
+import com.sd02.dobhallv.localgame.models.GrabBankerResultBean
+import com.sd02.dobhallv.models.BaseBean
+
+/**
+ * This has the same type as StartGameSocketToken10, namely BaseBean<GrabBankerResultBean>.
+ */
+class StartGameSocketToken28 : TypeToken<BaseBean<GrabBankerResultBean>>(){
+}

@@ -1,0 +1,11 @@
+package com.sd02.dobhallv.localgame.ui.yqnn
+
+import androidx.appcompat.widget.AppCompatImageView
+
+/**
+ * Completion callback for settlementCoin when the coins fly from player 2 to player 1; it ignores
+ * the image list it receives.
+ */
+object YQNNNoOpListActionTwo : (List<AppCompatImageView>) -> Unit {
+    override fun invoke(it: List<AppCompatImageView>) {}
+}

@@ -1,0 +1,12 @@
+package com.sd02.dobhallv.models
+
+import com.sd02.common.adapter.HolderData
+
+/**
+ * select is mutable and part of equality, so toggling it changes equals and hashCode.
+ */
+data class FilterTypeModel(
+    val type: Int,
+    val title: String,
+    var select: Boolean = false,
+) : HolderData

@@ -1,0 +1,20 @@
+package com.sd02.dobhallv.models
+
+import com.google.gson.annotations.Expose
+
+data class UserBean(
+    @Expose(deserialize = false, serialize = false)
+    var autoId: Int = 0,
+    var username: String,
+    var password: String,
+    var guest: Int,
+    var nickname: String?,
+    var birthday: String?,
+    var realname: String?,
+    var qq: String?,
+    var telephone: String?,
+    var wechat: String?,
+    var email: String?,
+    val id: String?,
+    var isLogin: Int = 1
+)

@@ -1,0 +1,13 @@
+package com.sd02.dobhallv.net
+
+import java.util.TimerTask
+
+class resultErrorTask1 : TimerTask() {
+
+    override fun run() {
+        // Resets to the first xml entry before fetching the address again.
+        SocketHelper.xmlIndex = 0
+        SocketHelper.getIpAndPortByXml(SocketHelper.xmlIndex)
+    }
+
+}

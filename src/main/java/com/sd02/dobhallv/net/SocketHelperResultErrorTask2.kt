@@ -1,0 +1,12 @@
+package com.sd02.dobhallv.net
+
+import java.util.TimerTask
+
+class resultErrorTask2 : TimerTask() {
+
+    override fun run() {
+        // Retries at the current xmlIndex without resetting it.
+        SocketHelper.getIpAndPortByXml(SocketHelper.xmlIndex)
+    }
+
+}

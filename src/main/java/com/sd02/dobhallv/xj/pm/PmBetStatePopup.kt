@@ -1,0 +1,158 @@
+package com.sd02.dobhallv.xj.pm
+
+import android.content.Context
+import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
+import com.lxj.xpopup.core.BottomPopupView
+import com.sd02.common.extension.delayClick
+import com.sd02.dobhallv.R
+import com.sd02.dobhallv.xj.StringUtils
+import com.sd02.dobhallv.xj.pm.data.SportMatchLastBean
+import com.sd02.dobhallv.xj.pm.data.SportOlBean
+
+class PmBetStatePopup(
+    context: Context,
+    private var mSportMatchBean: SportMatchLastBean?,
+    menuType: Int?,
+    sportOlBean: SportOlBean,
+    private var owner: LifecycleOwner
+):
+    BottomPopupView(context) {
+
+    /**
+     * Throws NullPointerException at construction when menuType is null.
+     */
+    private var type: Int = menuType!!
+    private var mCurrNormalBean: SportOlBean? = sportOlBean
+    private var mListener: OnSingleBetStateListener? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<TextView>(R.id.tv_group_name).text = mCurrNormalBean?.matchName
+
+
+        when(type){
+            1, 3, 4, 11 -> {
+                findViewById<TextView>(R.id.tvSecondNum).text = mSportMatchBean?.playName
+                // A null bean or team renders as "null" in this template.
+                findViewById<TextView>(R.id.tvTeam).text = "${mSportMatchBean?.home}-${mSportMatchBean?.away}"
+
+                // When the match bean or its current market is null, onCreate returns here, so the
+                // confirm and bet-again buttons below get no click handler.
+                val currentMarket = mSportMatchBean?.currentMarket ?: return
+                // get(0) throws IndexOutOfBoundsException on an empty odds list; only the first
+                // odds entry is shown.
+                currentMarket.marketOddsList?.get(0)?.let {sportMarketOddsBean ->
+                    findViewById<TextView>(R.id.tvOdds).text = "@${StringUtils.getRoundTwo(sportMarketOddsBean.oddsValue)}"
+                }
+                when (mSportMatchBean?.playId) {
+                    // The `!!` on the contains result throws when the first odds entry or its
+                    // oddsType is null. "1" is tested before "2", so an oddsType holding both
+                    // reads as a home win.
+                    1, 17, 32, 225 -> {
+                        // 独赢盘口
+                        if (currentMarket.marketOddsList?.get(0)?.oddsType?.contains("1")!!) {
+                            findViewById<TextView>(R.id.tvState).text = "主胜"
+                            findViewById<TextView>(R.id.tvName).text = mSportMatchBean?.home
+                        } else if (currentMarket.marketOddsList?.get(0)?.oddsType?.contains("2")!!) {
+                            findViewById<TextView>(R.id.tvState).text = "客胜"
+                            findViewById<TextView>(R.id.tvName).text = mSportMatchBean?.away
+                        } else {
+                            findViewById<TextView>(R.id.tvState).text = "平局"
+                            findViewById<TextView>(R.id.tvName).text = "平局"
+                        }
+                    }
+                    2, 18, 34, 114, 233 -> {
+                        // 大小球盘口
+                        if (currentMarket.marketOddsList?.get(0)?.oddsType?.contains("Over")!!) {
+                            findViewById<TextView>(R.id.tvState).text = "大球  ${currentMarket.marketValue}"
+                            findViewById<TextView>(R.id.tvName).text = mSportMatchBean?.home
+                        } else {
+                            findViewById<TextView>(R.id.tvState).text = "小球  ${currentMarket.marketValue}"
+                            findViewById<TextView>(R.id.tvName).text = mSportMatchBean?.away
+                        }
+                    }
+                    4, 19, 31, 113, 232 -> {
+                        // When oddsType holds neither "1" nor "2", tvName keeps its layout text.
+                        if (currentMarket.marketOddsList?.get(0)?.oddsType?.contains("1")!!){
+                            findViewById<TextView>(R.id.tvName).text  = "${mSportMatchBean?.home}${currentMarket.marketValue}"
+                        } else if (currentMarket.marketOddsList?.get(0)?.oddsType?.contains("2")!!){
+                            findViewById<TextView>(R.id.tvName).text = "${mSportMatchBean?.away}${currentMarket.marketValue}"
+                        }
+                    }
+                    7 -> {
+                        // For example, "2:1" is shown as "2-1".
+                        findViewById<TextView>(R.id.tvName).text =
+                            currentMarket.marketOddsList?.get(0)?.oddsType?.replace(":", "-")
+                    }
+                    117, 226 -> {
+                        findViewById<TextView>(R.id.tvName).text = currentMarket.marketValue
+                    }
+                    107 -> {
+                        // odds type is made of parts joined by "And"
+                        val str = currentMarket.marketOddsList?.get(0)?.oddsType?.split("And")
+                        val  sb = StringBuilder()
+                        // Throws when the odds list has no first entry or its oddsType is null.
+                        for (i in str!!.indices){
+                            if (str[i] == "Yes") {
+                                sb.append("&是")
+                            }else if (str[i] == "No") {
+                                sb.append("&否")
+                            }else {
+                                for (j in str[i].indices){
+                                    if (str[i][j] == '1'){
+                                        sb.append("${mSportMatchBean?.home}")
+                                    }else if (str[i][j] == '2') {
+                                        sb.append("${mSportMatchBean?.away}")
+                                    }else{
+                                        sb.append("平局")
+                                    }
+                                }
+                            }
+
+                        }
+                        findViewById<TextView>(R.id.tvName).text = sb.toString()
+                    }
+                    else -> {
+                        findViewById<TextView>(R.id.tvName).text = currentMarket.marketValue
+                        findViewById<TextView>(R.id.tvState).text = currentMarket.marketOddsList?.get(0)?.oddsType
+                    }
+                }
+            }
+            100 -> {
+                // Type 100 takes odds from the match bean's own list, not from currentMarket, and
+                // shows them without the "@" prefix.
+                val currentMarket = mSportMatchBean?.marketOddsList?.get(0)
+                findViewById<TextView>(R.id.tvName).text = mCurrNormalBean?.on
+                currentMarket?.let {sportMarketOddsBean ->
+                    findViewById<TextView>(R.id.tvOdds).text = StringUtils.getRoundTwo(sportMarketOddsBean.oddsValue)
+                }
+                findViewById<TextView>(R.id.tvSecondNum).text = "冠军"
+                findViewById<TextView>(R.id.tvTeam).text = mSportMatchBean?.tournamentName
+            }
+            else -> {}
+        }
+        findViewById<TextView>(R.id.tvConfirm).delayClick {
+            mListener?.onConfirm()
+        }
+        findViewById<TextView>(R.id.tvBetAgain).delayClick {
+            mListener?.onBetAgain()
+        }
+    }
+
+    /**
+     * The listener is read at click time, so it may be set after the popup is created; until then
+     * clicks do nothing.
+     */
+    fun setOnSingleBetStateListener(listener: OnSingleBetStateListener) {
+        this.mListener = listener
+    }
+
+    override fun getImplLayoutId() = R.layout.xpop_sport_bet_state
+
+    interface OnSingleBetStateListener {
+        fun onConfirm()
+        fun onBetAgain()
+    }
+
+}
