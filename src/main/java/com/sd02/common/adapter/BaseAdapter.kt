@@ -17,7 +17,7 @@ class BaseAdapter(var baseV: BaseV) : BaseMultiItemQuickAdapter<HolderData, Base
      * The view type comes from the item itself; the !! throws if no item exists at this position.
      */
     override fun getDefItemViewType(position: Int): Int {
-        return getItem(position)!!.getItemType()
+        return getItem(position)!!.itemType
     }
 
     override fun createBaseViewHolder(view: View): BaseHolder<HolderData> {

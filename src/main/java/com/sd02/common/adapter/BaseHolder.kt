@@ -136,14 +136,14 @@ abstract class BaseHolder<T : HolderData>(override val containerView: View) : Ba
      * 不占布局地隐藏view
      * */
     fun hideView(id: Int) {
-        getView<View?>(id)?.visibility = View.GONE
+        getViewOrNull<View>(id)?.visibility = View.GONE
     }
 
     /**
      * 显示View
      * */
     fun showView(id: Int) {
-        getView<View?>(id)?.visibility = View.VISIBLE
+        getViewOrNull<View>(id)?.visibility = View.VISIBLE
     }
 
 

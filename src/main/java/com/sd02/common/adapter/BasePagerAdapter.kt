@@ -38,7 +38,7 @@ class BasePagerAdapter(val baseV: BaseV): PagerAdapter() {
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // An unregistered type throws here instead of falling back to an empty holder.
-        val holder = holderManager.createViewHolder(container, data[position].getItemType())
+        val holder = holderManager.createViewHolder(container, data[position].itemType)
             ?: throw IllegalArgumentException("instantiateItem failed, position = $position")
         holder.bindOnCreate(baseV, null)
         container.addView(holder.itemView)

@@ -17,20 +17,19 @@ public enum class ActivityFlag {
      * Enum constants are singletons, so bundle and requestCode are shared by every use of a flag
      * until overwritten.
      */
-    private var bundle: Bundle? = null
-    private var requestCode: Int = 0
-
-    fun getRequestCode(): Int {
-        return requestCode
-    }
+    @set:JvmName("assignBundle")
+    var bundle: Bundle? = null
+    var requestCode: Int = 0
+        @JvmName("assignRequestCode") private set
 
     fun setRequestCode(requestCode: Int):ActivityFlag {
         this.requestCode = requestCode
         return this
     }
 
-    fun setBundle(bundle: Bundle?) {
+    fun setBundle(bundle: Bundle?): ActivityFlag {
         this.bundle = bundle
+        return this
     }
 
     /**
@@ -39,9 +38,5 @@ public enum class ActivityFlag {
     fun setBundle_2(bundle: Bundle?): ActivityFlag {
         this.bundle = bundle
         return this
-    }
-
-    fun getBundle(): Bundle? {
-        return bundle
     }
 }

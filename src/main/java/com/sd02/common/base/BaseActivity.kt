@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 
-abstract class BaseActivity<V : BaseV?, P : BaseP<V>> : MvpActivity<V, P>(), BaseV, IToolbar,
+abstract class BaseActivity<V : BaseV, P : BaseP<V>> : MvpActivity<V, P>(), BaseV, IToolbar,
     IActionLoading, IEventSubscriber, UIInterface, View.OnClickListener, SwipeFinishLayout.SwipeToCloseLayoutAction,
     IImmersionBar, IPage {
     @JvmField
@@ -69,11 +69,11 @@ abstract class BaseActivity<V : BaseV?, P : BaseP<V>> : MvpActivity<V, P>(), Bas
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(JSONException::class)
-    override fun onMessageEvent(event: BusEvent?) {
+    override fun onMessageEvent(event: BusEvent) {
         super<IEventSubscriber>.onMessageEvent(event)
     }
 
-    override fun processMessageEvent(event: BusEvent?) {
+    override fun processMessageEvent(event: BusEvent) {
         super<IEventSubscriber>.processMessageEvent(event)
     }
 
@@ -89,7 +89,7 @@ abstract class BaseActivity<V : BaseV?, P : BaseP<V>> : MvpActivity<V, P>(), Bas
         return super<IEventSubscriber>.useEventBus()
     }
 
-    override fun configToolbar(): ToolbarConfig? {
+    override fun configToolbar(): ToolbarConfig {
         return super<IToolbar>.configToolbar()
     }
 

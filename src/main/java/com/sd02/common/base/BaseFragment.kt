@@ -196,7 +196,7 @@ abstract class BaseFragment<V : BaseV, P : BaseP<V>> : MvpFragment<V, P>(), Base
         }
     }
 
-    protected open fun toast(msg: String) {
+    protected open fun toast(msg: String?) {
         ToastUtils.show(mContext, msg)
     }
 

@@ -6,8 +6,10 @@ import com.hannesdorfmann.mosby3.mvp.MvpNullObjectBasePresenter
 import com.sd02.common.loading.IActionLoading
 import com.sd02.common.loading.withActionLoading
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * @description Presenter基类
@@ -53,13 +55,26 @@ abstract class BaseP<V : BaseV> : MvpNullObjectBasePresenter<V>(), DefaultLifecy
         addDisposable(this)
     }
 
+    @JvmName("autoDisposeOf")
+    fun autoDispose(disposable: Disposable) = disposable.autoDispose()
+
     fun <T> Observable<T>.withActionLoading(): Observable<T> {
         // Without an IActionLoading host, the stream is returned unchanged and no loading UI is
         // shown.
-        return when (val activity = view.activity) {
+        return when (val activity = view.getActivity()) {
             is IActionLoading -> this.withActionLoading(activity)
             else -> this
         }
     }
 
 }
+
+/**
+ * Upstream work runs on the IO pool and items arrive on the main thread, so subscribers may touch
+ * views.
+ */
+fun <T> Observable<T>.postMain(): Observable<T> =
+        compose {
+            it.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+        }

@@ -14,7 +14,7 @@ interface BaseV : UIInterface, MvpView, ActivityResultCaller, LifecycleOwner {
 
     fun back2Pre()
 
-    val activity: FragmentActivity?
+    fun getActivity(): FragmentActivity?
 }
 
 /**
@@ -23,7 +23,7 @@ interface BaseV : UIInterface, MvpView, ActivityResultCaller, LifecycleOwner {
  */
 inline fun <reified T : Activity> BaseV.go2Next(
         flag: ActivityFlag = ActivityFlag.CAN_BACK,
-        bundleProcess: (Bundle.() -> Unit)? = null
+        noinline bundleProcess: (Bundle.() -> Unit)? = null
 ) {
     val bundle = Bundle()
     bundleProcess?.invoke(bundle)

@@ -26,3 +26,6 @@ fun <T : Any?> MutableList<T>?.tryRemoveAt(index: Int): T? {
 fun <T : Any?> List<T>?.safeGet(index: Int): T? {
     return this?.getOrNull(index)
 }
+
+@JvmName("safeGetOf")
+fun <T : Any?> safeGet(list: List<T>?, index: Int): T? = list.safeGet(index)

@@ -62,6 +62,9 @@ fun getStatusBarHeight(): Int {
     return result
 }
 
+val statusBarHeight: Int
+    @JvmName("statusBarHeightOf") get() = getStatusBarHeight()
+
 /**
  * 获取底部虚拟按键高度
  */
@@ -118,6 +121,24 @@ val Float.sp: Int
 val Double.sp: Int
     get() = ceil(metrics.scaledDensity * this).toInt()
 
+@JvmName("intGetDp")
+fun Int.getDp(): Int = dp
+
+@JvmName("doubleGetDp")
+fun Double.getDp(): Float = dp.toFloat()
+
+@JvmName("getDpOfInt")
+fun getDp(value: Int): Int = value.dp
+
+@JvmName("getDpOfDouble")
+fun getDp(value: Double): Int = value.dp
+
+@JvmName("intGetSp")
+fun Int.getSp(): Float = sp.toFloat()
+
+val Int.integer: Int
+    @JvmName("integerOf") get() = getInteger(this)
+
 fun getColor(id: Int): Int {
     return ContextCompat.getColor(App.instance, id)
 }
@@ -165,6 +186,9 @@ fun View.delayClick(l: (v: View?) -> Unit) {
     }
 }
 
+@JvmName("delayClickOf")
+fun delayClick(view: View, l: (v: View?) -> Unit) = view.delayClick(l)
+
 fun TextView.trimText(): String {
     return text.toString().trim()
 }
@@ -178,6 +202,9 @@ fun Activity.getActivityContent(): View {
     // nothing has been set yet.
     return ((findViewById<ViewGroup>(android.R.id.content)).getChildAt(0))!!
 }
+
+val Activity.activityContent: View
+    @JvmName("activityContentOf") get() = getActivityContent()
 
 fun View.removeSelf() {
     // Does nothing when there is no parent or the parent is not a ViewGroup.
@@ -205,6 +232,22 @@ fun View.setGone(visible: Boolean) {
 fun View.isVisible(): Boolean {
     return visibility == View.VISIBLE
 }
+
+@JvmName("setVisibleOf")
+fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
+@JvmName("setGoneOf")
+fun setGone(view: View, visible: Boolean) = view.setGone(visible)
+
+@JvmName("isVisibleOf")
+fun isVisible(view: View): Boolean = view.isVisible()
+
+/**
+ * Property form of setGone: true : VISIBLE ; false : GONE
+ */
+var View.isGone: Boolean
+    @JvmName("isGoneOf") get() = isVisible()
+    @JvmName("setIsGone") set(value) = setGone(value)
 
 
 
@@ -370,6 +413,9 @@ fun Boolean.ifTrue(block: () -> Unit) {
     }
 }
 
+@JvmName("ifTrueOf")
+fun ifTrue(condition: Boolean, block: () -> Unit) = condition.ifTrue(block)
+
 /**
  * 是否为false就执行一些代码
  */
@@ -427,6 +473,15 @@ fun Any.debug(debug: Boolean, msg: String) {
     }
 }
 
+@JvmName("debugOf")
+fun debug(any: Any, debug: Boolean, msg: String) = any.debug(debug, msg)
+
+@JvmName("logEOf")
+fun logE(any: Any, msg: String) = any.logE(msg)
+
+@JvmName("logIOf")
+fun logI(any: Any, msg: String) = any.logI(msg)
+
 /********************其他 end */
 
 /**
@@ -449,9 +504,9 @@ inline fun <T> Any.logTime(msg: String, block: () -> T): T {
 /**
  * 将baseV转为context
  */
-inline fun getContextFromBaseV(baseV: BaseV?): Context {
+fun BaseV?.getContextFromBaseV(): Context {
     // Falls back to the application context when baseV or its activity is null.
-    return baseV?.getActivity() ?: App.instance
+    return this?.getActivity() ?: App.instance
 }
 
 /**

@@ -111,7 +111,7 @@ fun String.loadBitmap(ac: FragmentActivity?, default: Int, callback: (bm: Bitmap
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
-                callback.invoke(getBitmap(default))
+                getBitmap(default)?.let(callback)
             }
 
         })

@@ -9,3 +9,7 @@ package com.sd02.common.toolbar
 fun Int.getToolbarConfig(onToolbarCreate: ((TitleBar) -> Unit)? = null): ToolbarConfig {
     return ToolbarConfig(this, onToolbarCreate)
 }
+
+@JvmName("getToolbarConfigOf")
+fun getToolbarConfig(flag: Int = IToolbar.FLAG_NONE, block: ((TitleBar) -> Unit)? = null): ToolbarConfig =
+    flag.getToolbarConfig(block)

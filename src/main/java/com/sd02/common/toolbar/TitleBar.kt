@@ -51,7 +51,7 @@ class TitleBar @JvmOverloads constructor(
         if (toolbarFlag and IToolbar.FLAG_BACK!=0){
             ivLeft.setImageResource(R.mipmap._common_title_bar_back)
             ivLeft.delayClick {
-                val act = it.context
+                val act = it?.context
                 // The click does nothing unless the view's context is a BaseV.
                 if (act is BaseV){
                     act.back2Pre()

@@ -19,6 +19,12 @@ internal class ActivityLifecycleImpl : Application.ActivityLifecycleCallbacks {
     private var mConfigCount = 0
     private var mIsBackground = false
 
+    /**
+     * True while a started activity remains.
+     */
+    val isForeground: Boolean
+        get() = mForegroundCount > 0
+
     fun getTopActivity(): Activity?{
         return mActivityList.lastOrNull()
     }

@@ -12,12 +12,10 @@ abstract class BaseLceFragment<V : BaseLceV, P : BaseLceP<V>> : BaseFragment<V, 
     /**
      * Created on first use, so all later calls share one delegate.
      */
-    private val mLceDelegate: ILceDelegate by lazy { createLceDelegate() }
-
-    override fun getLceDelegate(): ILceDelegate = mLceDelegate
+    override val lceDelegate: ILceDelegate by lazy { createLceDelegate() }
 
     override fun loadData(pullToRefresh: Boolean) {
         // The page number is read from the delegate, which keeps the paging state.
-        presenter.loadData(pullToRefresh, loadHolderData(getLceDelegate().pageNo(), pageSize()))
+        presenter.loadData(pullToRefresh, loadHolderData(lceDelegate.pageNo(), pageSize()))
     }
 }

@@ -134,12 +134,12 @@ interface ILceDelegate {
     /**
      * 获取errorView
      */
-    fun errorView(): View
+    fun errorView(): View?
 
     /**
      * 获取contentView
      */
-    fun contentView(): View
+    fun contentView(): View?
 
     /**
      * 下拉刷新
@@ -154,5 +154,5 @@ interface ILceDelegate {
     /**
      * loadingView
      */
-    fun loadingView(): View
+    fun loadingView(): View?
 }

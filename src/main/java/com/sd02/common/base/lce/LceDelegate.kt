@@ -68,7 +68,7 @@ open class LceDelegate(
 
     override val isAdapterInit: Boolean get() = ::mAdapter.isInitialized
 
-    override fun getLayoutId(): Int = R.layout.__common_base_lce
+    override val layoutId: Int get() = R.layout.__common_base_lce
 
     /**
      * The order matters. initRv needs mRecyclerView from findView, initLoadBehaviour needs
@@ -161,7 +161,7 @@ open class LceDelegate(
     }
 
     // 加载失败
-    override fun onLoadDataFailed(t: Throwable) {
+    override fun onLoadDataFailed(t: Throwable?) {
         if (pageNo == firstPage) {
             // 如果是第一页，则回滚页码
             pageNo = beforeRefresh
@@ -173,7 +173,7 @@ open class LceDelegate(
             mAdapter.loadMoreModule.loadMoreFail()
             mSmartRefreshLayout.setEnableRefresh(baseLceV.enableRefresh())
         }
-        t.printStackTrace()
+        t?.printStackTrace()
     }
 
     override fun refreshData(pullToRefresh: Boolean) {
@@ -224,7 +224,7 @@ open class LceDelegate(
     open fun initRv() {
         mAdapter = BaseAdapter(baseLceV)
         // The view must be attached to an activity here, or the !! throws.
-        baseLceV.createEmptyView(baseLceV.activity!!)?.also {
+        baseLceV.createEmptyView(baseLceV.getActivity()!!)?.also {
             mAdapter.setEmptyView(it)
         }
         baseLceV.onAdapterCreate(mAdapter)
@@ -271,7 +271,7 @@ open class LceDelegate(
         }
     }
 
-    override fun createLayoutManage(): RecyclerView.LayoutManager = LinearLayoutManager(baseLceV.activity)
+    override fun createLayoutManage(): RecyclerView.LayoutManager = LinearLayoutManager(baseLceV.getActivity())
 
     /**
      * 重试加载数据
@@ -315,11 +315,11 @@ open class LceDelegate(
 
     override fun pageNo(): Int = pageNo
 
-    override fun loadingView(): View = mLoadingView
+    override fun loadingView(): View? = mLoadingView
 
-    override fun errorView(): View = mErrorView
+    override fun errorView(): View? = mErrorView
 
-    override fun contentView(): View = mContentView
+    override fun contentView(): View? = mContentView
 
     override fun showDataLoading() {
         statefulImpl.showDataLoading()

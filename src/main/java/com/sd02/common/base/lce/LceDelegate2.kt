@@ -53,7 +53,7 @@ class LceDelegate2(
     /**
      * No rollback on a later page, because pageNo only advances when a load succeeds.
      */
-    override fun onLoadDataFailed(t: Throwable) {
+    override fun onLoadDataFailed(t: Throwable?) {
         if (pageNo == firstPage) {
             // 如果是第一页，则回滚页码
             pageNo = beforeRefresh
@@ -65,6 +65,6 @@ class LceDelegate2(
             rootView.findViewById<SmartRefreshLayout>(R.id.contentView)
                 .setEnableRefresh(baseLceV.enableRefresh())
         }
-        t.printStackTrace()
+        t?.printStackTrace()
     }
 }

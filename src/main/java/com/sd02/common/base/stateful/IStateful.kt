@@ -6,5 +6,5 @@ package com.sd02.common.base.stateful
 interface IStateful {
     fun showDataLoading()
     fun showDataView()
-    fun showErrorView(errorMsg: String)
+    fun showErrorView(errorMsg: String?)
 }

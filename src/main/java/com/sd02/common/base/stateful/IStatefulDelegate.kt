@@ -18,7 +18,7 @@ interface IStatefulDelegate:IStateful, IRefreshLoading,IStatefulViewBehavior {
     val layoutId:Int
     fun initView()
     fun initData()
-    fun createContentView(layoutInflater: LayoutInflater, container: ViewGroup):View
+    fun createContentView(layoutInflater: LayoutInflater, container: ViewGroup?):View
 
     fun createStatefulImpl():IStateful
 }

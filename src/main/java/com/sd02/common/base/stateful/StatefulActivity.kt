@@ -1,5 +1,8 @@
 package com.sd02.common.base.stateful
 
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import com.sd02.common.base.BaseActivity
 import com.sd02.common.base.stateful.loadable.ILoadable
 import com.sd02.common.base.stateful.loadable.LoadRequest
@@ -11,10 +14,10 @@ abstract class StatefulActivity<V : StatefulV, P : StatefulP<V, M>, M> : BaseAct
     /**
      * Lazy, so createStatefulDelegate runs once, on first access, after construction.
      */
-    private val mStatefulDelegate: IStatefulDelegate by lazy { createStatefulDelegate() }
-    override fun getStatefulDelegate(): IStatefulDelegate {
-        return mStatefulDelegate
-    }
+    override val statefulDelegate: IStatefulDelegate by lazy { createStatefulDelegate() }
+
+    override fun createContentView(layoutInflater: LayoutInflater, container: ViewGroup?): View =
+        super<StatefulV>.createContentView(layoutInflater, container)
 
     abstract fun loadDataInObservable(loadRequest: LoadRequest):Observable<M>
 

@@ -25,7 +25,7 @@ interface StatefulV : BaseV, IStateful, IRefreshLoading, IStatefulViewBehavior {
      * The layout id comes from the delegate, not from pageLayoutId.
      */
     override fun getLayoutId(): Int {
-        return statefulDelegate.getLayoutId()
+        return statefulDelegate.layoutId
     }
 
     fun pageLayoutId(): Int

@@ -6,7 +6,7 @@ import com.sd02.common.base.stateful.loadable.LoadRequest
 import com.sd02.common.base.stateful.loadable.StatefulRequest
 
 // 1: 数据加载, 2: 刷新加载, 0: 无
-fun LoadRequest.getLoadingType(): Int = when (this) {
+val LoadRequest.loadingType: Int get() = when (this) {
     is StatefulRequest -> when {
         showDataLoading and !showRefreshLoading -> 1
         !showDataLoading and showRefreshLoading -> 2

@@ -21,8 +21,8 @@ abstract class LceViewModel : StatefulViewModel<List<HolderData>>() {
     fun enableNotFixedSizePage(owner: LifecycleOwner, lceView: BaseLceV) = pagingModel.observe(owner) { pagingModel ->
         lceView.lceDelegate.apply {
             if (this is LceDelegate2) {
-                setNextPage(pagingModel.nextPage)
-                setLoadMoreEnd(pagingModel.isLoadMoreEnd)
+                nextPage = pagingModel.nextPage
+                isLoadMoreEnd = pagingModel.isLoadMoreEnd
             } else throw IllegalArgumentException("can only update pagingModel for LceDelegate2")
         }
     }

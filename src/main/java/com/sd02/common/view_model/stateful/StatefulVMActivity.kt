@@ -38,8 +38,8 @@ abstract class StatefulVMActivity<VM : StatefulViewModel<M>, M> : SimpleStateful
                 this@StatefulVMActivity,
                 this@StatefulVMActivity
             )
-            observe(data) {
-                if (it.isSuccess) onLoadDataSuccess(it.data)
+            data.observe {
+                if (it.isSuccess) onLoadDataSuccess(it.data as M)
                 if (it.isFailure) showErrorView(null)
             }
         }
@@ -52,7 +52,7 @@ abstract class StatefulVMActivity<VM : StatefulViewModel<M>, M> : SimpleStateful
 
     override fun loadData(loadRequest: LoadRequest) {
         // The request must be a StatefulRequest, or the cast throws.
-        requestData(statefulRequest = loadRequest as StatefulRequest, statefulViewModel = viewModel)
+        (loadRequest as StatefulRequest).requestData(viewModel)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

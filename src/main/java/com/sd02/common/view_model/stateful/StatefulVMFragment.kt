@@ -49,8 +49,8 @@ abstract class StatefulVMFragment<VM : StatefulViewModel<M>, M> : SimpleStateful
                 this@StatefulVMFragment
             )
             // Bound to viewLifecycleOwner, so observation stops when the view is destroyed.
-            observe(data) {
-                if (it.isSuccess) onLoadDataSuccess(it.data)
+            data.observe {
+                if (it.isSuccess) onLoadDataSuccess(it.data as M)
                 if (it.isFailure) showErrorView(null)
             }
         }
@@ -62,7 +62,7 @@ abstract class StatefulVMFragment<VM : StatefulViewModel<M>, M> : SimpleStateful
 
     override fun loadData(loadRequest: LoadRequest) {
         // The request must be a StatefulRequest, or the cast throws.
-        requestData(statefulRequest = loadRequest as StatefulRequest, statefulViewModel = viewModel)
+        (loadRequest as StatefulRequest).requestData(viewModel)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
