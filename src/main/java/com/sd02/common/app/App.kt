@@ -23,6 +23,12 @@ open class App : Application() {
             private set
 
         /**
+         * The Java getter's form, for Kotlin callers.
+         */
+        @JvmName("getInstanceFn")
+        fun getInstance(): Application = instance
+
+        /**
          * Bound to the main looper, so posted callbacks always run on the UI thread.
          */
         private val handler: Handler = Handler(Looper.getMainLooper())
