@@ -22,6 +22,9 @@ fun formatNumber(value: Double): String {
     return formatter.format(value)
 }
 
+@JvmName("calculateRotatedCornersOf")
+fun View.calculateRotatedCorners(rotationDegrees: Float): List<Pair<Float, Float>> = calculateRotatedCorners(this, rotationDegrees)
+
 /**
  * Returns corners in the order top-left, top-right, bottom-right, bottom-left, in the parent's
  * coordinates.
@@ -62,6 +65,9 @@ fun calculateRotatedCorners(view: View, rotationDegrees: Float): List<Pair<Float
         Pair(left + corners[6], top + corners[7])  // 左下角
     )
 }
+
+@JvmName("changeLightOf")
+fun ImageView.changeLight(brightness: Int): Unit = changeLight(this, brightness)
 
 /**
  * 提亮 图片的亮度值
@@ -204,6 +210,9 @@ fun View.clickWithSound(l: (View) -> Unit) {
     }
 }
 
+@JvmName("pauseAnimationsOf")
+fun AppCompatImageView?.pauseAnimations(): Unit = pauseAnimations(this)
+
 /**
  * 暂停控件上的动画
  */
@@ -213,6 +222,9 @@ fun pauseAnimations(view: AppCompatImageView?) {
         drawable.stop() // 暂停动画
     }
 }
+
+@JvmName("resumeAnimationsOf")
+fun AppCompatImageView?.resumeAnimations(): Unit = resumeAnimations(this)
 
 /**
  * 恢复控件上的动画

@@ -32,8 +32,7 @@ class AddBankCardActivity : MyBaseActivity() {
     private var bindType = 0
     private var bindAccountInfo: BindAccountParams? = null
 
-    override val layoutId: Int
-        get() = R.layout.fm_add_bank_card
+    override fun getLayoutId(): Int = R.layout.fm_add_bank_card
 
     override fun useEventBus() = true
 

@@ -27,8 +27,7 @@ class AddWXAccountActivity : MyBaseActivity() {
     private var type: Int? = null
     private var bindAccountInfo: BindAccountParams? = null
 
-    override val layoutId: Int
-        get() = R.layout.fm_add_zfb_account
+    override fun getLayoutId(): Int = R.layout.fm_add_zfb_account
 
     override fun useEventBus() = true
 

@@ -135,8 +135,7 @@ class FundDetailsActivity : MyBaseActivity() {
         rvTypes.adapter = adapter
     }
 
-    override val layoutId: Int
-        get() = R.layout.fm_fund_details
+    override fun getLayoutId(): Int = R.layout.fm_fund_details
 
     override fun initData() {
 

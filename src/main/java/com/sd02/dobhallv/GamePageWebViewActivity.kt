@@ -164,8 +164,8 @@ class GamePageWebViewActivity : SimpleActivity() {
             // The tag is appended with no separator, for example "...Mobile Safari/537.36" becomes
             // "...Mobile Safari/537.36Browser_Type/Android_APP".
             setUserAgent(userAgentString + "Browser_Type/Android_APP")
-            allowFileAccessFromFileURLs = false
-            allowUniversalAccessFromFileURLs = false
+            setAllowFileAccessFromFileURLs(false)
+            setAllowUniversalAccessFromFileURLs(false)
         }
 
 

@@ -194,7 +194,7 @@ class MainActivity : MyBaseActivity() {
             }
             is MailListEvent -> {
                 event.mailListBean.body?.let {
-                    it.data?.let { items ->
+                    it.data?.also { items ->
                         unreadMailList.addAll(items)
 
                         // At most two requests are made. With mailCount 8, the first returns 5 and

@@ -1,7 +1,10 @@
 package com.sd02.dobhallv
 
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.sd02.common.app.App
+import com.sd02.dobhallv.receiver.NetWorkStateReceiver
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.smtt.sdk.QbSdk
 
@@ -11,6 +14,8 @@ class MyApplication : App() {
         initTencentX5();
         Fresco.initialize(this)
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
+        // 网络变化时重置大厅socket
+        registerReceiver(NetWorkStateReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
     fun initTencentX5() {

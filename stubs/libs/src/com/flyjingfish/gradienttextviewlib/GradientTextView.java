@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.Shader;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -18,6 +20,8 @@ public class GradientTextView extends AppCompatTextView {
     private float strokeWidth;
     private int strokeColor = Color.BLACK;
     private boolean drawingStroke;
+    private int[] gradientColors;
+    private int[] gradientStrokeColors;
 
     public GradientTextView(Context context) {
         super(context);
@@ -38,13 +42,34 @@ public class GradientTextView extends AppCompatTextView {
         invalidate();
     }
 
+    /** Fill colours, top to bottom; one colour fills solid. */
+    public void setGradientColors(int[] colors) {
+        this.gradientColors = colors;
+        invalidate();
+    }
+
+    /** Outline colours, top to bottom; one colour outlines solid. */
+    public void setGradientStrokeColors(int[] colors) {
+        this.gradientStrokeColors = colors;
+        invalidate();
+    }
+
+    private Shader shaderOf(int[] colors) {
+        if (colors == null || colors.length == 0) return null;
+        int[] c = colors.length == 1 ? new int[]{colors[0], colors[0]} : colors;
+        return new LinearGradient(0, 0, 0, getHeight(), c, null, Shader.TileMode.CLAMP);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
+        Paint paint = getPaint();
+        Shader shader = paint.getShader();
         if (strokeWidth <= 0) {
+            paint.setShader(shaderOf(gradientColors));
             super.onDraw(canvas);
+            paint.setShader(shader);
             return;
         }
-        Paint paint = getPaint();
         ColorStateList fill = getTextColors();
         Paint.Style style = paint.getStyle();
         float width = paint.getStrokeWidth();
@@ -55,14 +80,17 @@ public class GradientTextView extends AppCompatTextView {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setShader(shaderOf(gradientStrokeColors));
         super.onDraw(canvas);
         // Fill pass.
         paint.setStyle(style);
         paint.setStrokeWidth(width);
         paint.setStrokeJoin(join);
+        paint.setShader(shaderOf(gradientColors));
         setTextColorQuietly(fill);
         drawingStroke = false;
         super.onDraw(canvas);
+        paint.setShader(shader);
     }
 
     private void setTextColorQuietly(ColorStateList colors) {

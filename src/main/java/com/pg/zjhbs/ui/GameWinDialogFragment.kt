@@ -46,7 +46,7 @@ class GameWinDialogFragment(private val uid: Int, private val rank: Int, private
         requireView().findViewById<TextView>(R.id.tvUid).text = "恭喜玩家：$uid"
         // The shown rank is forced to 1 or 2, matching the flag above.
         requireView().findViewById<TextView>(R.id.tvRank).text = "在“炸金花极速赛”中获得第 ${if (rank == 1) 1 else 2} 名"
-        requireView().findViewById<AppCompatTextView>(R.id.tvMoney).text = "$money元"
+        requireView().findViewById<AppCompatTextView>(R.id.tvMoney).text = "${money}元"
 
         // swallow clicks on the background
         requireView().findViewById<ConstraintLayout>(R.id.clParent).setOnClickListener {  }

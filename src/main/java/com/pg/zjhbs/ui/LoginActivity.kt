@@ -17,7 +17,7 @@ import com.tencent.mmkv.MMKV
 import java.io.File
 
 class LoginActivity : SimpleActivity() {
-    override fun getLayoutId(): Int = R.layout.act_login
+    override fun getLayoutId(): Int = R.layout.zjhbs_act_login
 
     override fun initData() {
         // Any previous session's user info is dropped before a new login.
@@ -42,8 +42,9 @@ class LoginActivity : SimpleActivity() {
                 Constants.apiGameId = "YOUR_API_GAME_ID"
                 Constants.username = userName1
                 Constants.token = token1
-                Constants.applobbyroute = "203.0.113.1:8892"
-                Constants.appgameroute = "203.0.113.1:8891"
+                // MMKV zjh_applobbyroute / zjh_appgameroute override the hall and game addresses.
+                Constants.applobbyroute = MMKV.defaultMMKV().getString("zjh_applobbyroute", "203.0.113.1:8892")
+                Constants.appgameroute = MMKV.defaultMMKV().getString("zjh_appgameroute", "203.0.113.1:8891")
                 // Saved only after the check above, so the next launch pre-fills the last accepted
                 // values.
                 MMKV.defaultMMKV().putString("zjh_username", userName1)

@@ -139,7 +139,7 @@ class ZJHBSActivity : SimpleActivity() {
                     GetRoomsParams(
                         0,
                         "RMB",
-                        Constants.apiGameId.toInt(),
+                        Constants.apiGameId.toIntOrNull() ?: 0,
                         39999,
                         20000,
                         -1
@@ -485,7 +485,7 @@ class ZJHBSActivity : SimpleActivity() {
                 GetRoomsParams(
                     0,
                     "RMB",
-                    Constants.apiGameId.toInt(),
+                    Constants.apiGameId.toIntOrNull() ?: 0,
                     39999,
                     20000,
                     -1

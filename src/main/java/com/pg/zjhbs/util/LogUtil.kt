@@ -29,7 +29,8 @@ object LogUtil {
         logI("$type:$content")
     }
 
-    fun getLogs(): List<String> {
+    val logs: List<String>
+        get() {
         // This returns the backing list itself, so callers see later additions.
         return logList
     }

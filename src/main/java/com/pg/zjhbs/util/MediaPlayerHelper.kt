@@ -17,9 +17,12 @@ import com.tencent.mmkv.MMKV
 @SuppressLint("StaticFieldLeak")
 class MediaPlayerHelper private constructor(){
     companion object {
-        val instance: MediaPlayerHelper by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        @get:JvmName("lazyInstance")
+        private val instance: MediaPlayerHelper by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             MediaPlayerHelper()
         }
+
+        fun getInstance() = instance
     }
 
     private var mediaPlayer: MediaPlayer? = null

@@ -86,6 +86,8 @@ class NumberImageView @JvmOverloads constructor(
         }
     }
 
+    fun startAnimate(endValue: Int): Unit = startAnimate(endValue.toDouble())
+
     fun startAnimate(
         endValue: Double,
         decimalPlaces: Int = 2,

@@ -187,7 +187,7 @@ class PlayerView : ConstraintLayout {
     /**
      * This holds three values, and llPlayerInfo.y is not added to y.
      */
-    fun getPlayInfoPosition() = floatArrayOf(x + llPlayerInfo.x, y, llPlayerInfo.y)
+    val playInfoPosition get() = floatArrayOf(x + llPlayerInfo.x, y, llPlayerInfo.y)
 
     fun getPlayerInfoViewWidth() = llPlayerInfo.width
 
@@ -212,7 +212,7 @@ class PlayerView : ConstraintLayout {
             (y - abs(llPlayerInfo.height - 72.dp * 199 / 147) / 2)
         )
 
-    fun getWinChipsPosition() = if (isLeft) {
+    val winChipsPosition get() = if (isLeft) {
         floatArrayOf(x + llPlayerInfo.x + llPlayerInfo.width, y)
     } else {
         floatArrayOf(x + llPlayerInfo.x, y)
@@ -222,7 +222,7 @@ class PlayerView : ConstraintLayout {
      * These are screen coordinates, unlike the other getters, which are relative to the parent.
      * Integer halving truncates odd sizes.
      */
-    fun getAvatarCenterPosition(): FloatArray {
+    val avatarCenterPosition: FloatArray get() {
         val locationOnScreen = IntArray(2)
         ivPlayerAvatar.getLocationOnScreen(locationOnScreen)
         return floatArrayOf(

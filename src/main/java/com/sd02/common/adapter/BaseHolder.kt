@@ -51,7 +51,12 @@ abstract class BaseHolder<T : HolderData>(override val containerView: View) : Ba
         }
     }
 
-    private var mContext: Context = App.instance
+    /**
+     * The context of the page the list is on (the application before a page is bound).
+     */
+    protected val mContext: Context
+        @JvmName("mContextOf")
+        get() = getMContext()
 
     /**
      * Assigning non-null data runs convert at once. Assigning null leaves the views as they are.

@@ -565,7 +565,7 @@ fun settlementCoin(
  * overrides every child's duration, and card j of a group waits 100 ms * j. A group of three cards
  * therefore ends 700 ms after it starts.
  */
-fun brnnSendCards(cards: List<MutableList<Card>>, finishCallback: () -> Unit) {
+fun brnnSendCards(cards: List<List<Card>>, finishCallback: () -> Unit) {
     for ((i, list) in cards.withIndex()) {
         val aSet = AnimatorSet()
         aSet.startDelay = i * 500L

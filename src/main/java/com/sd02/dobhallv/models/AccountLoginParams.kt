@@ -1,7 +1,8 @@
 package com.sd02.dobhallv.models
 
 /**
- * Every field is non-null with no default, so callers must supply all of them.
+ * No field has a default, so callers must supply all of them; password and username may be null
+ * (the splash passes the stored user), and Gson then leaves them out.
  */
 data class AccountLoginParams(
     val client_type: Int,
@@ -12,7 +13,7 @@ data class AccountLoginParams(
     val machineCode: String,
     val main_agent_id: String,
     val open_id_name: String,
-    val password: String,
-    val username: String,
+    val password: String?,
+    val username: String?,
     val verify_code: String
 )

@@ -9,4 +9,8 @@ data class FilterTypeModel(
     val type: Int,
     val title: String,
     var select: Boolean = false,
-) : HolderData
+) : HolderData {
+    // Callers of the filter popups read the label and the key under these names.
+    val text: String get() = title
+    val id: Int get() = type
+}

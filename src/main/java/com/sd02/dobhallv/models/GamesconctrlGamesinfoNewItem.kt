@@ -1,9 +1,13 @@
 package com.sd02.dobhallv.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
 import com.sd02.common.adapter.HolderData
 
+@Entity(tableName = "gamesconctrlGamesinfoNew")
 data class GamesconctrlGamesinfoNewItem(
+    @PrimaryKey(autoGenerate = true)
     @Expose(serialize = false, deserialize = false)
     var autoId: Int = 0,
     val a_icon: String?,

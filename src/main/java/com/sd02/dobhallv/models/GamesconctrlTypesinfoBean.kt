@@ -1,9 +1,13 @@
 package com.sd02.dobhallv.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
 import com.sd02.common.adapter.HolderData
 
+@Entity(tableName = "gameType")
 data class GamesconctrlTypesinfoBean(
+    @PrimaryKey(autoGenerate = true)
     @Expose(serialize = false, deserialize = false)
     var id: Int = 0,
 

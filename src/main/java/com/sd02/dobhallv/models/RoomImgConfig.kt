@@ -1,9 +1,9 @@
 package com.sd02.dobhallv.models
 
 /**
- * Both lists and their elements are nullable, so filter out nulls before indexing.
+ * Both lists are nullable; their elements are not (they are handed on to the ZJH game config).
  */
 data class RoomImgConfig(
-    val header: List<String?>?,
-    val roomImgs: List<RoomImg?>?
+    val header: List<String>?,
+    val roomImgs: List<RoomImg>?
 )

@@ -1,8 +1,12 @@
 package com.sd02.dobhallv.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
 
+@Entity(tableName = "users")
 data class UserBean(
+    @PrimaryKey(autoGenerate = true)
     @Expose(deserialize = false, serialize = false)
     var autoId: Int = 0,
     var username: String,

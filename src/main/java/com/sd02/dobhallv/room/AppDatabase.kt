@@ -3,6 +3,11 @@ package com.sd02.dobhallv.room
 import androidx.room.Database
 import androidx.room.RoomDatabase
 
+import com.sd02.dobhallv.models.GamesconctrlGamesinfoNewItem
+import com.sd02.dobhallv.models.GamesconctrlPlatsinfoBean
+import com.sd02.dobhallv.models.GamesconctrlTypesinfoBean
+import com.sd02.dobhallv.models.UserBean
+
 import com.sd02.dobhallv.room.dao.GameTypeDao
 import com.sd02.dobhallv.room.dao.GamesconctrlGamesinfoNewDao
 import com.sd02.dobhallv.room.dao.GamesconctrlPlatsinfoBeanDao
@@ -13,8 +18,9 @@ import com.sd02.dobhallv.room.dao.UserDao
  * every table instead of migrating, so all stored rows are lost.
  */
 @Database(entities = [
-        GameTypeBean::class,
-        GamesconctrlGamesinfoNewBean::class,
+        UserBean::class,
+        GamesconctrlTypesinfoBean::class,
+        GamesconctrlGamesinfoNewItem::class,
         GamesconctrlPlatsinfoBean::class], version = 18, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
 

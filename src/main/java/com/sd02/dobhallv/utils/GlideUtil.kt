@@ -19,29 +19,29 @@ import java.net.URL
 object GlideUtil {
     /**
      * glide加载图片，自动切换线路
-     * @param[iv] 目标控件
-     * @param[address] 图片地址
+     * @param[imageView] 目标控件
+     * @param[url] 图片地址
      * @param[width] 宽度
      * @param[height] 高度
      * @param[radius] 圆角半径
-     * @param[placeholder] 占位图
+     * @param[placeholderId] 占位图
      * @param[changeDomain] 是否替换为接口下发的图片域名(默认true)
      * @param[defaultUrl] 最后的备份线路(默认原始线路)
      */
     fun loadImg(
-        iv: ImageView,
-        address: String?,
+        imageView: ImageView,
+        url: String?,
         width: Int = Target.SIZE_ORIGINAL,
         height: Int = Target.SIZE_ORIGINAL,
         radius: Int = 0,
-        placeholder: Int = 0,
+        placeholderId: Int = 0,
         changeDomain: Boolean = true,
-        defaultUrl: String? = address,
+        defaultUrl: String? = url,
     ) {
         // A null or blank address starts no request and leaves the view's current image in place.
-        if (address.isNullOrBlank()) return
+        if (url.isNullOrBlank()) return
         //开始判断域名
-        var imgUrl: String = address
+        var imgUrl: String = url
         if (changeDomain) {
             if (SocketHelper.gameLogoUrls != null) {
                 // URL throws on a string that is not an absolute URL. The path drops any query
@@ -60,11 +60,11 @@ object GlideUtil {
             }
         }
 
-        GlideApp.with(iv)
+        GlideApp.with(imageView)
             .load(imgUrl)
             .override(width, height)
             .applyTransform(false, radius)
-            .placeholder(placeholder)
+            .placeholder(placeholderId)
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
@@ -84,12 +84,12 @@ object GlideUtil {
                             if (domainIndex == -1) {
                                 defaultUrl?.let {
                                     loadImg(
-                                        iv,
+                                        imageView,
                                         defaultUrl,
                                         width,
                                         height,
                                         radius,
-                                        placeholder,
+                                        placeholderId,
                                         false,
                                         null
                                     )
@@ -104,12 +104,12 @@ object GlideUtil {
                             if (domain == nextDomain) {
                                 defaultUrl?.let {
                                     loadImg(
-                                        iv,
+                                        imageView,
                                         defaultUrl,
                                         width,
                                         height,
                                         radius,
-                                        placeholder,
+                                        placeholderId,
                                         false,
                                         null
                                     )
@@ -121,12 +121,12 @@ object GlideUtil {
                             // defaultUrl is passed on unchanged so that the final fallback
                             // survives every hop.
                             loadImg(
-                                iv,
+                                imageView,
                                 nextUrl,
                                 width,
                                 height,
                                 radius,
-                                placeholder,
+                                placeholderId,
                                 false,
                                 defaultUrl
                             )
@@ -149,7 +149,7 @@ object GlideUtil {
                 }
             })
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .into(iv)
+            .into(imageView)
     }
 
     /**

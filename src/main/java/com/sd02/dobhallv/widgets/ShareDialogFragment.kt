@@ -159,7 +159,7 @@ class ShareDialogFragment(val fragment: MyBaseFragment) : BaseDialogFragment() {
             canvas.drawColor(Color.WHITE)
             qrView.draw(canvas)
 
-            bitmap.saveToAlbum(App.getInstance(), "qr_code.jpg", null, 100)?.run {
+            bitmap.saveToAlbum(App.getInstance(), "qr_code.jpg", null, 100)?.let {
                 withContext(Dispatchers.Main) {
                     dismissAllowingStateLoss()
                     fragment.hideActionLoading()

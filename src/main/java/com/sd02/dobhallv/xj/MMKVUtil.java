@@ -173,7 +173,7 @@ public class MMKVUtil {
         T user = null;
         if (!TextUtils.isEmpty(json)) {
             try {
-                user = new Gson().fromJson(json, t.getClass());
+                user = (T) new Gson().fromJson(json, t.getClass());
             } catch (Exception e) {
                 e.printStackTrace();
             }

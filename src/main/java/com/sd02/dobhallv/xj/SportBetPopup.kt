@@ -488,7 +488,7 @@ class SportBetPopup(
       // mListener.onDismiss.
       LiveDataBus.get()
         .with(mCurrNormalBean?.oid, SportOlBean::class.java)
-        .observe(owner!!, betChangeObserver ?: return)
+        .removeObserver(betChangeObserver ?: return)
     }
     mListener?.onDismiss()
   }

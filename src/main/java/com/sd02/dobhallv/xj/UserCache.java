@@ -15,7 +15,7 @@ public class UserCache {
 
     private static SportUserBean mSportUserBean;
 
-    private static String fbBalance = "0";
+    public static String fbBalance = "0";
 
     private static FBBalanceBean mFBBalanceBean;
 

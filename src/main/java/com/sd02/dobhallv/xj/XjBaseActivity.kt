@@ -31,7 +31,7 @@ abstract class XjBaseActivity<T : XjBasePresenter> : AppCompatActivity(), IActio
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         attachActionLoading(this)
         registerEventBus()
     }
@@ -97,7 +97,7 @@ abstract class XjBaseActivity<T : XjBasePresenter> : AppCompatActivity(), IActio
 
     abstract fun initView()
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     open fun initData() {
 
@@ -105,7 +105,7 @@ abstract class XjBaseActivity<T : XjBasePresenter> : AppCompatActivity(), IActio
 
 
 
-    fun showToast(toast:String){
+    fun showToast(toast:String?){
         Toast.makeText(App.instance,toast,Toast.LENGTH_SHORT).show()
     }
 
@@ -120,4 +120,7 @@ abstract class XjBaseActivity<T : XjBasePresenter> : AppCompatActivity(), IActio
      */
     fun <T> LiveData<T>?.observe(block: (T) -> Unit) =
         this?.observe(this@XjBaseActivity, Observer { block(it) })
+
+    @JvmName("observeLiveData")
+    fun <T> observe(liveData: LiveData<T>?, block: (T) -> Unit) = liveData.observe(block)
 }

@@ -44,4 +44,7 @@ data class Memberinfo(
 
     @Expose(serialize = false, deserialize = false)
     var markcards: List<Int>? = null // 必须的牌(用于着重显示)
-)
+) {
+    // Gson creates members through this no-arg constructor, so the client-only defaults above apply
+    constructor() : this(0, "", 0, .0, "", 0, .0, "", null, 0, 0, 0, 0, "", 0, false, "", 0, 0, false, 0, 0, 0)
+}

@@ -1,5 +1,6 @@
 package com.sd02.dobhallv.localgame.net
 
+import com.sd02.common.app.App
 import com.sd02.dobhallv.localgame.models.LoginParams
 import com.sd02.dobhallv.models.BaseBean
 
@@ -25,9 +26,9 @@ class GameApi {
             GameSocketHelper.send(bean)
         }
         fun quit(){
-            GameSocketHelper.closeSocket()//客户端退出时：手动断开WS；发送退出消息
             val bean = BaseBean(null, "quit", "game")
             GameSocketHelper.send(bean)
+            App.post(300) { GameSocketHelper.closeSocket() }//客户端退出时：发送退出消息；手动断开WS
         }
         fun reBanker(multiple:Int,type:String){
             val bean = BaseBean(multiple, "re_banker", type)

@@ -467,8 +467,8 @@ object GameSocketHelper {
         }
     }
 
-    private val gson: Gson by lazy { GsonBuilder().create() }
-    private val sendGson: Gson by lazy { Gson() }
+    private val gson: Gson by lazy(GsonProvider)
+    private val sendGson: Gson by lazy(SendGsonProvider)
     private inline fun <reified T> getData(json: String): BaseBean<T> {
         return try {
             gson.fromJson(StringReader(json), object : TypeToken<BaseBean<T>>() {}.type)

@@ -7,7 +7,7 @@ import com.google.gson.ToNumberPolicy
 /**
  * Each invoke() builds a new Gson instance. Callers that keep the result reuse that one instance.
  */
-private object GsonProvider: () -> Gson {
+internal object GsonProvider: () -> Gson {
     /**
      * With LONG_OR_DOUBLE, integral JSON numbers become Long and others become Double. For
      * example, 7 gives 7L and 7.5 gives 7.5. The default would give 7.0.

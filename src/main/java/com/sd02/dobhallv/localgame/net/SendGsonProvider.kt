@@ -6,6 +6,6 @@ import com.google.gson.GsonBuilder
 /**
  * A new Gson is built on every invoke().
  */
-private object SendGsonProvider : () -> Gson {
+internal object SendGsonProvider : () -> Gson {
     override fun invoke(): Gson = GsonBuilder().disableHtmlEscaping().create()
 }

@@ -56,7 +56,7 @@ abstract class BaseSelectRoomActivity : SimpleActivity() {
 
     var isOnResume = false
 
-    var cardTypeMultiples = listOf(1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 3, 5, 5, 5, 5, 5, 5, 5)
+    var cardTypeMultiples: List<Int> = arrayListOf(1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 3, 5, 5, 5, 5, 5, 5, 5) // ArrayList, so the game can read it with getIntegerArrayList
 
     override fun useEventBus(): Boolean {
         return true

@@ -17,7 +17,7 @@ interface UserDao {
      * When several rows match, Room returns the first as the single UserBean.
      */
     @Query("SELECT * from users where username=:username")
-    suspend fun findUserByUsername(username: String):UserBean
+    suspend fun findUserByUsername(username: String):UserBean?
 
     /**
      * update and delete match each passed bean by its primary key.
@@ -29,7 +29,7 @@ interface UserDao {
     suspend fun delete(vararg user: UserBean)
 
     @Query("SELECT * from users where id=:id")
-    suspend fun findUserById(id: Int): UserBean
+    suspend fun findUserById(id: Int): UserBean?
 
     /**
      * 查询所有数据

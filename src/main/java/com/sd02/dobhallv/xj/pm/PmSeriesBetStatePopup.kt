@@ -43,7 +43,7 @@ class PmSeriesBetStatePopup(
         mSportMatchLastBeans?.forEach {
             val sportSeriesPopBean =
                 SportSeriesMutiPopBean().apply {
-                    itemType = 1
+                    setItemType(1)
                     sportMatchLastBean = it
                 }
 

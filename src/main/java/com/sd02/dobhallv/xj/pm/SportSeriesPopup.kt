@@ -319,7 +319,7 @@ class SportSeriesPopup(context: Context, sportMatchLastBean : ArrayList<SportMat
 
         mSportMatchLastBeans?.forEach { matchBean ->
             val sportSeriesMutiPopBean = SportSeriesMutiPopBean().also {
-                it.itemType = 1
+                it.setItemType(1)
                 it.sportMatchLastBean = matchBean
             }
             sportSeriesMutiBeans?.add(sportSeriesMutiPopBean)
@@ -341,7 +341,7 @@ class SportSeriesPopup(context: Context, sportMatchLastBean : ArrayList<SportMat
                     data.isFocus = true
                 }
                 val sportSeriesMutiPopBean = SportSeriesMutiPopBean().also {
-                    it.itemType = 2
+                    it.setItemType(2)
                     it.sportBetMaxMinBean = data
                 }
                 sportSeriesMutiBeans?.add(sportSeriesMutiPopBean)
@@ -383,7 +383,7 @@ class SportSeriesPopup(context: Context, sportMatchLastBean : ArrayList<SportMat
     interface OnSeriesClearMatchListener {
         fun  onSeriesClean()
         fun onDismiss()
-        fun onBet(totalPrice : Double,sportMatchLastBean : List<SportMatchLastBean>?,mSportMaxMinBeans : List<SportBetMaxMinBean>?)
+        fun onBet(totalPrice : Double,sportMatchLastBean : List<SportMatchLastBean>?,mSportMaxMinBeans : List<SportBetMaxMinBean>)
     }
 
     /**

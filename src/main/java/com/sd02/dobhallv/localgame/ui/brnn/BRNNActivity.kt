@@ -38,6 +38,7 @@ import com.sd02.dobhallv.R
 import com.sd02.dobhallv.config.Constants
 import com.sd02.dobhallv.localgame.brnnSendCards
 import com.sd02.dobhallv.localgame.getCardTypeView
+import com.sd02.dobhallv.localgame.showResultView
 import com.sd02.dobhallv.localgame.MediaPlayerHelper
 import com.sd02.dobhallv.localgame.models.BrnnBetEvent
 import com.sd02.dobhallv.localgame.models.BrnnEnterBean
@@ -97,7 +98,7 @@ class BRNNActivity : BaseNNGameActivity() {
     private var starLevel = 0
 
     override fun setGameType() {
-        setGameType(TYPE)
+        gameType = TYPE
     }
 
     override fun getLayoutId(): Int = R.layout.act_brnn
@@ -328,6 +329,38 @@ class BRNNActivity : BaseNNGameActivity() {
                         App.post(1000) {
                             if (isFinishing) return@post
                             sendCards(true, bean.hands)
+                            // Results are handled 6000 ms after the hands are shown. The activity may finish during
+                            // that wait, so it is checked again.
+                            App.post(6000L) {
+                                if (isFinishing){
+                                    return@post
+                                }
+                                var poolCount = 0
+                                var winCount = 0
+                                bean.dealerpool.forEach {
+                                    if (it.toInt() > 0) {//庄家赢的区域数量
+                                        poolCount++
+                                    } else {
+                                        winCount++
+                                    }
+                                }
+
+                                // Only when all four zones go one way is the banner shown, and settlement then waits
+                                // for its callback instead of running at once.
+                                if (poolCount == 4 || winCount == 4) {//通吃通赔
+                                    if (winCount == 4) {//通赔
+                                       MediaPlayerHelper.getInstance().playSoundVoice("brnn_zhuang_tongpei.mp3")
+                                    }
+                                    val tongFlag = if (poolCount == 4) R.mipmap.bg_brnn_tongchi else R.mipmap.bg_brnn_tongpei
+                                    val clTopParent = findViewById<ConstraintLayout>(R.id.clTopParent)
+                                    showResultView(clTopParent,tongFlag){
+                                        settlement(bean.mywin, bean.mypool, bean.dealerpool)
+                                    }
+
+                                } else {//不是通吃或通赔
+                                    settlement(bean.mywin, bean.mypool, bean.dealerpool)
+                                }
+                            }
                         }
                     }
                 }
@@ -444,7 +477,7 @@ class BRNNActivity : BaseNNGameActivity() {
         llHelp.delayClick {
             MediaPlayerHelper.getInstance().playSoundVoice("brnn_click_button.mp3")
             llSetting.setGone(false)
-            val dialog = BRNNHelpDialog(starLevel, getCardTypeMultiples())
+            val dialog = BRNNHelpDialog(starLevel, cardTypeMultiples)
             dialog.show(supportFragmentManager, "BRNNHelpDialog")
         }
         // 游戏反馈
@@ -670,13 +703,36 @@ class BRNNActivity : BaseNNGameActivity() {
                 if (isFinishing) {
                     return@brnnSendCards
                 }
-                // 发牌结束后翻开每个区域的最后一张牌
-                for ((index, zoneCards) in cards.withIndex()) {
-                    // The last card of each zone is the face-down one from initCards. Zones
-                    // without a back view are skipped.
-                    val card = zoneCards.lastOrNull() ?: continue
-                    val backView = card.cardView2 ?: continue
-                    openCard(index, zoneDataList.safeGet(index)?.cardType ?: 0, card.cardView, backView)
+                // Only the fifth card of each hand gets special handling. A card back is placed at its end
+                // position, and the face is set but turned -180°, so the flip shows it.
+                cards.forEachIndexed { index, zoneCards ->
+                    zoneCards.forEachIndexed { idx, card ->
+                        if (idx == 4) {//发牌最后一张牌
+                            val countDownIv2 = AppCompatImageView(this)
+                            countDownIv2.x = card.endX
+                            countDownIv2.y = card.endY
+                            countDownIv2.setImageResource(R.mipmap.ic_card_back)
+                            FrameLayout.LayoutParams(getDp(36), getDp(49)).apply {
+                                countDownIv2.layoutParams = this
+                            }
+                            card.cardView2 = countDownIv2
+                            flParent.addView(countDownIv2)
+                            card.cardView.setImageResource(card.imgId)
+                            card.cardView.rotationY = -180f
+                            // Zones flip one after another: zone 0 at 500 ms, zone 3 at 2000 ms. safeGet
+                            // skips a zone with no data.
+                            App.post(((index + 1) * 500).toLong()) {
+                                if (isFinishing) {
+                                    return@post
+                                }
+                                zoneDataList.safeGet(index)?.let { zoneData ->
+                                    card.cardView2?.let { view ->//翻牌动画
+                                        openCard(index, zoneData.cardType, view, card.cardView)
+                                    }
+                                }
+                            }
+                        }
+                    }
                 }
             }
         } else {
@@ -750,7 +806,7 @@ class BRNNActivity : BaseNNGameActivity() {
     private fun addCardTypeView(cardType: Int, it: View, needAnimation: Boolean = true) {
         // cardType indexes getCardTypeMultiples() directly, so it must be within that list's
         // range.
-        val view = getCardTypeView(this, cardType, getCardTypeMultiples()[cardType])
+        val view = getCardTypeView(this, cardType, cardTypeMultiples[cardType])
         val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         view.x = it.x + getDp(15)
         // The label sits 15dp in from the card's left and 15dp above its bottom edge (card height
@@ -1267,6 +1323,9 @@ class BRNNActivity : BaseNNGameActivity() {
                 // resultMoney is the banker-payout animator list passed in, emptied once the
                 // animation ends.
                 resultMoney.clear()
+                // Status is set before setTips so the tips read the new value.
+                bre.gameStatus = 3 //动画结束更新状态
+                bre.setTips()
             }
         })
         animatorSet.start()

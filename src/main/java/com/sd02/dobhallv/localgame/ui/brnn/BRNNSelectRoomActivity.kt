@@ -260,7 +260,7 @@ class BRNNSelectRoomActivity : BaseSelectRoomActivity() {
     }
 
     override fun setGameGt() {
-        super.setGameGt(gt)
+        gameGt = gt
     }
 
     override fun getLayoutId(): Int {
@@ -280,7 +280,7 @@ class BRNNSelectRoomActivity : BaseSelectRoomActivity() {
     }
 
     override fun setBgMusic() {
-        super.setBgMusicName("brnn_bg.mp3")
+        bgMusicName = "brnn_bg.mp3"
     }
 
     override fun initView() {
@@ -298,6 +298,7 @@ class BRNNSelectRoomActivity : BaseSelectRoomActivity() {
             val data = adapter.getItem(position) as? BrnnRoomData ?: return@setOnItemClickListener
             // roomId is stored before the socket starts, and toGame passes it on to BRNNActivity.
             roomId = data.roomData.room_id
+            GameSocketHelper.setAddresses(arrayListOf("${data.roomData.host}:${data.roomData.port}"))
             showActionLoading()
             GameSocketHelper.startGameSocket()
         }

@@ -42,7 +42,7 @@ class DZNNActivityBurnOpponentCardsSettlement(private val playerMe: Memberinfo?,
                             + activity.findViewById<AppCompatImageView>(R.id.ivPlayer2Avatar).y
                             + activity.findViewById<AppCompatImageView>(R.id.ivPlayer2Avatar).width / 2
                             - getDp(17),
-                    delay = 1000L, callback = BurnOpponentCardsCallbackOne)
+                    duration = 1000L, endCallback = BurnOpponentCardsCallbackOne)
         } else {//否则金币从玩家2头像飞向玩家1头像
             val layout = activity.findViewById<ConstraintLayout>(R.id.clParent)
             // Same formula with player 2 as the start and player 1 as the end. Only the callback
@@ -63,7 +63,7 @@ class DZNNActivityBurnOpponentCardsSettlement(private val playerMe: Memberinfo?,
                             + activity.findViewById<AppCompatImageView>(R.id.ivPlayer1Avatar).y
                             + activity.findViewById<AppCompatImageView>(R.id.ivPlayer1Avatar).width / 2
                             - getDp(17),
-                    delay = 1000L, callback = BurnOpponentCardsCallbackTwo)
+                    duration = 1000L, endCallback = BurnOpponentCardsCallbackTwo)
         }
     }
 

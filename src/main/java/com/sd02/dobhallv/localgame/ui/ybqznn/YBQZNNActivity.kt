@@ -89,7 +89,7 @@ class YBQZNNActivity : BaseNNGameActivity() {
     }
 
     override fun setGameType() {
-        setGameType(TYPE)
+        gameType = TYPE
     }
 
     override fun initView() {

@@ -292,7 +292,7 @@ class FBMatchDetailActivity : XjBaseActivity<FBSportPlayShowPresenter>() {
                 showToast(throwable?.message)
             }
         })
-        getMPresenter().singlePassData.observe(this,object:
+        mPresenter.singlePassData.observe(this,object:
             BaseFBSportCallBack<List<SinglePassBean?>>() {
             override fun onSuccess(t: List<SinglePassBean?>) {
                 hideActionLoading()
@@ -345,7 +345,7 @@ class FBMatchDetailActivity : XjBaseActivity<FBSportPlayShowPresenter>() {
                 }
             })
         }
-        getMPresenter().fbMutiBetMatchsData.observe(this,object:BaseFBSportCallBack<FBBetMatchBean?>(){
+        mPresenter.fbMutiBetMatchsData.observe(this,object:BaseFBSportCallBack<FBBetMatchBean?>(){
             override fun onSuccess(t: FBBetMatchBean?) {
                 hideActionLoading()
                 if (t == null) {
@@ -390,7 +390,7 @@ class FBMatchDetailActivity : XjBaseActivity<FBSportPlayShowPresenter>() {
                 hideActionLoading()
             }
         })
-        getMPresenter().seriesPassData.observe(this,object:BaseFBSportCallBack<List<SinglePassBean?>>(){
+        mPresenter.seriesPassData.observe(this,object:BaseFBSportCallBack<List<SinglePassBean?>>(){
             override fun onSuccess(t: List<SinglePassBean?>) {
                 hideActionLoading()
                 fbSportSeriesPopup?.dismiss()
@@ -419,7 +419,7 @@ class FBMatchDetailActivity : XjBaseActivity<FBSportPlayShowPresenter>() {
                 // Ticks before the first detail response are skipped, because the id is only known
                 // once mCurrSportMatchBean is set.
                 mCurrSportMatchBean?.id?.toString()?.let {
-                    getMPresenter()?.getMatchDetail(
+                    mPresenter?.getMatchDetail(
                         it)
                 }
             }
@@ -744,7 +744,7 @@ class FBMatchDetailActivity : XjBaseActivity<FBSportPlayShowPresenter>() {
                             })
                         })
                     })
-                    getMPresenter().singlePass(pass)
+                    mPresenter.singlePass(pass)
                 }
 
                 override fun onDismiss() {
@@ -759,6 +759,8 @@ class FBMatchDetailActivity : XjBaseActivity<FBSportPlayShowPresenter>() {
     }
 
 
+    override fun useEventBus(): Boolean = true
+
     override fun processMessageEvent(event: BusEvent) {
         when (event) {
             is LoginThirdplatGameEventV2 -> {
@@ -770,7 +772,7 @@ class FBMatchDetailActivity : XjBaseActivity<FBSportPlayShowPresenter>() {
                     gameData?.bg_game_url?.let {
                         serviceManager.setRequestPath(it)
                         UserCache.setFBSportToken(gameData?.token)
-                        getMPresenter().getFBBalance()
+                        mPresenter.getFBBalance()
                     }
                 }
             }

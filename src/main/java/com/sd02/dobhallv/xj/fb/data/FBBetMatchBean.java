@@ -235,6 +235,10 @@ public class FBBetMatchBean implements Serializable {
             return isFocus;
         }
 
+        public boolean getFocus() {
+            return isFocus;
+        }
+
         public void setFocus(boolean focus) {
             isFocus = focus;
         }

@@ -33,10 +33,10 @@ class FBSportPlayShowPresenter: XjBasePresenter() {
     var sportMatchInitDetailData = SportStateLiveData<FBMatchDetailBean>()
 
     var fbBetMatchsData = SportStateLiveData<FBBetMatchBean>()
-    var singlePassData = SportStateLiveData<List<SinglePassBean>>()
+    var singlePassData = SportStateLiveData<List<SinglePassBean?>>()
 
     var fbMutiBetMatchsData = SportStateLiveData<FBBetMatchBean>()
-    var seriesPassData = SportStateLiveData<List<SinglePassBean>>()
+    var seriesPassData = SportStateLiveData<List<SinglePassBean?>>()
 
     var fbBalanceData = SportStateLiveData<FBBalanceBean>()
 
@@ -122,8 +122,8 @@ class FBSportPlayShowPresenter: XjBasePresenter() {
         SportFBServiceImpl.singlePass(singlePassRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SportFBNetSubscriber<Any>() {
-                override fun onNext(tBaseBean: BaseFBSportBean<Any>) {
+            .subscribe(object : SportFBNetSubscriber<List<SinglePassBean>>() {
+                override fun onNext(tBaseBean: BaseFBSportBean<List<SinglePassBean>>) {
                     super.onNext(tBaseBean)
                     (singlePassData as SportStateLiveData<Any?>).postSuccess(
                         tBaseBean.data,
@@ -146,8 +146,8 @@ class FBSportPlayShowPresenter: XjBasePresenter() {
         SportFBServiceImpl.seriesPass(singlePassRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SportFBNetSubscriber<Any>() {
-                override fun onNext(tBaseBean: BaseFBSportBean<Any>) {
+            .subscribe(object : SportFBNetSubscriber<List<SinglePassBean>>() {
+                override fun onNext(tBaseBean: BaseFBSportBean<List<SinglePassBean>>) {
                     super.onNext(tBaseBean)
                     (seriesPassData as SportStateLiveData<Any?>).postSuccess(
                         tBaseBean.data,

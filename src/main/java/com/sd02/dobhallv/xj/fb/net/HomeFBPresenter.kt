@@ -62,7 +62,7 @@ class HomeFBPresenter : XjBasePresenter() {
                 val response = client.newCall(request).execute()
                 // The body can be read only once; a null body skips parsing and ipInfoState is
                 // never posted.
-                val responseData = response.body?.string()
+                val responseData = response.body()?.string()
                 // 拿到数据之后，进行解析
                 if (responseData != null) {
                     parseJSONWithJSONObject(responseData)

@@ -50,7 +50,7 @@ class FBSportSeriesBetStatePopup constructor(
             // Bets without an op are skipped; the ones shown are typed 1.
             if (data.op != null) {
                 sportSeriesMutiBean.bms = data
-                sportSeriesMutiBean.itemType = 1
+                sportSeriesMutiBean.setItemType(1)
                 sportSeriesMutiBeans.add(sportSeriesMutiBean)
             }
         }

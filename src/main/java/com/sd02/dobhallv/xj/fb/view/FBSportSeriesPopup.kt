@@ -187,7 +187,7 @@ class FBSportSeriesPopup(context: Context,
             var sportSeriesMutiBean = FBSeriesMutiBean()
             bms.op?.let {
                 sportSeriesMutiBean.bms = bms
-                sportSeriesMutiBean.itemType = 1
+                sportSeriesMutiBean.setItemType(1)
                 sportSeriesMutiBeans?.add(sportSeriesMutiBean)
             }
         }
@@ -199,7 +199,7 @@ class FBSportSeriesPopup(context: Context,
             if (index == 0) {
                 sportSeriesMutiBean.sos!!.focus = true
             }
-            sportSeriesMutiBean.itemType = 2
+            sportSeriesMutiBean.setItemType(2)
             sportSeriesMutiBeans?.add(sportSeriesMutiBean)
         }
 
@@ -330,6 +330,15 @@ class FBSportSeriesPopup(context: Context,
      */
     fun setOnSeriesClearMatchListener(listener: OnSeriesClearMatchListener) {
         mListener = listener
+    }
+
+    /** Only "clear all" is handled; betting and closing do nothing. */
+    fun setOnSeriesClearMatchListener(onSeriesClean: () -> Unit) {
+        setOnSeriesClearMatchListener(object : OnSeriesClearMatchListener {
+            override fun onSeriesClean() = onSeriesClean()
+            override fun onBet(totalPrice: Double, sportMatchLastBean: List<FBSeriesMutiBean?>?) {}
+            override fun onDismiss() {}
+        })
     }
 
     /**

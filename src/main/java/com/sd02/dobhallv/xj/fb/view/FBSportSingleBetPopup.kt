@@ -363,7 +363,7 @@ class FBSportSingleBetPopup(
      * 底部弹窗返回回调
      */
     interface OnBetClickListener {
-        fun onBetChampion(money: String?, mSportChampionClickBean: SportChampionClickBean?)
+        fun onBetChampion(money: String, mSportChampionClickBean: SportChampionClickBean)
         fun bet(
             money: String,
             mFBBetMatchInfoBean: FBBetMatchInfoBean,

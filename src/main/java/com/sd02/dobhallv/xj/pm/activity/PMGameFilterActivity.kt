@@ -79,7 +79,7 @@ class PMGameFilterActivity:XjBaseActivity<PMFilterPresenter>() {
 
     override fun initView() {
 
-        titleView.backIv?.delayClick {
+        titleView.getBackIv()?.delayClick {
             onBackPressed()
         }
 

@@ -47,6 +47,7 @@ import com.sd02.dobhallv.xj.pm.data.postEvent
 import com.sd02.dobhallv.xj.pm.data.SportAnimBean
 import com.sd02.dobhallv.xj.pm.data.SportBetBean
 import com.sd02.dobhallv.xj.pm.data.SportBetBean.SeriesOrdersBean.OrderDetailListBean
+import com.sd02.dobhallv.xj.pm.data.CountJoinNumberBean
 import com.sd02.dobhallv.xj.pm.data.SportBetMaxMinBean
 import com.sd02.dobhallv.xj.pm.data.SportBetMaxRequestBean
 import com.sd02.dobhallv.xj.pm.data.SportBetMaxRequestBean.BetMoney
@@ -286,12 +287,19 @@ class PMMatchDetailActivity : XjBaseActivity<PmDetailPresenter>() {
                                     ) as SportSeriesPopup
                                 sportSeriesPopup?.setOnSeriesClearMatchListener(object :
                                     SportSeriesPopup.OnSeriesClearMatchListener {
-                                    override fun refreshMaxMin() {
-                                        getSeriesMaxMin()
+                                    override fun onSeriesClean() {
+                                        seriesClearAll()
                                     }
 
-                                    override fun clearMatch(notifyClick: Boolean) {
-                                        seriesClearAll()
+                                    override fun onDismiss() {
+                                    }
+
+                                    override fun onBet(
+                                        totalPrice: Double,
+                                        sportMatchLastBean: List<SportMatchLastBean>?,
+                                        mSportMaxMinBeans: List<SportBetMaxMinBean>
+                                    ) {
+                                        sportSeriesBetGo(totalPrice, sportMatchLastBean ?: listOf(), mSportMaxMinBeans)
                                     }
                                 })
                             } else {
@@ -341,6 +349,16 @@ class PMMatchDetailActivity : XjBaseActivity<PmDetailPresenter>() {
                 showToast(throwable?.message)
             }
 
+        })
+        // The series popup gets its combinations (串几) once they are counted.
+        mPresenter?.countJoinData?.observe(this, object : BaseSportCallBack<List<CountJoinNumberBean>>() {
+            override fun onSuccess(dataBean: List<CountJoinNumberBean>?) {
+                dataBean?.let { sportSeriesPopup?.setCountJoinNumber(it) }
+            }
+
+            override fun onError(e: Throwable?) {
+                sportSeriesPopup?.setCountJoinNumber(null)
+            }
         })
         mPresenter?.maxMinStateData?.observe(this,
             object : BaseSportCallBack<ArrayList<SportBetMaxMinBean>>() {

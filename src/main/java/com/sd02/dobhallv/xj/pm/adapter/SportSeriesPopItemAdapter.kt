@@ -19,6 +19,7 @@ import com.sd02.dobhallv.xj.pm.data.SportBetMaxMinBean
 import com.sd02.dobhallv.xj.pm.data.SportMatchLastBean
 import com.sd02.dobhallv.xj.pm.data.SportOlBean
 import com.sd02.dobhallv.xj.pm.data.SportSeriesMutiPopBean
+import com.sd02.dobhallv.xj.pm.data.setSinglePrice
 
 class SportSeriesPopItemAdapter(
     data: ArrayList<SportSeriesMutiPopBean>?,

@@ -2,7 +2,7 @@ package com.sd02.dobhallv.xj.pm.data
 
 interface HomePmListOperate {
 
-    fun getTotalMatchList(): ArrayList<PmMatchListBean>
+    fun getTotalMatchList(): ArrayList<PmMatchListBean>?
 
     fun showSeriesPopup()
 
@@ -13,7 +13,7 @@ interface HomePmListOperate {
     /**
      * Registers a Float listener; the interface offers no way to remove it.
      */
-    fun setOnScrollChange(onScrollChange: (Float) -> Unit)
+    fun setOnScrollChange(onScrollChange: ((Float) -> Unit)?)
 
     fun changeMatchSort(sort: Int)
 

@@ -34,13 +34,13 @@ fun createPmMatchListResponse(beans:ArrayList<PmMatchListBean>?, ruleMenuType:In
             data.groupLogo = bean.lurl
             data.titleId = bean.tid
             data.data = arrayListOf()
-            data.data?.add(getPmMatchChildData(bean, ruleMenuType))
+            data.data?.add(bean.getPmMatchChildData(ruleMenuType))
             pmMatchTitleDatas.add(data)
         } else {
             if (titleData.data.isNullOrEmpty()) {
                 titleData.data = arrayListOf()
             }
-            titleData.data?.add(getPmMatchChildData(bean, ruleMenuType))
+            titleData.data?.add(bean.getPmMatchChildData(ruleMenuType))
         }
     }
     pmMatchListResponse.data = pmMatchTitleDatas

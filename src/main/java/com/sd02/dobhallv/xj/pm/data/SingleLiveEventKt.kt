@@ -10,3 +10,6 @@ import androidx.lifecycle.MutableLiveData
 fun MutableLiveData<Long>.postEvent() {
     postValue(System.currentTimeMillis())
 }
+
+@JvmName("postEventOf")
+fun postEvent(liveData: MutableLiveData<Long>) = liveData.postEvent()

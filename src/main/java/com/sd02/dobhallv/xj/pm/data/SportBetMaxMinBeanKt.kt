@@ -42,3 +42,13 @@ fun SportBetMaxMinBean.getOrderDetailListBean(
         bean.setMatchType(SportBetUtils.getMatchType(currentRuleMenuBean?.menuType!!))
         return bean
     }
+
+fun SportBetMaxMinBean.setSinglePrice(price: Double) {
+    singlePrice = price
+}
+
+@JvmName("getOrderDetailListBeanOf")
+fun getOrderDetailListBean(
+    bean: SportBetMaxMinBean, mSportMatchBean: SportMatchLastBean, seriesCallBackBean: SportOlBean?,
+    currentRuleMenuBean: HomeMenuType?
+) = bean.getOrderDetailListBean(mSportMatchBean, seriesCallBackBean, currentRuleMenuBean)

@@ -458,6 +458,14 @@ public class SportMatchListBean implements Parcelable {
         this.mcid = mcid;
     }
 
+    public String getTn() {
+        return tn;
+    }
+
+    public void setTn(String tn) {
+        this.tn = tn;
+    }
+
     public String getTnjc() {
         return tnjc;
     }

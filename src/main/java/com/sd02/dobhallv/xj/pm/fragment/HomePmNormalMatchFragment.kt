@@ -7,6 +7,7 @@ import android.os.Looper
 import android.text.TextUtils
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -315,7 +316,7 @@ class HomePmNormalMatchFragment : MyBaseFragment(), HomePmListOperate {
                     //关闭投注界面，并显示串关投注详情界面
                     sportSeriesPopup?.dismiss()
                     //获取体育余额
-                    mPresenter.getSportAmount(UserCache.sportUserBean.userId)
+                    mPresenter.getSportAmount(UserCache.getSportUserBean().userId)
                     // The balance refresh is sent before this check, so it still happens when no
                     // saved bet list exists; only the state popup is skipped.
                     showSeriesBetStatePopup(countJoinNumberBeanList, seriesBetListBean ?: return)
@@ -323,7 +324,7 @@ class HomePmNormalMatchFragment : MyBaseFragment(), HomePmListOperate {
                     //关闭投注界面，并显示单注状投注详情界面
                     mBetSportBetPopup?.dismiss()
                     //获取体育余额
-                    mPresenter.getSportAmount(UserCache.sportUserBean.userId)
+                    mPresenter.getSportAmount(UserCache.getSportUserBean().userId)
                     // If no single bet was saved, no state popup is shown.
                     showSingleBetStatePopup(singleBetBean ?: return)
                 }
@@ -374,6 +375,9 @@ class HomePmNormalMatchFragment : MyBaseFragment(), HomePmListOperate {
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     }
 
+    @JvmName("observeLiveData")
+    private fun <T> observe(liveData: MutableLiveData<T>, consumer: (T) -> Unit) = liveData.observe(consumer)
+
     override fun getLifecycle(): Lifecycle {
         return mLifecycleRegistry
     }
@@ -393,7 +397,7 @@ class HomePmNormalMatchFragment : MyBaseFragment(), HomePmListOperate {
                 currentSort,
                 currentMenuType?.menuType ?: return,
                 tid,
-                UserCache.sportUserBean?.userId,
+                UserCache.getSportUserBean()?.userId,
                 pageNum,
                 pageSize
             )
@@ -446,7 +450,7 @@ class HomePmNormalMatchFragment : MyBaseFragment(), HomePmListOperate {
             listNode.add(HomePmNormalMatchTitleNode(it).apply {
                 // Rows are rebuilt with the adapter's current expand-all flag, so a refresh keeps
                 // the user's expand state.
-                isExpanded = sportHomeNormalAdapter.isAllExpand
+                isExpanded = sportHomeNormalAdapter.getIsAllExpand()
             })
         }
 
@@ -526,7 +530,7 @@ class HomePmNormalMatchFragment : MyBaseFragment(), HomePmListOperate {
             if (recycler_match.isComputingLayout || recycler_match?.scrollState != 0) continue
             when (holder) {
             is HomePmNormalMatchChildProvider.NormalListChildViewHolder -> {
-                if (holder.getItemData()?.childData?.displayCalculateTime != null)
+                if (holder.itemData?.childData?.displayCalculateTime != null)
                     holder.updateTime()
             }
         }
@@ -789,7 +793,7 @@ class HomePmNormalMatchFragment : MyBaseFragment(), HomePmListOperate {
             currencyCode = "CNY"
             deviceImei = ""
             deviceType = "3"
-            userId = UserCache.sportUserBean.userId
+            userId = UserCache.getSportUserBean().userId
 
             val ordersBeans = arrayListOf<SportBetBean.SeriesOrdersBean>()
             mSportMaxMinBeans.forEach {
@@ -900,7 +904,7 @@ class HomePmNormalMatchFragment : MyBaseFragment(), HomePmListOperate {
                 currentSort,
                 currentMenuType!!.menuType,
                 tid,
-                UserCache.sportUserBean?.userId,
+                UserCache.getSportUserBean()?.userId,
                 1,
                 totalMatchList?.size ?: 0
             )

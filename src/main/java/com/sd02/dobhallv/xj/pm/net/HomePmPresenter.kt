@@ -42,6 +42,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 import org.json.JSONObject
+import com.sd02.dobhallv.xj.ListUtil
+import com.sd02.dobhallv.xj.webSocket.JWebSocketClientService
 
 /**
  * Each request below runs on the io scheduler and posts its result or error to its own LiveData on
@@ -181,7 +183,7 @@ class HomePmPresenter : XjBasePresenter() {
                     .build()
 
                 val response = client.newCall(request).execute()
-                val responseData = response.body?.string()
+                val responseData = response.body()?.string()
 
                 // A null body returns here without posting anything. Observers then get no value,
                 // unlike the exception path, which posts null.
@@ -297,7 +299,7 @@ class HomePmPresenter : XjBasePresenter() {
                 val list = ArrayList<PmMatchListBean>().apply {
                     addAll(it.data)
                 }
-                val data = list.createPmMatchListResponse(ruleMenuType)
+                val data = createPmMatchListResponse(list, ruleMenuType)
                 // Keeps the unprocessed list next to the grouped response built from it.
                 data.originalMatchList = list
                 response.data = data
@@ -654,8 +656,8 @@ class HomePmPresenter : XjBasePresenter() {
         SportServiceImpl.countJointNumber(orderNumber)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SportNetSubscriber<Any>() {
-                override fun onNext(tBaseBean: BaseSportBean<Any>) {
+            .subscribe(object : SportNetSubscriber<List<CountJoinNumberBean>>() {
+                override fun onNext(tBaseBean: BaseSportBean<List<CountJoinNumberBean>>) {
                     super.onNext(tBaseBean)
                     // The service emits Any while countJoinData holds List<CountJoinNumberBean>.
                     // The unchecked cast lets whatever data arrives reach observers as is.
@@ -720,5 +722,28 @@ class HomePmPresenter : XjBasePresenter() {
                     likeStateData.postError(t)
                 }
             })
+    }
+}
+
+/**
+ * Sends nothing for a null or empty list or a null receiver. The mids are joined with commas, so
+ * mids 5 and 9 give "5,9".
+ */
+fun JWebSocketClientService?.sendMsgMatch(sportMatchList: ArrayList<PmMatchListBean>?) {
+    if (ListUtil.isNotEmpty(sportMatchList)) {
+        val value = JSONObject()
+        value.put("cmd", "C8")
+        val sb = java.lang.StringBuilder()
+        sportMatchList?.forEachIndexed { index, s ->
+            if (index != 0) {
+                sb.append(",${s.mid}")
+            } else {
+                sb.append(s.mid)
+            }
+        }
+        value.put("mid", sb.toString())
+        value.put("hpid", "1,4,2,17,19,18")
+        value.put("cufm", "m")
+        this?.sendMsg(value.toString())
     }
 }

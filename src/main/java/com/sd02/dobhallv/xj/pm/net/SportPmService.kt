@@ -55,7 +55,7 @@ interface SportPmService {
         @Query("sportId") sportId: String,
         @Query("mid") mid: String?,
         @Query("rdm") rdm: String
-    ): Flowable<BaseSportBean<List<SportCategoryListBean>>>
+    ): Flowable<BaseSportBean<List<SportCategoryListBean>?>>
 
 
 
@@ -93,7 +93,7 @@ interface SportPmService {
     @POST("yewu13/v1/betOrder/queryLatestMarketInfo")
     fun getSportMatchLastInfo(
         @Body body: SportMatchLastRequest
-    ): Flowable<BaseSportBean<ArrayList<SportMatchLastBean>>>
+    ): Flowable<BaseSportBean<ArrayList<SportMatchLastBean>?>>
 
 
     /**
@@ -110,9 +110,9 @@ interface SportPmService {
      */
     @GET("yewu11/v1/m/matchDetail/getMatchOddsInfo1")
     fun getSportCategoryList(
-        @Query("mid") mid: String?, @Query("mcid") mcid: String,
-        @Query("cuid") cuid: String
-    ): Flowable<BaseSportBean<List<SportCategoryBean>>>
+        @Query("mid") mid: String?, @Query("mcid") mcid: String?,
+        @Query("cuid") cuid: String?
+    ): Flowable<BaseSportBean<List<SportCategoryBean>?>>
 
 
 
@@ -133,7 +133,7 @@ interface SportPmService {
     @POST("yewu13/v1/betOrder/bet")
     fun sportBet(
         @Body body: SportBetBean?
-    ): Flowable<BaseSportBean<Any>>
+    ): Flowable<BaseSportBean<Any?>>
 
     /**
      * 体育最大最小投注金额
@@ -141,7 +141,7 @@ interface SportPmService {
     @POST("yewu13/v1/betOrder/client/queryMarketMaxMinBetMoney")
     fun queryMarketMaxMinBetMoney(
         @Body body: SportBetMaxRequestBean?
-    ): Flowable<BaseSportBean<ArrayList<SportBetMaxMinBean>>>
+    ): Flowable<BaseSportBean<ArrayList<SportBetMaxMinBean>?>>
 
 
     /**
@@ -149,10 +149,10 @@ interface SportPmService {
      */
     @GET("yewu11/v1/m/getFilterMatchList")
     fun getSportScreen(
-        @Query("type") type: String, @Query("euid") euid: String,@Query("cuid") cuid:String,
-        @Query("device") device: String,@Query("rdm") rdm:String,
-        @Query("inputText") inputText: String
-    ): Flowable<BaseSportBean<List<SportScreenBean>>>
+        @Query("type") type: String?, @Query("euid") euid: String?,@Query("cuid") cuid:String?,
+        @Query("device") device: String?,@Query("rdm") rdm:String?,
+        @Query("inputText") inputText: String?
+    ): Flowable<BaseSportBean<List<SportScreenBean>?>>
 
 
 

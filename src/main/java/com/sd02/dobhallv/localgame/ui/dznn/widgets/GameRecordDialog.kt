@@ -41,7 +41,7 @@ class GameRecordDialog(private val gt: String) : BaseDialogFragment() {
             is GameRecordEvent -> {
                 // Only GameRecordEvent is handled. A missing body or data returns early and keeps
                 // the current list.
-                adapter?.setList(event.bean.getBody<GameRecordListBean>()?.data ?: return)
+                adapter?.setList(event.bean.body?.data ?: return)
             }
         }
     }

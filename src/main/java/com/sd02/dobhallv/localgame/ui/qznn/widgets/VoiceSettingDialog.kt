@@ -20,8 +20,7 @@ class VoiceSettingDialog : BaseDialogFragment() {
     private var soundVoice = 100
     private var musicVoiceOn = true
     private var soundVoiceOn = true
-    override val layoutId: Int
-        get() = R.layout.dialog_qznn_game_voice_setting
+    override fun getLayoutId(): Int = R.layout.dialog_qznn_game_voice_setting
 
     override fun onStart() {
         super.onStart()

@@ -43,8 +43,7 @@ class TrusteeshipDialog(private val chipList: List<Int>, private val callback: (
      */
     private var trusteeshipMultiple = 1
 
-    override val layoutId: Int
-        get() = R.layout.dialog_tbnn_trusteeship
+    override fun getLayoutId(): Int = R.layout.dialog_tbnn_trusteeship
 
     override fun onStart() {
         super.onStart()

@@ -29,7 +29,7 @@ import com.sd02.dobhallv.R
  * cardTypeMultiples is read by index on the multiples tab, from 0 for the lowest hand up to 17 for
  * the highest, one entry per listed hand.
  */
-class YBQZNNHelpDialog(private val cardTypeMultiples: MutableList<Int>) : BaseDialogFragment() {
+class YBQZNNHelpDialog(private val cardTypeMultiples: List<Int>) : BaseDialogFragment() {
     private var tabIndex = 0
 
     //key 为 tabIndex 用于保存每个tab的view对象

@@ -1,0 +1,35 @@
+package com.sd02.dobhallv.xj.fb.data;
+
+/**
+ * FB envelope: code 0 is success, 14010 asks for a new login.
+ */
+public class BaseFBSportBean<T> {
+
+    private int code;
+    private String message;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}
