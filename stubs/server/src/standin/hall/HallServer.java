@@ -158,6 +158,20 @@ public final class HallServer {
         return state.checkLogin(userId, password);
     }
 
+    /** The get_rooms entry of a local-game room (room_id = gt * 100 + k), or null: for the local-game stand-in. */
+    @SuppressWarnings("unchecked")
+    public java.util.Map<String, Object> localRoom(int roomId) {
+        com.google.gson.JsonObject b = new com.google.gson.JsonObject();
+        b.addProperty("gt", roomId / 100);
+        synchronized (state) {
+            for (Object r : (java.util.List<Object>) state.games.handle(null, "get_rooms", b)) {
+                java.util.Map<String, Object> room = (java.util.Map<String, Object>) r;
+                if (Integer.valueOf(roomId).equals(room.get("room_id"))) return room;
+            }
+        }
+        return null;
+    }
+
     /** The last verification code send_phone_code1 made for a number. */
     public String phoneCode(String mobile) {
         synchronized (state) {

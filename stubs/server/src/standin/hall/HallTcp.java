@@ -1,6 +1,7 @@
 /* Stand-in for the hall server (not available here): the TCP side. It speaks the app's socket protocol
  * (net/TaskCenter.java): the server sends its key JSON first, reads the raw crypt_token JSON, then both
- * sides exchange XOR-framed JSON. It answers the heartbeat and hands every other message to HallState. */
+ * sides exchange XOR-framed JSON. It answers the heartbeat and hands every other message to HallState
+ * (or, for the local-game stand-in, which reuses this framing, to its own Handler). */
 package standin.hall;
 
 import com.google.gson.JsonObject;
@@ -19,7 +20,7 @@ import java.security.SecureRandom;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-final class HallTcp {
+public final class HallTcp {
     /** Heartbeat strings of the hall socket (see /tmp/hall-protocol-notes.md). */
     static final String PING = "{\"tag\":\"ping\",\"type\":\"socket\"}";
     static final String PONG = "{\"body\":-1,\"tag\":\"pong\",\"type\":\"socket\"}";
@@ -27,7 +28,17 @@ final class HallTcp {
     /** Small RSA-like key: token^A mod B must stay in 32-bit arithmetic on the client, so B < 46341. */
     private static final int PUB_A = 17, PUB_B = 3233;
 
-    private final HallState state;
+    /** Gets every message but the heartbeat; a non-null answer is sent back framed. */
+    public interface Handler {
+        String handle(Session session, String json);
+
+        /** The connection ended (once per session). */
+        default void closed(Session session) {
+        }
+    }
+
+    private final Handler handler;
+    private final String ping, pong;
     private final int wantedPort;
     private final SecureRandom random = new SecureRandom();
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
@@ -35,11 +46,19 @@ final class HallTcp {
     private volatile boolean running;
 
     HallTcp(int port, HallState state) {
-        this.wantedPort = port;
-        this.state = state;
+        this(port, PING, PONG, state::handle);
     }
 
-    int start() throws IOException {
+    /** A server on 127.0.0.1:port (0 = free) with its own heartbeat strings and handler. */
+    public HallTcp(int port, String ping, String pong, Handler handler) {
+        this.wantedPort = port;
+        this.ping = ping;
+        this.pong = pong;
+        this.handler = handler;
+    }
+
+    /** Binds and starts accepting; returns the port. */
+    public int start() throws IOException {
         server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), wantedPort));
@@ -50,7 +69,7 @@ final class HallTcp {
         return server.getLocalPort();
     }
 
-    void stop() {
+    public void stop() {
         running = false;
         try {
             if (server != null) server.close();
@@ -77,7 +96,7 @@ final class HallTcp {
     }
 
     /** One client connection: handshake, then frames both ways. */
-    final class Session {
+    public final class Session {
         final Socket socket;
         private OutputStream out;
         private final int sample = 1 + random.nextInt(9999);
@@ -108,8 +127,8 @@ final class HallTcp {
             }
         }
 
-        void close() {
-            sessions.remove(this);
+        public void close() {
+            if (sessions.remove(this)) handler.closed(this);
             try {
                 socket.close();
             } catch (IOException ignore) {
@@ -172,16 +191,16 @@ final class HallTcp {
         }
 
         private void onMessage(String json) throws IOException {
-            if (json.replace(" ", "").equals(PING)) {
-                send(PONG);
+            if (json.replace(" ", "").equals(ping)) {
+                send(pong);
                 return;
             }
-            String reply = state.handle(this, json);
+            String reply = handler.handle(this, json);
             if (reply != null) send(reply);
         }
 
         /** Writes one frame (prefix and body) in one write. Non-ASCII characters go as \\uXXXX escapes. */
-        synchronized void send(String json) throws IOException {
+        public synchronized void send(String json) throws IOException {
             byte[] body = asciiEscape(json).getBytes(StandardCharsets.US_ASCII);
             int t = token, len = body.length;
             byte[] frame;

@@ -28,6 +28,7 @@ data class Memberinfo(
     val wzcardnum: Int,
 
     @Expose(serialize = false, deserialize = false)
+    @Transient // Gson skips it: Card holds views, which Gson cannot reflect on the JVM
     var cards: ArrayList<Card>? = null, // 玩家手中的牌
 
     @Expose(serialize = false, deserialize = false)
