@@ -458,11 +458,11 @@ public class FBMatchDetailBean implements Serializable {
      * Handler, Timer and TimerTask are not Serializable. Clear mHandler and call cancelTime before
      * serializing this bean.
      */
-    public Handler mHandler;
+    public transient Handler mHandler;
 
-    private Timer timer;
+    private transient Timer timer;
 
-    private TimerTask timerTask;
+    private transient TimerTask timerTask;
 
     private String mstStr;
 

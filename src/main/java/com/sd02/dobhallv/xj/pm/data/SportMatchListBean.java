@@ -95,14 +95,14 @@ public class SportMatchListBean implements Parcelable {
     private List<String> hpsStrs;
     private Disposable disposable;
     //时间计时器
-    private Timer timer;
+    private transient Timer timer;
     /**
      * This task runs on the Timer's background thread once a second. It is the task used by the
      * first startTime call. startTime builds an identical copy once cancelTime has cleared this
      * field, so any change to this body must be repeated there. mst and mstStr are written from
      * that background thread, and the result reaches the UI only through mHandler.
      */
-    private TimerTask timerTask = new TimerTask() {
+    private transient TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
             // With no csid nothing advances and no message is sent. The same is true for any csid
@@ -179,7 +179,7 @@ public class SportMatchListBean implements Parcelable {
      * The receiver of each tick. Message.obj carries the formatted time string, and what is left
      * at its default.
      */
-    public Handler mHandler;
+    public transient Handler mHandler;
     public OnTimeChangeListener mListener;
     private boolean isHalf = false;
     private String onTn;
