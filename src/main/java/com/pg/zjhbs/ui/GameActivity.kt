@@ -264,6 +264,8 @@ class GameActivity : SimpleActivity() {
                     Constants.actionCountdownTime = runBean.time * 1000L
                     run(runBean)
                     setRank(runBean.rank[0], runBean.rank[1])
+                    // The first actor of the hand comes only with run.
+                    findActioningPlayer(runBean.ply, runBean.opt)
                 }
 
                 // Removed even when the body is null, so a stale run event is never replayed into
