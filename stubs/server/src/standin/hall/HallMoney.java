@@ -32,7 +32,8 @@ final class HallMoney {
         long ts;
     }
 
-    static final String[] BIND_TYPES = {"银行卡", "支付宝", "微信"};
+    /** Ids 1.. in this order: exchange_type 1 is Alipay and 2 a bank card, as the withdraw records read them. */
+    static final String[] BIND_TYPES = {"支付宝", "银行卡", "微信"};
     static final String[] CRYPTO_TYPES = {"USDT-TRC20", "USDT-ERC20"};
     static final double MIN_WITHDRAW = 10, MIN_RECHARGE = 10, MAX_RECHARGE = 50000;
 
@@ -122,7 +123,7 @@ final class HallMoney {
             Withdrawal w = a.withdrawals.get(k);
             if (w.ts < range[0] || w.ts > range[1]) continue;
             rows.add(m("actionTypeName", "提现", "bankname", w.bankName, "cardNo", w.account, "cardType", w.exchangeType,
-                    "currency", "CNY", "dollar", 0, "exchange_type", w.exchangeType, "kxlId", "", "name", w.owner,
+                    "currency", "CNY", "dollar", 0, "exchange_type", w.exchangeType, "kxlId", "", "name", w.account,
                     "nickname", a.nickname, "order_num", w.orderNum, "rate", "1", "remark", "等待审核", "status", w.status,
                     "tableFlag", 0, "time", w.time, "toUid", String.valueOf(a.id), "uid", a.id, "zfb_rmb", round(w.money),
                     "zfbname", w.owner, "tax", 0.0));
@@ -220,7 +221,7 @@ final class HallMoney {
     }
 
     private Object accountMult(HallState.Account a) {
-        return m("yhk", rowsOf(a, 1), "zfb", rowsOf(a, 2), "wx", rowsOf(a, 3), "usdt", rowsOf(a, 11), "okpay", new ArrayList<>());
+        return m("yhk", rowsOf(a, 2), "zfb", rowsOf(a, 1), "wx", rowsOf(a, 3), "usdt", rowsOf(a, 11), "okpay", new ArrayList<>());
     }
 
     private static List<Object> rowsOf(HallState.Account a, int type) {

@@ -123,6 +123,35 @@ public final class HallServer {
         return state.money.completeOrder(orderNum);
     }
 
+    /** Pays money into an account as a recharge does: an order made and paid on its pay page. Returns the order number. */
+    public String deposit(String username, double money) {
+        com.google.gson.JsonObject b = new com.google.gson.JsonObject();
+        b.addProperty("money", money);
+        String reply = as(username, "recharge_bank_merchant_order_new", b);
+        String order = com.google.gson.JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("body").get("orederNum").getAsString();
+        completeOrder(order);
+        return order;
+    }
+
+    /** Binds a withdraw account as bind_pay_account_mult_sdv2 does (type 1 Alipay, 2 bank card, 3 WeChat, 11.. crypto). */
+    public void bindAccount(String username, int type, String account, String owner, String bankName) {
+        com.google.gson.JsonObject b = new com.google.gson.JsonObject();
+        b.addProperty("bind_type", type);
+        b.addProperty("bind_account", account);
+        b.addProperty("owner_name", owner);
+        b.addProperty("bank_name", bankName);
+        as(username, "bind_pay_account_mult_sdv2", b);
+    }
+
+    /** One request answered as for the logged-in account; refused requests throw. */
+    private String as(String username, String tag, com.google.gson.JsonObject body) {
+        HallTcp.Session s = tcp.new Session(null);
+        s.user = username;
+        String reply = state.handle(s, HallState.GSON.toJson(HallState.m("body", body, "tag", tag, "type", "AccountService")));
+        if (!reply.contains("\"result\":\"ok\"")) throw new IllegalStateException(reply);
+        return reply;
+    }
+
     /** Order numbers of an account's recharge orders, oldest first. */
     public java.util.List<String> orders(String username) {
         synchronized (state) {

@@ -330,6 +330,8 @@ class WithdrawFragment : MyBaseFragment() {
                 tvWithdrawLimit.text = "还需打码：${bean.withdrawLimit}"
             }
             is AccountInfoInfoEvent -> {
+                // The checks below read it; My page, which also stores it, may not be created yet.
+                event.accountInfoBean.body?.let { Constants.curUserInfo = it }
                 showUserInfo(event.accountInfoBean.body)
             }
             is WithdrawEvent -> {
