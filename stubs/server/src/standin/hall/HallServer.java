@@ -123,6 +123,46 @@ public final class HallServer {
         return state.money.completeOrder(orderNum);
     }
 
+    /** What get_account answers for an account (nickname, email, telephone, sex, ...), with its "addresses"; null when there is none. */
+    public java.util.Map<String, Object> account(String username) {
+        synchronized (state) {
+            HallState.Account a = state.accounts.get(username);
+            if (a == null) return null;
+            java.util.Map<String, Object> u = state.userInfo(a);
+            u.put("addresses", new java.util.ArrayList<>(a.addresses));
+            return u;
+        }
+    }
+
+    /** Credits an account as a finished recharge would (a fund-detail row); returns the new balance. */
+    public double deposit(String username, double amount) {
+        synchronized (state) {
+            HallState.Account a = state.accounts.get(username);
+            if (a == null) throw new IllegalArgumentException("no account " + username);
+            state.book(a, "recharge", "充值", amount, "充值", null);
+            return a.bag;
+        }
+    }
+
+    /** Sends a mail to an account (type 1 system, 2 personal), as the hall's staff or another player would. */
+    public void sendMail(String username, int type, String from, String title, String content) {
+        synchronized (state) {
+            HallState.Account a = state.accounts.get(username);
+            if (a == null) throw new IllegalArgumentException("no account " + username);
+            state.content.mail(a, type, from, title, content);
+        }
+    }
+
+    /** An account's mails as "title" or "title*" when unread, newest first. */
+    public java.util.List<String> mails(String username) {
+        synchronized (state) {
+            java.util.List<String> list = new java.util.ArrayList<>();
+            HallState.Account a = state.accounts.get(username);
+            if (a != null) for (HallContent.Mail m : a.mails) list.add(m.title + (m.read == 0 ? "*" : ""));
+            return list;
+        }
+    }
+
     /** Order numbers of an account's recharge orders, oldest first. */
     public java.util.List<String> orders(String username) {
         synchronized (state) {

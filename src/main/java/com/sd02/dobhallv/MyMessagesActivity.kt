@@ -156,10 +156,10 @@ class MyMessagesActivity:MyBaseActivity() {
 
     override fun initView() {
         fragmentList.add(MessageListFragment().apply {
-            arguments= bundleOf("type" to 2)
+            arguments= bundleOf("type" to 1)
         })
         fragmentList.add(MessageListFragment().apply {
-            arguments= bundleOf("type" to 1)
+            arguments= bundleOf("type" to 2)
         })
 
         findViewById<ViewPager2>(R.id.vp).adapter=PagerAdapter(this,fragmentList)

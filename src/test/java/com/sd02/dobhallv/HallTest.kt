@@ -50,6 +50,12 @@ abstract class HallTest {
         throw AssertionError("timed out waiting for $what")
     }
 
+    /** Lets the main looper and the app's threads run for [ms]. */
+    fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        waitFor("$ms ms") { Unit.takeIf { System.currentTimeMillis() >= end } }
+    }
+
     fun <A : Activity> launch(cls: Class<A>, intent: Intent? = null): A {
         val c = if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)
         controllers += c
@@ -67,12 +73,47 @@ abstract class HallTest {
     /** Registers an account on the stand-in and logs in through the app's login screen. */
     fun loginAs(user: String = "player01", pwd: String = "pass1234"): MainActivity {
         server.addAccount(user, pwd)
+        com.sd02.dobhallv.net.SocketHelper.init()   // the hall socket, as the splash starts it
         val login = launch(LoginActivity::class.java)
         login.findViewById<TextView>(R.id.etUsername).text = user
         login.findViewById<TextView>(R.id.etPwd).text = pwd
         waitFor("hall socket") { com.sd02.dobhallv.net.SocketHelper.isHasConnectedSocket.takeIf { it } }
         login.findViewById<View>(R.id.rtvLogin).performClick()
         return follow(MainActivity::class.java)
+    }
+
+    /** No user left over from an earlier test of the same sandbox (the app keeps it in statics). */
+    @Before
+    fun forgetUser() {
+        com.sd02.dobhallv.config.Constants.userBean = null
+        com.sd02.dobhallv.config.Constants.curUserInfo = null
+    }
+
+    /** My page, the main screen's last tab, shown by a tap on its tab ("我的"). */
+    fun myPage(main: MainActivity): MyFragment {
+        val vp = main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vp)
+        return waitFor("my page") {
+            // tapped again when the app turned to another tab meanwhile
+            if (vp.currentItem != 4) main.findViewById<View>(R.id.ivMine).performClick()
+            main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().firstOrNull()?.takeIf { it.view != null }
+        }
+    }
+
+    /** Taps row [pos] of a list as a user would (the list laid out first). */
+    fun clickItem(rv: androidx.recyclerview.widget.RecyclerView, pos: Int) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, rv.measuredWidth, rv.measuredHeight)
+        rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+    }
+
+    /** The rows a list holds (without its header, footer or empty view). */
+    fun rows(rv: androidx.recyclerview.widget.RecyclerView?): Int =
+        (rv?.adapter as? com.chad.library.adapter.base.BaseQuickAdapter<*, *>)?.data?.size ?: 0
+
+    /** Waits for the tip [text] on [act] (showTips), then takes it away so the next one can show. */
+    fun tip(act: Activity, text: String) {
+        waitFor("tip $text") { texts(act.findViewById(android.R.id.content)).takeIf { text in it } }
+        (act as? com.sd02.dobhallv.base.MyBaseActivity)?.removeTips()
     }
 
     /** The texts shown under [root]. */
