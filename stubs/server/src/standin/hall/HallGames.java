@@ -6,6 +6,12 @@ package standin.hall;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -21,27 +27,55 @@ final class HallGames {
     static final int LOCAL_CID = 1227, LOCAL_MAID = 4999358;   // BuildConfig.localGameCid / localGameMaid
     static final String ZJH_GT = "3001";
 
+    /** The catalogue is the app's own seed files (src/main/assets/games_data, in the names and shapes of the static
+     * files), so what the app seeds and what this server serves agree. Read from the working directory (the
+     * project root under Maven), or from the folder in the system property hall.assets. */
+    static final File ASSETS = new File(System.getProperty("hall.assets", "src/main/assets"), "games_data");
+    private static final JsonArray TYPE_ROWS = read("get_gamesconctrl_typesinfo.json").getAsJsonArray();
+    private static final List<JsonObject> PLAT_ROWS = new ArrayList<>(), GAME_ROWS = new ArrayList<>();
     /** Game types: cid, name, ctype (also the game category gc), show_p, is_o. */
-    static final Object[][] TYPES = {
-            {1100, "电子", "dianzi", 1, 0},
-            {LOCAL_CID, "棋牌", "qipai", 0, 0},
-            {1300, "比赛", "zjhbs", 0, 0},
-            {1400, "体育", "tiyu", 1, 0},
-            {1500, "彩票", "caipiao", 0, 1},      // closed type: the client skips it
-    };
+    static final Object[][] TYPES;
     /** Platforms: cid, p_code, p_name. */
-    static final Object[][] PLATS = {
-            {1100, "PG", "PG电子"}, {1100, "JDB", "JDB电子"}, {1400, "FB", "FB体育"}, {1400, "PM", "PM体育"},
-    };
+    static final Object[][] PLATS;
     /** Games: cid, p_code (null without platform), gt, name, screen (0 portrait, 1 landscape), star_level. */
-    static final Object[][] GAMES = {
-            {1100, "PG", "2001", "麻将胡了", 0, 0}, {1100, "PG", "2002", "赏金船长", 0, 0},
-            {1100, "JDB", "2101", "变脸", 1, 0},
-            {LOCAL_CID, null, "1031", "百人牛牛", 1, 1}, {LOCAL_CID, null, "1055", "看牌抢庄牛牛", 1, 1},
-            {LOCAL_CID, null, "10422", "押注抢庄牛牛", 1, 1},
-            {1300, null, ZJH_GT, "炸金花比赛", 1, 0},
-            {1400, "FB", "4001", "FB体育", 0, 0}, {1400, "PM", "4002", "PM体育", 0, 0},
-    };
+    static final Object[][] GAMES;
+
+    static {
+        String[] names = ASSETS.list();
+        if (names == null) throw new IllegalStateException("no catalogue in " + ASSETS.getAbsolutePath());
+        java.util.Arrays.sort(names);
+        for (String n : names) {
+            if (n.startsWith("get_gamesconctrl_platsinfo@cid~"))
+                for (JsonElement e : read(n).getAsJsonArray()) PLAT_ROWS.add(e.getAsJsonObject());
+            else if (n.startsWith("get_gamesconctrl_gamesinfo_new@cid~"))
+                for (JsonElement e : read(n).getAsJsonObject().getAsJsonArray("list")) GAME_ROWS.add(e.getAsJsonObject());
+        }
+        TYPES = new Object[TYPE_ROWS.size()][];
+        for (int k = 0; k < TYPES.length; k++) {
+            JsonObject t = TYPE_ROWS.get(k).getAsJsonObject();
+            TYPES[k] = new Object[]{t.get("cid").getAsInt(), t.get("name").getAsString(), t.get("ctype").getAsString(),
+                    t.get("show_p").getAsInt(), t.get("is_o").getAsInt()};
+        }
+        PLATS = new Object[PLAT_ROWS.size()][];
+        for (int k = 0; k < PLATS.length; k++) {
+            JsonObject p = PLAT_ROWS.get(k);
+            PLATS[k] = new Object[]{p.get("cid").getAsInt(), p.get("p_code").getAsString(), p.get("p_name").getAsString()};
+        }
+        GAMES = new Object[GAME_ROWS.size()][];
+        for (int k = 0; k < GAMES.length; k++) {
+            JsonObject g = GAME_ROWS.get(k);
+            GAMES[k] = new Object[]{g.get("cid").getAsInt(), g.get("p_code").isJsonNull() ? null : g.get("p_code").getAsString(),
+                    g.get("gt").getAsString(), g.get("gtn").getAsString(), g.get("screen").getAsInt(), g.get("star_level").getAsInt()};
+        }
+    }
+
+    private static JsonElement read(String name) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(new File(ASSETS, name).toPath()), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private final HallState st;
     private final Map<String, String> gameTokens = new LinkedHashMap<>();   // token -> username
@@ -70,34 +104,15 @@ final class HallGames {
         return gc;
     }
 
-    private String icon(String name) {
-        return st.server.httpBase() + "img/games/" + name + ".png";
-    }
-
     List<Object> types() {
         List<Object> list = new ArrayList<>();
-        for (Object[] t : TYPES) {
-            String ctype = (String) t[2];
-            list.add(m("a_icon", icon("type_" + ctype), "a_icon_desc", t[1], "al_icon", icon("type_" + ctype + "_l"),
-                    "bg_style", 0, "cid", t[0], "ctype", ctype, "desc", t[1], "is_d", 0, "is_o", t[4], "list_style", 0,
-                    "maid", MAID, "name", t[1], "p_icon", icon("type_" + ctype), "p_icon_desc", t[1], "pl_icon", icon("type_" + ctype + "_l"),
-                    "show_p", t[3], "title_icon", icon("title_" + ctype), "w_icon", icon("type_" + ctype),
-                    "w_icon_desc", t[1], "wl_icon", icon("type_" + ctype + "_l")));
-        }
+        for (JsonElement t : TYPE_ROWS) list.add(t.deepCopy());
         return list;
     }
 
     List<Object> plats(int cid) {
         List<Object> list = new ArrayList<>();
-        for (Object[] p : PLATS) {
-            if ((Integer) p[0] != cid) continue;
-            String code = (String) p[1];
-            list.add(m("a_icon", icon("plat_" + code), "a_icon_desc", p[2], "al_icon", icon("plat_" + code + "_l"),
-                    "animation_style", "", "bottom_color", 0, "cid", cid, "desc", p[2], "gn_icon", icon("plat_" + code),
-                    "is_d", 0, "is_g", 1, "is_o", 0, "maid", MAID, "p_code", code, "p_icon", icon("plat_" + code),
-                    "p_icon_desc", p[2], "p_name", p[2], "pl_icon", icon("plat_" + code + "_l"), "w_icon", icon("plat_" + code),
-                    "w_icon_desc", p[2], "wl_icon", icon("plat_" + code + "_l")));
-        }
+        for (JsonObject p : PLAT_ROWS) if (p.get("cid").getAsInt() == cid) list.add(p.deepCopy());
         return list;
     }
 
@@ -106,16 +121,10 @@ final class HallGames {
         return "";
     }
 
-    Map<String, Object> gameItem(Object[] g, HallState.Account a) {
-        int cid = (Integer) g[0];
-        String gt = (String) g[2];
-        return m("a_icon", icon(gt), "a_icon_desc", g[3], "al_icon", icon(gt + "_l"), "animation_style", "",
-                "app_corner_icon", "", "bottom_color", 0, "desc", g[3], "gc", ctypeOf(cid), "gn_icon", icon(gt),
-                "gt", gt, "gtn", g[3], "icon_s", 0, "id", Integer.parseInt(gt),
-                "is_collect", a != null && a.favourites.contains(gt) ? 1 : 0, "is_d", 0, "is_o", 0,
-                "maid", cid == LOCAL_CID ? LOCAL_MAID : MAID, "p_code", g[1], "p_icon", icon(gt), "p_icon_desc", g[3],
-                "pc_corner_icon", "", "pl_icon", icon(gt + "_l"), "screen", g[4], "w_icon", icon(gt), "w_icon_desc", g[3],
-                "wap_corner_icon", "", "wl_icon", icon(gt + "_l"), "star_level", g[5], "cid", cid);
+    JsonObject gameItem(Object[] g, HallState.Account a) {
+        JsonObject item = GAME_ROWS.get(java.util.Arrays.asList(GAMES).indexOf(g)).deepCopy();
+        item.addProperty("is_collect", a != null && a.favourites.contains((String) g[2]) ? 1 : 0);
+        return item;
     }
 
     /** {cid, list, p_code}: the games of a type, or of one platform of it. */
@@ -199,8 +208,10 @@ final class HallGames {
         return m("bg_game_url", srv.httpBase() + "game/" + gt + "?token=" + token, "salf", 0);
     }
 
+    /** id: the sports type's cid (Constants.fmCid / pmCid), or its game's gt. */
     private Object launchSports(HallState.Account a, String id) {
         Object[] g = game(id);
+        for (Object[] x : GAMES) if (g == null && String.valueOf(x[0]).equals(id)) g = x;
         String plat = g != null ? (String) g[1] : null;
         if (!"FB".equals(plat) && !"PM".equals(plat)) throw new Refusal("游戏不存在或已下架");
         String token = gameToken(a);

@@ -29,7 +29,8 @@ final class HallRewards {
         RAKEBACK.put("qipai", 0.006);
         RAKEBACK.put("dianzi", 0.008);
         RAKEBACK.put("zjhbs", 0.007);
-        RAKEBACK.put("tiyu", 0.005);
+        RAKEBACK.put("fbtiyuyuansheng", 0.005);
+        RAKEBACK.put("pmtiyuyuansheng", 0.005);
     }
 
     private final HallState st;

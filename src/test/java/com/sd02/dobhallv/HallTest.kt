@@ -67,6 +67,7 @@ abstract class HallTest {
     /** Registers an account on the stand-in and logs in through the app's login screen. */
     fun loginAs(user: String = "player01", pwd: String = "pass1234"): MainActivity {
         server.addAccount(user, pwd)
+        com.sd02.dobhallv.net.SocketHelper.init()   // the hall socket, as the splash starts it
         val login = launch(LoginActivity::class.java)
         login.findViewById<TextView>(R.id.etUsername).text = user
         login.findViewById<TextView>(R.id.etPwd).text = pwd
@@ -75,7 +76,24 @@ abstract class HallTest {
         return follow(MainActivity::class.java)
     }
 
-    /** The texts shown under [root]. */
+    /** No user left over from an earlier test of the same sandbox (the app keeps it in statics). */
+    @Before
+    fun forgetUser() {
+        com.sd02.dobhallv.config.Constants.userBean = null
+        com.sd02.dobhallv.config.Constants.curUserInfo = null
+    }
+
+    /** The Intent of the next activity the app starts, without creating it. */
+    fun started(cls: Class<*>, ms: Long = 20_000): Intent = waitFor("start of ${cls.simpleName}", ms) {
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component?.className == cls.name }
+    }
+
+    /** The row of [list] (a RecyclerView) that shows [text], once it is there. */
+    fun row(list: () -> ViewGroup?, text: String): View = waitFor("row '$text'") {
+        list()?.let { g -> (0 until g.childCount).map { g.getChildAt(it) }.firstOrNull { text in texts(it) } }
+    }
+
+    /** The texts shown under [root].*/
     fun texts(root: View): List<String> = if (root is TextView) listOf(root.text.toString()) else
         (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
 }
