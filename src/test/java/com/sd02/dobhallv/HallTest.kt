@@ -116,7 +116,17 @@ abstract class HallTest {
         (act as? com.sd02.dobhallv.base.MyBaseActivity)?.removeTips()
     }
 
-    /** The texts shown under [root]. */
+    /** The Intent of the next activity the app starts, without creating it. */
+    fun started(cls: Class<*>, ms: Long = 20_000): Intent = waitFor("start of ${cls.simpleName}", ms) {
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component?.className == cls.name }
+    }
+
+    /** The row of [list] (a RecyclerView) that shows [text], once it is there. */
+    fun row(list: () -> ViewGroup?, text: String): View = waitFor("row '$text'") {
+        list()?.let { g -> (0 until g.childCount).map { g.getChildAt(it) }.firstOrNull { text in texts(it) } }
+    }
+
+    /** The texts shown under [root].*/
     fun texts(root: View): List<String> = if (root is TextView) listOf(root.text.toString()) else
         (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
 }
