@@ -27,6 +27,8 @@ final class HallGames {
             {LOCAL_CID, "棋牌", "qipai", 0, 0},
             {1300, "比赛", "zjhbs", 0, 0},
             {1400, "体育", "tiyu", 1, 0},
+            {4001, "FB体育", "fbtiyuyuansheng", 0, 0},   // the sports pages (cid = the vendor's game code)
+            {4002, "PM体育", "pmtiyuyuansheng", 0, 0},
             {1500, "彩票", "caipiao", 0, 1},      // closed type: the client skips it
     };
     /** Platforms: cid, p_code, p_name. */

@@ -66,6 +66,8 @@ final class HallHttp {
             else if (path.equals("/Versions.txt")) send(ex, 200, "text/plain; charset=utf-8", "{\"_kyqp2\":" + srv.jsonVersion() + "}");
             else if (path.startsWith(PREFIX)) staticJson(ex, path.substring(PREFIX.length()));
             else if (path.startsWith("/img/")) send(ex, 200, path.endsWith(".gif") ? "image/gif" : "image/png", image(path));
+            else if (path.equals("/cityjson")) send(ex, 200, "text/javascript; charset=utf-8",
+                    "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cid\": \"00\", \"cname\": \"本机\"};");
             else if (path.startsWith("/visitorMode/getUrl/")) visitor(ex, path.endsWith("obUrl"));
             else if (path.startsWith("/game/")) game(ex, path.substring(6), q);
             else if (path.equals("/pay")) pay(ex, q.get("order"), false);

@@ -40,7 +40,7 @@ public final class SportsServer {
     public static final int DEFAULT_FB_PORT = 18091, DEFAULT_PM_PORT = 18092, DEFAULT_WS_PORT = 18093;
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    private final HallServer hall;
+    private HallServer hall;
     final SportsData data;
     private final FbServer fb;
     private final PmServer pm;
@@ -104,6 +104,14 @@ public final class SportsServer {
     }
 
     // ---- for tests ----
+
+    /** Serves the accounts of another hall stand-in from now on (tests start a fresh hall per test) and gives it the addresses. */
+    public synchronized SportsServer follow(HallServer next) {
+        hall = next;
+        data.hall = next;
+        if (started) next.setSportsUrls(fbUrl(), pmUrl(), imgDomain());
+        return this;
+    }
 
     /** Every ms milliseconds the odds take one step (0: they move only when asked); 20 s at first. */
     public synchronized void setOddsPeriod(long ms) {

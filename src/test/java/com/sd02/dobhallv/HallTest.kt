@@ -67,12 +67,20 @@ abstract class HallTest {
     /** Registers an account on the stand-in and logs in through the app's login screen. */
     fun loginAs(user: String = "player01", pwd: String = "pass1234"): MainActivity {
         server.addAccount(user, pwd)
+        com.sd02.dobhallv.net.SocketHelper.init()   // the hall socket, as the splash starts it
         val login = launch(LoginActivity::class.java)
         login.findViewById<TextView>(R.id.etUsername).text = user
         login.findViewById<TextView>(R.id.etPwd).text = pwd
         waitFor("hall socket") { com.sd02.dobhallv.net.SocketHelper.isHasConnectedSocket.takeIf { it } }
         login.findViewById<View>(R.id.rtvLogin).performClick()
         return follow(MainActivity::class.java)
+    }
+
+    /** No user left over from an earlier test of the same sandbox (the app keeps it in statics). */
+    @Before
+    fun forgetUser() {
+        com.sd02.dobhallv.config.Constants.userBean = null
+        com.sd02.dobhallv.config.Constants.curUserInfo = null
     }
 
     /** The texts shown under [root]. */

@@ -18,6 +18,9 @@ object Constants {
     /*体育消息比分主机*/
     const val SportWebHost = "wss://push.example/yewuws2/push"
 
+    /** Where the sports pages look up the client IP (tests point it at the stand-in). */
+    var ipLookupUrl = "http://pv.sohu.com/cityjson"
+
     var clipAgentId: String? = null
     var deviceId: String? = null
     var openTextAgentId: String? = null

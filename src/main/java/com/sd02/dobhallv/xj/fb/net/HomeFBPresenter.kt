@@ -58,7 +58,7 @@ class HomeFBPresenter : XjBasePresenter() {
         Thread(Runnable{
             try {
                 val client = OkHttpClient()
-                val request =Request.Builder().url("http://pv.sohu.com/cityjson").build()
+                val request =Request.Builder().url(com.sd02.dobhallv.config.Constants.ipLookupUrl).build()
                 val response = client.newCall(request).execute()
                 // The body can be read only once; a null body skips parsing and ipInfoState is
                 // never posted.

@@ -179,7 +179,7 @@ class HomePmPresenter : XjBasePresenter() {
                 val client = OkHttpClient()
                 // 创建Request
                 val request = Request.Builder()
-                    .url("http://pv.sohu.com/cityjson")
+                    .url(Constants.ipLookupUrl)
                     .build()
 
                 val response = client.newCall(request).execute()
