@@ -608,6 +608,11 @@ class GameActivity : SimpleActivity() {
     }
 
     override fun initData() {
+        intent.extras?.let {
+            userId = it.getInt("userId")
+            userSex = it.getInt("userSex")
+            roomId = it.getInt("roomId")
+        }
         MediaPlayerHelper.getInstance().playMusicVoice("zjh_game_bgm.mp3")
         // "m" or "w" picks the sex-specific sound file, e.g. "zjhbs_bp_m.mp3".
         sexFlag = if (userSex == 1) "m" else "w"

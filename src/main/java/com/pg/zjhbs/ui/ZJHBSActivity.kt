@@ -414,6 +414,7 @@ class ZJHBSActivity : SimpleActivity() {
     }
 
     override fun initData() {
+        userSex = intent.extras?.getInt("userSex") ?: 0
         MediaPlayerHelper.getInstance().init()
         MediaPlayerHelper.getInstance().playMusicVoice("zjh_hall_bgm.mp3")
         connectivityManager = getSystemService(ConnectivityManager::class.java)

@@ -17,7 +17,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.sd02.dobhallv.xj.webSocket.JWebSocketClientService
 import standin.hall.HallServer
+import standin.localgame.LocalGameServer
+import standin.sports.SportsServer
+import standin.zjh.ZjhServer
 import java.io.File
 import java.time.Duration
 
@@ -38,17 +42,26 @@ class AppLauncher {
     @Test
     fun hall() {
         val hall = HallServer(0, 0).start()
-        println("hall stand-in: ${hall.httpBase()} tcp ${hall.socketAddress()}")
+        val local = LocalGameServer(hall, 0).start()
+        val zjh = ZjhServer(hall, 0, 0).start()
+        val sports = SportsServer(hall, 0, 0, 0).start()
+        JWebSocketClientService.socketUrl = sports.wsUrl()
+        println("hall stand-in: ${hall.httpBase()} tcp ${hall.socketAddress()}; local games ${local.address()}")
         MMKV.initialize(RuntimeEnvironment.getApplication())
         MMKV.defaultMMKV().putInt("user_test_mode", 1).putString("test_mode_xml", hall.xmlUrl())
         run(com.sd02.dobhallv.SplashActivity::class.java)
-        hall.stop()
+        sports.stop(); zjh.stop(); local.stop(); hall.stop()
     }
 
     @Test
     @Config(application = com.pg.zjhbs.ui.MyApplication::class)
     fun zjh() {
+        val zjh = ZjhServer(null, 0, 0).start()
+        println("zjh stand-in: lobby ${zjh.lobbyRoute()} game ${zjh.gameRoute()}")
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        MMKV.defaultMMKV().putString("zjh_applobbyroute", zjh.lobbyRoute()).putString("zjh_appgameroute", zjh.gameRoute())
         run(com.pg.zjhbs.ui.LoginActivity::class.java)
+        zjh.stop()
     }
 
     private fun run(launcher: Class<out Activity>) {

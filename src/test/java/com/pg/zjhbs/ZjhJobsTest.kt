@@ -1,0 +1,94 @@
+package com.pg.zjhbs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.pg.zjhbs.ui.GameActivity
+import com.pg.zjhbs.ui.GameHelpDialogFragment
+import com.pg.zjhbs.ui.LoginActivity
+import com.pg.zjhbs.ui.ZJHBSActivity
+import com.sd02.dobhallv.HallTest
+import com.tencent.mmkv.MMKV
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.zjh.ZjhServer
+
+/** The tournament's jobs, from the hall's game list and from its own launcher, against the ZJH stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h400dp-land")
+class ZjhJobsTest : HallTest() {
+
+    private var zjh: ZjhServer? = null
+
+    @After
+    fun stopZjh() {
+        ZJH.finish()
+        zjh?.stop()
+    }
+
+    private fun startZjh(withHall: Boolean) = ZjhServer(if (withHall) server else null, 0, 0)
+        .setJoinDelay(100).setStartDelay(300).setRunDelay(200).setDealDelay(500).setRobotDelay(200)
+        .setCompareDelay(300).setHandDelay(500).setReEnterDelay(300).setSeed(7).start().also { zjh = it }
+
+    /** The first view under [root] whose texts hold [text] and that takes clicks (a list row). */
+    private fun row(root: View, text: String): View? {
+        if (root.hasOnClickListeners() && texts(root).any { it.contains(text) }) return root
+        return (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it), text) } }
+    }
+
+    private fun received(tag: String) = zjh!!.received().any { it.contains("\"$tag\"") }
+
+    @Test
+    @Config(application = com.pg.zjhbs.ui.MyApplication::class)
+    fun standAloneLoginAppliesQuitsAndExportsLog() {
+        val z = startZjh(false)
+        MMKV.defaultMMKV().putString("zjh_applobbyroute", z.lobbyRoute()).putString("zjh_appgameroute", z.gameRoute())
+        val login = launch(LoginActivity::class.java)
+        login.findViewById<TextView>(R.id.etUsername).text = "alice"
+        login.findViewById<TextView>(R.id.etToken).text = "tok"
+        login.findViewById<View>(R.id.tvLogin).performClick()
+        val lobby = follow(ZJHBSActivity::class.java)
+        waitFor("account") { lobby.findViewById<TextView>(R.id.tvMoney).text.toString().takeIf { it == "10000.0" } }
+        assertEquals(z.uid("alice").toString(), lobby.findViewById<TextView>(R.id.tvUid).text.toString())
+        // a room page applies; the waiting count shows; quitting leaves the queue
+        waitFor("room page") { lobby.findViewById<View>(R.id.ivRoom)?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } } }.performClick()
+        waitFor("waiting") { lobby.findViewById<View>(R.id.ivWaitingNum).takeIf { it.visibility == View.VISIBLE && received("login") } }
+        lobby.findViewById<View>(R.id.ivQuit).performClick()
+        waitFor("quit") { received("continue").takeIf { it } }
+        lobby.findViewById<View>(R.id.ivHelp).performClick()
+        waitFor("help") { lobby.supportFragmentManager.findFragmentByTag("GameHelpDialogFragment") as? GameHelpDialogFragment }
+        waitFor("ping") { lobby.findViewById<TextView>(R.id.tvDelay).text.toString().takeIf { it.startsWith("延迟:") } }
+        // the log export shares a file
+        login.findViewById<View>(R.id.tvLog).performClick()
+        val share = waitFor("share") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(android.content.Intent.ACTION_CHOOSER, share.action)
+    }
+
+    @Test
+    @Config(application = com.pg.zjhbs.ui.MyApplication::class)
+    fun matchPlaysAtTheTable() {
+        val z = startZjh(false).setRooms(ZjhServer.Room(101, "r", 2, 1, 100, 2, 2, 3, 3, 10, 4))
+        MMKV.defaultMMKV().putString("zjh_applobbyroute", z.lobbyRoute()).putString("zjh_appgameroute", z.gameRoute())
+        val login = launch(LoginActivity::class.java)
+        login.findViewById<View>(R.id.tvLogin).performClick()
+        val lobby = follow(ZJHBSActivity::class.java)
+        waitFor("room page") { lobby.findViewById<View>(R.id.ivRoom)?.takeIf { lobby.findViewById<TextView>(R.id.tvUid).text.isNotEmpty() }
+            ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } } }.performClick()
+        val game = follow(GameActivity::class.java)
+        val actions = game.findViewById<RecyclerView>(R.id.rvActions)
+        waitFor("my turn", 30_000) { actions.adapter?.itemCount?.takeIf { it > 0 && actions.visibility == View.VISIBLE } }
+        actions.measure(0, 0); actions.layout(0, 0, 800, 100)
+        // the call button (type 5) sends the bet
+        val call = (actions.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as GameActivity.ActionData).actionType == 5 }
+        actions.findViewHolderForAdapterPosition(call)!!.itemView.performClick()
+        waitFor("call sent") { received("add").takeIf { it } }
+    }
+}
