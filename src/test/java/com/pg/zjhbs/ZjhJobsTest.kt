@@ -1,7 +1,6 @@
 package com.pg.zjhbs
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -37,12 +36,6 @@ class ZjhJobsTest : HallTest() {
     private fun startZjh(withHall: Boolean) = ZjhServer(if (withHall) server else null, 0, 0)
         .setJoinDelay(100).setStartDelay(300).setRunDelay(200).setDealDelay(500).setRobotDelay(200)
         .setCompareDelay(300).setHandDelay(500).setReEnterDelay(300).setSeed(7).start().also { zjh = it }
-
-    /** The first view under [root] whose texts hold [text] and that takes clicks (a list row). */
-    private fun row(root: View, text: String): View? {
-        if (root.hasOnClickListeners() && texts(root).any { it.contains(text) }) return root
-        return (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it), text) } }
-    }
 
     private fun received(tag: String) = zjh!!.received().any { it.contains("\"$tag\"") }
 
