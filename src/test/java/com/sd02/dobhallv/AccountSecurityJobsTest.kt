@@ -68,7 +68,19 @@ class AccountSecurityJobsTest : HallTest() {
         add.findViewById<View>(R.id.rtvSave).performClick()
         waitFor("address listed") { rows(rv).takeIf { it == 1 } }
         assertTrue(add.isFinishing)
-        assertEquals("科技路1号", (account("addresses") as List<*>).map { (it as Map<*, *>)["address_detail"] }.single())
+        fun details() = (account("addresses") as List<*>).map { (it as Map<*, *>)["address_detail"] }
+        assertEquals(listOf("科技路1号"), details())
+        // edit it, then delete it
+        rv.getChildAt(0).findViewById<View>(R.id.ivEdit).performClick()
+        val edit = follow(AddAddressActivity::class.java)
+        type(edit, R.id.retDetail to "科技路2号")
+        edit.findViewById<View>(R.id.rtvSave).performClick()
+        waitFor("address edited") { details().takeIf { it == listOf("科技路2号") } }
+        waitFor("list reloaded") { texts(rv).takeIf { it.any { t -> "科技路2号" in t } } }
+        rv.getChildAt(0).findViewById<View>(R.id.ivEdit).performClick()
+        follow(AddAddressActivity::class.java).findViewById<View>(R.id.rtvDelete).performClick()
+        waitFor("address deleted") { rows(rv).takeIf { it == 0 } }
+        assertEquals(emptyList<Any>(), details())
     }
 
     @Test
