@@ -22,6 +22,7 @@ import com.sd02.common.adapter.HolderData
 import com.sd02.common.app.App
 import com.sd02.common.base.ActivityFlag
 import com.sd02.common.event.BusEvent
+import com.sd02.common.event.EventBusHelper
 import com.sd02.common.extension.delayClick
 import com.sd02.common.extension.safeGet
 import com.sd02.common.extension.setGone
@@ -36,6 +37,7 @@ import com.sd02.dobhallv.config.Constants
 import com.sd02.dobhallv.models.AccountInfoInfoEvent
 import com.sd02.dobhallv.models.ActivityListBean
 import com.sd02.dobhallv.models.ActivityListEvent
+import com.sd02.dobhallv.models.ChangeRechargeOrWithdrawTabEvent
 import com.sd02.dobhallv.models.ErrorEvent
 import com.sd02.dobhallv.models.EveryDaySignInBean
 import com.sd02.dobhallv.models.EveryDaySignInResultDataBean
@@ -643,8 +645,9 @@ class MyFragment : MyBaseFragment() {
             }
 
             (mActivity as? MainActivity)?.goTab(2)
-            // The posted block is empty, so only the tab switch has an effect.
+            // Once the tab is shown, its recharge page is turned to.
             App.post(300) {
+                EventBusHelper.post(ChangeRechargeOrWithdrawTabEvent(0))
             }
         }
 
@@ -656,6 +659,7 @@ class MyFragment : MyBaseFragment() {
 
             (mActivity as? MainActivity)?.goTab(2)
             App.post(300) {
+                EventBusHelper.post(ChangeRechargeOrWithdrawTabEvent(1))
             }
         }
 

@@ -156,5 +156,20 @@ class LobbyJobsTest : HallTest() {
         }
         row(entries, "投注明细").performClick()
         waitFor("betting tab") { 3.takeIf { main.findViewById<ViewPager2>(R.id.vp).currentItem == it } }
+        // withdraw and recharge open the money tab at their own page
+        listOf(R.id.ivWithdraw to 1, R.id.ivRecharge to 0).forEach { (entry, page) ->
+            myPage(main).requireView().findViewById<View>(entry).performClick()
+            waitFor<Any>("money page $page") { fragment<RechargeAndWithdrawFragment>(main).requireView().findViewById<ViewPager2>(R.id.vp).takeIf { it.currentItem == page } }
+        }
+    }
+
+    /** While the main screen is resumed, a deposit on the server comes to My page's balance and VIP level. */
+    @Test
+    fun balanceAndVipRefreshedWhileResumed() {
+        val v = myPage(loginAs()).requireView()
+        fun shown() = v.findViewById<TextView>(R.id.tvMoney).text.toString() + " " + v.findViewById<TextView>(R.id.tvCurVipLevel).text
+        waitFor("balance") { shown().takeIf { it == "0.00 V0" } }
+        server.deposit("player01", 100.0)
+        waitFor("refreshed", 30_000) { shown().takeIf { it == "100.00 V1" } }
     }
 }
