@@ -32,6 +32,9 @@ final class FbServer {
     /** List types (FBStatisticalBean.sl.ty): today, in play, early, series. */
     private static final Object[][] TYPES = {{3, "今日"}, {1, "滚球"}, {4, "早盘"}, {2, "串关"}};
     private static final int RELOGIN = 14010, REFUSED = 1;
+    /** FB market ids are the data set's plus this: the app keys FB odds by market id + option type on the
+     *  same LiveDataBus where PM odds go by option id, and the PM option ids of this data set would collide. */
+    private static final int MARKET_ID = 1_000_000;
 
     private final SportsServer srv;
     private final SportsData data;
@@ -205,7 +208,7 @@ final class FbServer {
         List<Object> ops = new ArrayList<>();
         for (Option o : k.options) ops.add(op(o));
         return m("mty", mty, "pe", k.half ? sid * 1000 + 2 : sid * 1000 + 1, "nm", k.name(), "tps", tps,
-                "mks", List.of(m("id", k.id, "ss", k.open ? 1 : 0, "au", 1, "mbl", 1, "li", k.lineOf(HOME), "op", ops)));
+                "mks", List.of(m("id", MARKET_ID + k.id, "ss", k.open ? 1 : 0, "au", 1, "mbl", 1, "li", k.lineOf(HOME), "op", ops)));
     }
 
     /** op: na (column title), nm (label: 主/和/客 on the list, the line in the detail), ty (1 home, 2 away, 3 draw, 4 over, 5 under). */
@@ -230,7 +233,7 @@ final class FbServer {
     }
 
     private Option option(int marketId, int ty) {
-        Market k = data.market(marketId);
+        Market k = data.market(marketId - MARKET_ID);
         if (k == null) return null;
         return k.option(k.kind == TOTAL ? ty - 3 : ty);
     }
@@ -324,7 +327,7 @@ final class FbServer {
             List<Object> ops = new ArrayList<>();
             for (int i = 0; i < bet.legs.size(); i++) {
                 String od = num(bet.odds.get(i));
-                ops.add(m("mid", String.valueOf(bet.legs.get(i).market.id), "od", od, "of", 1, "bod", od));
+                ops.add(m("mid", String.valueOf(MARKET_ID + bet.legs.get(i).market.id), "od", od, "of", 1, "bod", od));
             }
             list.add(m("id", bet.id, "st", 1, "ops", ops));
         }

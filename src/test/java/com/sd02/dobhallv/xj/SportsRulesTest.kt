@@ -1,6 +1,12 @@
 package com.sd02.dobhallv.xj
 
 import android.util.Base64
+import com.sd02.dobhallv.xj.fb.data.FBHomeListBean
+import com.sd02.dobhallv.xj.fb.data.FBTime
+import com.sd02.dobhallv.xj.fb.data.getTime
+import com.sd02.dobhallv.xj.fb.data.getTimeStr
+import com.sd02.dobhallv.xj.pm.data.OBTime
+import com.sd02.dobhallv.xj.pm.data.getTime
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,5 +33,25 @@ class SportsRulesTest {
         assertEquals("1.85", StringUtils.getRoundTwo(185000))
         assertEquals("0.85", StringUtils.getRoundTwo(185000 - 100000))
         assertEquals("2.00", StringUtils.getRoundTwo(199999))
+    }
+
+    /** FB odds are decimal; the lists show them minus one, rounded to two places. */
+    @Test
+    fun fbOddsShownMinusOne() {
+        assertEquals("0.85", StringUtils.getRoundTwo(1.85 - 1))
+        assertEquals("1.30", StringUtils.getRoundTwo(2.3 - 1))   // 1.2999999999999998
+    }
+
+    /** The clock's label per sport and period: FB by pe (basketball counts down), PM by mmp. */
+    @Test
+    fun periodLabels() {
+        fun fb(sid: Int, pe: Int, s: Int) = FBTime(sid, FBHomeListBean.RecordsBean.McBean().also { it.pe = pe; it.s = s })
+            .let { it.getTime(it.getTimeStr()) }
+        assertEquals("上半场  12:05", fb(1, 1002, 725))
+        assertEquals("下半场  50:00", fb(1, 1004, 3000))
+        assertEquals("第一节  07:30", fb(3, 3005, 150))
+        assertEquals("第四节  09:00", fb(3, 3011, 60))
+        assertEquals("第四节05:00", OBTime("300", "16", null, null, "2").getTime("05:00"))
+        assertEquals("第二盘", OBTime("0", "9", null, 2, "5").getTime(""))
     }
 }

@@ -28,7 +28,7 @@ fun FBTime.getTime(time: String): String {
                 3005 -> value.append("第一节  $time")
                 3007 -> value.append("第二节  $time")
                 3009 -> value.append("第三节  $time")
-                30011 -> value.append("第四节  $time")
+                3011 -> value.append("第四节  $time")
                 3012 -> value.append("加时  $time")
                 3014 -> value.append("比赛结束")
                 3015 -> value.append("等待加时")

@@ -51,6 +51,7 @@ import com.sd02.dobhallv.xj.pm.data.PmMatchListBean
 import com.sd02.dobhallv.xj.pm.data.PmMatchListRequest
 import com.sd02.dobhallv.xj.pm.data.PmMatchListResponse
 import com.sd02.dobhallv.xj.pm.data.SportBetBean
+import com.sd02.dobhallv.xj.pm.data.handleTeamScore
 import com.sd02.dobhallv.xj.pm.data.SportBetMaxMinBean
 import com.sd02.dobhallv.xj.pm.data.SportChampionClickBean
 import com.sd02.dobhallv.xj.pm.data.SportMatchLastBean
@@ -848,6 +849,8 @@ class HomePmNormalMatchFragment : MyBaseFragment(), HomePmListOperate {
         }
         if (node is HomePmNormalMatchChildNode) {
             node.childData?.originalData?.msc = bean.cd.msc
+            node.childData?.handleTeamScore(node.childData?.originalData ?: return)
+            sportHomeNormalAdapter.notifyItemChanged(sportHomeNormalAdapter.getItemPosition(node))
         }
     }
 
