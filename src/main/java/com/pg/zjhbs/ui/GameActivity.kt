@@ -251,9 +251,14 @@ class GameActivity : SimpleActivity() {
                     // Removed only after the first build, so a later registration does not call
                     // enter again.
                     EventBus.getDefault().removeStickyEvent(event)
+                    // A run or run2 replayed before enter waited for the seats: it is dealt now.
+                    EventBus.getDefault().getStickyEvent(ZJHRunEvent::class.java)?.let { processMessageEvent(it) }
+                    EventBus.getDefault().getStickyEvent(Run2Event::class.java)?.let { processMessageEvent(it) }
                 }
             }
             is ZJHRunEvent -> {
+                // No seats before enter: the sticky run stays until enter deals it.
+                if (playerList.isEmpty()) return
                 // Clears the previous hand's state before the new hand is laid out.
                 reset()
 
@@ -409,6 +414,7 @@ class GameActivity : SimpleActivity() {
                 }
             }
             is Run2Event -> {
+                if (playerList.isEmpty()) return
                 event.bean.body?.let {
                     setRank(it.rank[0], it.rank[1])
                     run2(it)
