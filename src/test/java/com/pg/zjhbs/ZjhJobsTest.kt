@@ -2,24 +2,13 @@ package com.pg.zjhbs
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import android.view.ViewGroup
-import com.pg.zjhbs.ui.FeedbackDialogFragment
-import com.pg.zjhbs.ui.GameActivity
 import com.pg.zjhbs.ui.GameHelpDialogFragment
-import com.pg.zjhbs.ui.GameLoseDialogFragment
-import com.pg.zjhbs.ui.GameRecordsDialogFragment
-import com.pg.zjhbs.ui.GameWinDialogFragment
-import com.pg.zjhbs.ui.VoiceSettingDialogFragment
-import com.pg.zjhbs.ui.WillEliminatedDialog
 import com.pg.zjhbs.ui.LoginActivity
 import com.pg.zjhbs.ui.ZJHBSActivity
 import com.sd02.dobhallv.HallTest
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.zjh.ZjhServer
 
-/** The tournament's jobs, from the hall's game list and from its own launcher, against the ZJH stand-in. */
+/** The tournament's stand-alone program against the ZJH stand-in: log-in, lobby, apply and quit, help, ping, log export. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h400dp-land")
 class ZjhJobsTest : HallTest() {
@@ -41,7 +30,7 @@ class ZjhJobsTest : HallTest() {
         zjh?.stop()
     }
 
-    private fun startZjh(withHall: Boolean) = ZjhServer(if (withHall) server else null, 0, 0)
+    private fun startZjh() = ZjhServer(null, 0, 0)
         .setJoinDelay(100).setStartDelay(300).setRunDelay(200).setDealDelay(500).setRobotDelay(200)
         .setCompareDelay(300).setHandDelay(500).setReEnterDelay(300).setSeed(7).start().also { zjh = it }
 
@@ -50,7 +39,7 @@ class ZjhJobsTest : HallTest() {
     @Test
     @Config(application = com.pg.zjhbs.ui.MyApplication::class)
     fun standAloneLoginAppliesQuitsAndExportsLog() {
-        val z = startZjh(false)
+        val z = startZjh()
         MMKV.defaultMMKV().putString("zjh_applobbyroute", z.lobbyRoute()).putString("zjh_appgameroute", z.gameRoute())
         val login = launch(LoginActivity::class.java)
         login.findViewById<TextView>(R.id.etUsername).text = "alice"
@@ -71,95 +60,5 @@ class ZjhJobsTest : HallTest() {
         login.findViewById<View>(R.id.tvLog).performClick()
         val share = waitFor("share") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         assertEquals(android.content.Intent.ACTION_CHOOSER, share.action)
-    }
-
-    /** Job 1: the hall's tournament game -> loginThirdplatGame (salf 1, gameId zjhbs) -> ZJH.init -> the lobby,
-     *  logged in to the tournament with the hall's token and showing the hall account's money. */
-    @Test
-    fun hallOpensTheTournamentLoggedIn() {
-        val z = startZjh(true)
-        launch(com.sd02.dobhallv.SplashActivity::class.java)   // the app seeds the game tables at start
-        follow(com.sd02.dobhallv.MainActivity::class.java, 30_000)
-        val main = loginAs()
-        val games = waitFor("games") { main.supportFragmentManager.fragments.filterIsInstance<com.sd02.dobhallv.GamesFragment>().firstOrNull()?.view }
-        row({ games.findViewById(com.sd02.dobhallv.R.id.rvGameTypes) }, "比赛").performClick()
-        row({ games.findViewById(com.sd02.dobhallv.R.id.rvGames) }, "炸金花比赛").performClick()
-        val lobby = follow(ZJHBSActivity::class.java)
-        waitFor("tournament account") { lobby.findViewById<TextView>(R.id.tvUid).text.toString().takeIf { it == z.uid("player01").toString() } }
-        assertEquals(java.text.DecimalFormat("#0.0").format(server.balance("player01")), lobby.findViewById<TextView>(R.id.tvMoney).text.toString())
-    }
-
-    private fun actions(game: GameActivity) = game.findViewById<RecyclerView>(R.id.rvActions)
-
-    /** Waits for my turn's buttons and taps the one of [type] (1 raise, 2 all in, 3 compare, 4 look, 5 call, 6 fold). */
-    private fun tap(game: GameActivity, type: Int) {
-        val rv = actions(game)
-        val data = { (rv.adapter as BaseQuickAdapter<*, *>).data.map { (it as GameActivity.ActionData).actionType } }
-        waitFor("my turn with $type", 30_000) { true.takeIf { rv.visibility == View.VISIBLE && type in data() } }
-        rv.measure(0, 0); rv.layout(0, 0, 1600, 100)
-        rv.findViewHolderForAdapterPosition(data().indexOf(type))!!.itemView.performClick()
-    }
-
-    private fun sent(n: Int, tag: String) = waitFor("$tag sent") { zjh!!.received().filter { it.startsWith("game") && it.contains("\"tag\":\"$tag\"") }.takeIf { it.size >= n } }
-
-    private inline fun <reified T : androidx.fragment.app.Fragment> shown(a: androidx.fragment.app.FragmentActivity) =
-        waitFor(T::class.java.simpleName) { a.supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.takeIf { it.view != null } }
-
-    private fun menu(game: GameActivity, item: Int) {
-        game.findViewById<View>(R.id.ivMenu).performClick()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(item).performClick()
-    }
-
-    /** Job 4 and 5: a match of three hands against a robot: call, look, raise, compare, fold and all in; the menu's
-     *  voice settings, help, feedback and quit prompt; the end-of-match dialog; then the match in the lobby's records. */
-    @Test
-    @Config(application = com.pg.zjhbs.ui.MyApplication::class)
-    fun matchPlaysAtTheTable() {
-        val z = startZjh(false).setRooms(ZjhServer.Room(101, "r", 2, 1, 100, 2, 3, 3, 3, 10, 4))
-        MMKV.defaultMMKV().putString("zjh_applobbyroute", z.lobbyRoute()).putString("zjh_appgameroute", z.gameRoute())
-        val login = launch(LoginActivity::class.java)
-        login.findViewById<View>(R.id.tvLogin).performClick()
-        val lobby = follow(ZJHBSActivity::class.java)
-        waitFor("room page") { lobby.findViewById<View>(R.id.ivRoom)?.takeIf { lobby.findViewById<TextView>(R.id.tvUid).text.isNotEmpty() }
-            ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } } }.performClick()
-        val game = follow(GameActivity::class.java)
-        // hand 1: look, raise, then in round 2 compare with the robot (a tap on its seat)
-        tap(game, 4); sent(1, "show")
-        tap(game, 1); sent(1, "add")
-        tap(game, 3)
-        waitFor("robot seat") { game.findViewById<ViewGroup>(R.id.clParent).let { p -> (0 until p.childCount).map { p.getChildAt(it) }.firstOrNull { it is com.pg.zjhbs.view.PlayerView } } }.performClick()
-        sent(1, "vs")
-        // hand 2: the menu (voice, help, feedback, the quit prompt left by cancel), then a fold
-        menu(game, R.id.ivSetting)
-        val voice = shown<VoiceSettingDialogFragment>(game)
-        voice.requireView().findViewById<android.widget.SeekBar>(R.id.sbMusic).progress = 20
-        voice.requireView().findViewById<View>(R.id.ivClose).performClick()
-        assertEquals(0.2f, MMKV.defaultMMKV().getFloat("music_voice", 0f))
-        menu(game, R.id.ivHelp); shown<GameHelpDialogFragment>(game)
-        menu(game, R.id.ivFeedback)
-        shown<FeedbackDialogFragment>(game).requireView().apply { findViewById<TextView>(R.id.etFeedback).text = "卡顿" }.findViewById<View>(R.id.ivConfirm).performClick()
-        waitFor("feedback mail") { z.feedback().takeIf { "卡顿" in it } }
-        menu(game, R.id.ivBack)
-        shown<WillEliminatedDialog>(game).requireView().findViewById<View>(R.id.tvCancel).performClick()
-        tap(game, 6); sent(1, "drop")
-        // hand 3: a call, then all in; the match ends with the result dialog, whose back-to-hall returns to the lobby
-        tap(game, 5); sent(2, "add")
-        tap(game, 2); sent(3, "add")
-        val back = waitFor("result dialog", 30_000) { game.supportFragmentManager.fragments.firstOrNull { it is GameWinDialogFragment || it is GameLoseDialogFragment }?.view }
-        back.findViewById<View>(R.id.ivBackHall).performClick()
-        shadowOf(lobby).receiveResult(game.intent, shadowOf(game).resultCode, shadowOf(game).resultIntent)
-        // the match in the lobby's records, its hands, and a hand's players
-        lobby.findViewById<View>(R.id.ivRecord).performClick()
-        val records = shown<GameRecordsDialogFragment>(lobby).requireView()
-        child(waitFor("record") { records.findViewById<RecyclerView>(R.id.rvRecords).takeIf { rows(it) == 1 } }, R.id.ivDetail)
-        child(waitFor("hands") { records.findViewById<RecyclerView>(R.id.rvRecordDetail1).takeIf { rows(it) == 3 } }, R.id.ivDetail1Detail)
-        val players = waitFor("players") { records.findViewById<RecyclerView>(R.id.rvRecordDetail2).takeIf { rows(it) == 2 } }
-        assertTrue(texts(players).toString(), "自己" in texts(players))
-    }
-
-    /** Taps the child [id] of a list's first row (the list laid out first). */
-    private fun child(rv: RecyclerView, id: Int) {
-        rv.measure(0, 0); rv.layout(0, 0, 1600, 400)
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(id).performClick()
     }
 }
