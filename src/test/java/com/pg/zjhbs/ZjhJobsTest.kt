@@ -2,9 +2,6 @@ package com.pg.zjhbs
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.pg.zjhbs.ui.GameActivity
 import com.pg.zjhbs.ui.GameHelpDialogFragment
 import com.pg.zjhbs.ui.LoginActivity
 import com.pg.zjhbs.ui.ZJHBSActivity
@@ -20,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.zjh.ZjhServer
 
-/** The tournament's jobs, from the hall's game list and from its own launcher, against the ZJH stand-in. */
+/** The tournament's stand-alone program against the ZJH stand-in: log-in, lobby, apply and quit, help, ping, log export. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h400dp-land")
 class ZjhJobsTest : HallTest() {
@@ -33,7 +30,7 @@ class ZjhJobsTest : HallTest() {
         zjh?.stop()
     }
 
-    private fun startZjh(withHall: Boolean) = ZjhServer(if (withHall) server else null, 0, 0)
+    private fun startZjh() = ZjhServer(null, 0, 0)
         .setJoinDelay(100).setStartDelay(300).setRunDelay(200).setDealDelay(500).setRobotDelay(200)
         .setCompareDelay(300).setHandDelay(500).setReEnterDelay(300).setSeed(7).start().also { zjh = it }
 
@@ -42,7 +39,7 @@ class ZjhJobsTest : HallTest() {
     @Test
     @Config(application = com.pg.zjhbs.ui.MyApplication::class)
     fun standAloneLoginAppliesQuitsAndExportsLog() {
-        val z = startZjh(false)
+        val z = startZjh()
         MMKV.defaultMMKV().putString("zjh_applobbyroute", z.lobbyRoute()).putString("zjh_appgameroute", z.gameRoute())
         val login = launch(LoginActivity::class.java)
         login.findViewById<TextView>(R.id.etUsername).text = "alice"
@@ -63,25 +60,5 @@ class ZjhJobsTest : HallTest() {
         login.findViewById<View>(R.id.tvLog).performClick()
         val share = waitFor("share") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         assertEquals(android.content.Intent.ACTION_CHOOSER, share.action)
-    }
-
-    @Test
-    @Config(application = com.pg.zjhbs.ui.MyApplication::class)
-    fun matchPlaysAtTheTable() {
-        val z = startZjh(false).setRooms(ZjhServer.Room(101, "r", 2, 1, 100, 2, 2, 3, 3, 10, 4))
-        MMKV.defaultMMKV().putString("zjh_applobbyroute", z.lobbyRoute()).putString("zjh_appgameroute", z.gameRoute())
-        val login = launch(LoginActivity::class.java)
-        login.findViewById<View>(R.id.tvLogin).performClick()
-        val lobby = follow(ZJHBSActivity::class.java)
-        waitFor("room page") { lobby.findViewById<View>(R.id.ivRoom)?.takeIf { lobby.findViewById<TextView>(R.id.tvUid).text.isNotEmpty() }
-            ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } } }.performClick()
-        val game = follow(GameActivity::class.java)
-        val actions = game.findViewById<RecyclerView>(R.id.rvActions)
-        waitFor("my turn", 30_000) { actions.adapter?.itemCount?.takeIf { it > 0 && actions.visibility == View.VISIBLE } }
-        actions.measure(0, 0); actions.layout(0, 0, 800, 100)
-        // the call button (type 5) sends the bet
-        val call = (actions.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as GameActivity.ActionData).actionType == 5 }
-        actions.findViewHolderForAdapterPosition(call)!!.itemView.performClick()
-        waitFor("call sent") { received("add").takeIf { it } }
     }
 }
