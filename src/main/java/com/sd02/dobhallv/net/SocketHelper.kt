@@ -594,7 +594,10 @@ object SocketHelper {
             }
             Tag.account_register_new -> OpenAccountEvent(getData(msg))
             Tag.get_account -> getData(msg, SocketHelperCreateSocketGetData8()).let { data ->
-                data.body?.let { MMKV.defaultMMKV().putString("cur_user_id", it.userid.toString()) }
+                data.body?.let {
+                    MMKV.defaultMMKV().putString("cur_user_id", it.userid.toString())
+                    Constants.curUserInfo = it   // kept with cur_user_id, as logout clears both
+                }
                 AccountInfoInfoEvent(data)
             }
             Tag.get_real_data -> getData<RealDataBean>(msg).let { data ->

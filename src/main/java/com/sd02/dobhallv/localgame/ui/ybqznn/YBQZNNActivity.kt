@@ -143,6 +143,7 @@ class YBQZNNActivity : BaseNNGameActivity() {
      * 当前选择筹码大小*/
     private var selectChip = 0
     override fun initData() {
+        super.initData()
         // With residueChip 40 and chips 10..50, the 50 chip is drawn disabled and cannot be
         // selected.
         zhuangID = 10086

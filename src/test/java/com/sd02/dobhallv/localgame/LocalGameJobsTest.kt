@@ -1,0 +1,165 @@
+package com.sd02.dobhallv.localgame
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.sd02.dobhallv.GamesFragment
+import com.sd02.dobhallv.HallTest
+import com.sd02.dobhallv.R
+import com.sd02.dobhallv.config.Constants
+import com.sd02.dobhallv.localgame.net.GameSocketHelper
+import com.sd02.dobhallv.localgame.ui.brnn.BRNNActivity
+import com.sd02.dobhallv.localgame.ui.brnn.BRNNSelectRoomActivity
+import com.sd02.dobhallv.localgame.ui.ybqznn.YBQZNNActivity
+import com.sd02.dobhallv.localgame.widgets.NNPoolDialogFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standin.localgame.LocalGameServer
+import java.net.ServerSocket
+
+/** Local games from the lobby to the table, with the hall's and the local game server's stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w780dp-h360dp-land")
+class LocalGameJobsTest : HallTest() {
+
+    companion object {
+        // one port for the class: the game socket keeps the first address it is given for the process
+        val PORT = ServerSocket(0).use { it.localPort }
+    }
+
+    lateinit var games: LocalGameServer
+
+    @Before
+    fun startGames() {
+        games = LocalGameServer(server, PORT).start()
+        games.setTiming(3000, 2500, 800)
+    }
+
+    @After
+    fun stopGames() {
+        GameSocketHelper.closeSocket()
+        games.stop()
+    }
+
+    /** Logs in with 5000 on the account (the user info comes after login) and taps the 棋牌 tile [name]. */
+    private fun openTile(name: String) {
+        val main = loginAs()
+        server.recordBet("player01", "1031", 0.0, 5000.0)
+        waitFor("user info") { Constants.curUserInfo }
+        val lobby = waitFor("lobby") { main.supportFragmentManager.fragments.filterIsInstance<GamesFragment>().firstOrNull()?.view }
+        row({ lobby.findViewById(R.id.rvGameTypes) }, "棋牌").performClick()
+        row({ lobby.findViewById(R.id.rvGames) }, name).performClick()
+    }
+
+    private fun roomList(): BRNNSelectRoomActivity {
+        openTile("百人牛牛")
+        return follow(BRNNSelectRoomActivity::class.java)
+    }
+
+    /** Taps the first room of the list, as a user would, and follows the table it opens. */
+    private fun enterFirstRoom(list: BRNNSelectRoomActivity): BRNNActivity {
+        val rv = list.findViewById<RecyclerView>(R.id.rvRooms)
+        waitFor("rooms") { rows(rv).takeIf { it > 0 } }
+        clickItem(rv, 0)
+        return follow(BRNNActivity::class.java)
+    }
+
+    private inline fun <reified D : DialogFragment> dialog(act: FragmentActivity): D =
+        waitFor(D::class.java.simpleName) { act.supportFragmentManager.fragments.filterIsInstance<D>().firstOrNull()?.takeIf { it.view != null } }
+
+    private fun text(act: android.app.Activity, id: Int) = act.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun brnnRoomListShowsRoomsBalanceAndEntersARoom() {
+        val list = roomList()
+        val rv = list.findViewById<RecyclerView>(R.id.rvRooms)
+        // the hall's rooms of gt 1031, each with its round step from the bet-match infos
+        waitFor("rooms with their step") { rv.takeIf { rows(it) == 24 && texts(it).any { t -> t.startsWith("下注中") || t.startsWith("派奖中") } } }
+        waitFor("balance") { text(list, R.id.tvMoney).takeIf { it.toDoubleOrNull() == 5000.0 } }
+        assertEquals("ID：${Constants.curUserInfo!!.userid}", text(list, R.id.tvID))
+        list.findViewById<View>(R.id.ivHelp).performClick()
+        dialog<com.sd02.dobhallv.localgame.ui.brnn.widgets.BRNNHelpDialog>(list).dismiss()
+
+        val table = enterFirstRoom(list)
+        assertEquals(103101, table.intent.extras!!.getInt("roomId"))
+        assertEquals(1, table.intent.extras!!.getInt("starLevel"))   // the tile's star_level, through the list
+        assertEquals(18, table.intent.extras!!.getIntegerArrayList("cardTypeMultiples")!!.size)
+        // logged in to the game server: the table shows me and the balance it holds
+        waitFor("my money on the table") { text(table, R.id.tvMyMoney).takeIf { it == "5000.0" } }
+        assertEquals("player01", text(table, R.id.tvMyID))
+    }
+
+    @Test
+    fun brnnTableBetsWithAChipRepeatsAndSettles() {
+        val table = enterFirstRoom(roomList())
+        // the second chip (5), then 天 in the betting step
+        val chips = table.findViewById<RecyclerView>(R.id.rvChips)
+        waitFor("chips") { rows(chips).takeIf { it == 5 } }
+        clickItem(chips, 1)
+        waitFor("betting", 30_000) { text(table, R.id.tvTips).takeIf { it == "下注中..." } }
+        table.findViewById<View>(R.id.flChipZoneTian).performClick()
+        assertEquals("5", text(table, R.id.tvMyBetTian))
+        // settled at the round's end: the hall's balance moved and the table shows it
+        val settled = waitFor("settled balance", 30_000) {
+            server.balance("player01").takeIf { it != 5000.0 && text(table, R.id.tvMyMoney) == it.toString() }
+        }
+        // next round: the repeat button bets the last round's chips again, and that bet is settled too
+        waitFor("next betting step", 30_000) { text(table, R.id.tvTips).takeIf { it == "下注中..." } }
+        table.findViewById<View>(R.id.flRepeat).performClick()
+        assertEquals("5", text(table, R.id.tvMyBetTian))
+        waitFor("repeat settled", 30_000) { server.balance("player01").takeIf { it != settled } }
+    }
+
+    @Test
+    fun brnnTableMenuOpensRecordsHelpFeedbackAndVoice() {
+        val table = enterFirstRoom(roomList())
+        val menu = table.findViewById<View>(R.id.llSetting)
+        for ((item, cls) in listOf(R.id.llRecord to com.sd02.dobhallv.localgame.ui.brnn.widgets.GameRecordDialog::class.java,
+            R.id.llHelp to com.sd02.dobhallv.localgame.ui.brnn.widgets.BRNNHelpDialog::class.java,
+            R.id.llFeedback to com.sd02.dobhallv.localgame.ui.brnn.widgets.GameFeedbackDialog::class.java,
+            R.id.llSetting to com.sd02.dobhallv.localgame.ui.brnn.widgets.VoiceSettingDialog::class.java)) {
+            table.findViewById<View>(R.id.flSetting).performClick()
+            waitFor("menu") { menu.takeIf { it.visibility == View.VISIBLE } }
+            table.findViewById<View>(item).performClick()
+            val d = waitFor(cls.simpleName) { table.supportFragmentManager.fragments.firstOrNull { cls.isInstance(it) && it.view != null } as DialogFragment? }
+            assertTrue(menu.visibility != View.VISIBLE)
+            d.dismiss()
+        }
+    }
+
+    /**
+     * YBQZNN has no way in from the lobby in the code (no room list of its own; the lobby answers 10422 with 敬请期待):
+     * the table is opened with the Intent a room list's toGame builds, the game socket up first, as a room list starts it.
+     */
+    @Test
+    fun ybqznnTableLogsInAndARoundRuns() {
+        loginAs()
+        server.recordBet("player01", "1031", 0.0, 5000.0)
+        waitFor("user info") { Constants.curUserInfo }
+        val room = server.localRoom(1042201)!!
+        GameSocketHelper.setAddresses(arrayListOf("${room["host"]}:${room["port"]}"))
+        GameSocketHelper.startGameSocket()
+        waitFor("game socket") { true.takeIf { GameSocketHelper.isConnect() } }
+        val table = launch(YBQZNNActivity::class.java, Intent(RuntimeEnvironment.getApplication(), YBQZNNActivity::class.java)
+            .putExtras(bundleOf("starLevel" to 1, "roomId" to 1042201, "cardTypeMultiples" to arrayListOf(1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 3, 5, 5, 5, 5, 5, 5, 5))))
+        // logged in and seated: at the round's start the table shows me at a seat and the desk number
+        waitFor("me at the table", 30_000) { texts(table.findViewById(R.id.clParent)).takeIf { "player01" in it } }
+        waitFor("desk number") { text(table, R.id.tvNo).takeIf { it.startsWith("1042201-") } }
+        assertTrue(table.inGame)
+        // the round runs on to its settlement on the server
+        waitFor("settled", 30_000) { server.balance("player01").takeIf { it != 5000.0 } }
+        table.findViewById<View>(R.id.nnPoolView).performClick()
+        dialog<NNPoolDialogFragment>(table)
+    }
+}
