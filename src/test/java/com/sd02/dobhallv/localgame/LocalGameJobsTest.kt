@@ -11,11 +11,14 @@ import com.sd02.dobhallv.GamesFragment
 import com.sd02.dobhallv.HallTest
 import com.sd02.dobhallv.R
 import com.sd02.dobhallv.config.Constants
+import com.sd02.dobhallv.localgame.models.SocketConnectEvent
 import com.sd02.dobhallv.localgame.net.GameSocketHelper
 import com.sd02.dobhallv.localgame.ui.brnn.BRNNActivity
 import com.sd02.dobhallv.localgame.ui.brnn.BRNNSelectRoomActivity
 import com.sd02.dobhallv.localgame.ui.ybqznn.YBQZNNActivity
 import com.sd02.dobhallv.localgame.widgets.NNPoolDialogFragment
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +43,12 @@ class LocalGameJobsTest : HallTest() {
 
     lateinit var games: LocalGameServer
 
+    /** Tells when the game socket is up (its first pong), as a room list learns it before it opens a table. */
+    class ConnectWatch {
+        @Volatile var up = false
+        @Subscribe fun on(e: SocketConnectEvent) { up = true }
+    }
+
     @Before
     fun startGames() {
         games = LocalGameServer(server, PORT).start()
@@ -48,6 +57,8 @@ class LocalGameJobsTest : HallTest() {
 
     @After
     fun stopGames() {
+        // the game socket checks itself 5 s after each start and starts again when it is down: let it pass first
+        idle(5_500)
         GameSocketHelper.closeSocket()
         games.stop()
     }
@@ -149,8 +160,10 @@ class LocalGameJobsTest : HallTest() {
         waitFor("user info") { Constants.curUserInfo }
         val room = server.localRoom(1042201)!!
         GameSocketHelper.setAddresses(arrayListOf("${room["host"]}:${room["port"]}"))
+        val watch = ConnectWatch().also { EventBus.getDefault().register(it) }
         GameSocketHelper.startGameSocket()
-        waitFor("game socket") { true.takeIf { GameSocketHelper.isConnect() } }
+        waitFor("game socket") { true.takeIf { watch.up && GameSocketHelper.isConnect() } }
+        EventBus.getDefault().unregister(watch)
         val table = launch(YBQZNNActivity::class.java, Intent(RuntimeEnvironment.getApplication(), YBQZNNActivity::class.java)
             .putExtras(bundleOf("starLevel" to 1, "roomId" to 1042201, "cardTypeMultiples" to arrayListOf(1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 3, 5, 5, 5, 5, 5, 5, 5))))
         // logged in and seated: at the round's start the table shows me at a seat and the desk number
