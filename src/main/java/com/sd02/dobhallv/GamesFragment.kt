@@ -25,6 +25,8 @@ import com.sd02.dobhallv.base.isLogin
 import com.sd02.dobhallv.base.mainAgentId
 import com.sd02.dobhallv.config.Constants
 import com.sd02.dobhallv.localgame.ui.brnn.BRNNSelectRoomActivity
+import com.sd02.dobhallv.localgame.ui.dznn.DZNNSelectRoomActivity
+import com.sd02.dobhallv.localgame.ui.yqnn.YQNNSelectRoomActivity
 import com.sd02.dobhallv.models.CollectGamesEvent
 import com.sd02.dobhallv.models.ErrorEvent
 import com.sd02.dobhallv.models.GameData
@@ -352,6 +354,18 @@ class GamesFragment : MyBaseFragment() {
                 "1031" -> go2Next(
                     BRNNSelectRoomActivity::class.java,
                     // Without a level the room list falls back to its own default (1).
+                    ActivityFlag.CAN_BACK.setBundle_2(
+                        if (game.starLevel > 0) bundleOf("starLevel" to game.starLevel) else null
+                    )
+                )
+                "${DZNNSelectRoomActivity.gt}" -> go2Next(
+                    DZNNSelectRoomActivity::class.java,
+                    ActivityFlag.CAN_BACK.setBundle_2(
+                        if (game.starLevel > 0) bundleOf("starLevel" to game.starLevel) else null
+                    )
+                )
+                "${YQNNSelectRoomActivity.gt}" -> go2Next(
+                    YQNNSelectRoomActivity::class.java,
                     ActivityFlag.CAN_BACK.setBundle_2(
                         if (game.starLevel > 0) bundleOf("starLevel" to game.starLevel) else null
                     )
