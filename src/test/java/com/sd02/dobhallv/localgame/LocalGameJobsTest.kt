@@ -69,8 +69,11 @@ class LocalGameJobsTest : HallTest() {
         server.recordBet("player01", "1031", 0.0, 5000.0)
         waitFor("user info") { Constants.curUserInfo }
         val lobby = waitFor("lobby") { main.supportFragmentManager.fragments.filterIsInstance<GamesFragment>().firstOrNull()?.view }
-        row({ lobby.findViewById(R.id.rvGameTypes) }, "棋牌").performClick()
-        row({ lobby.findViewById(R.id.rvGames) }, name).performClick()
+        // the first test of a JVM loads the catalogue slowly: a longer wait than row()'s
+        for ((list, text) in listOf(R.id.rvGameTypes to "棋牌", R.id.rvGames to name)) {
+            val g = lobby.findViewById<android.view.ViewGroup>(list)
+            waitFor("row '$text'", 60_000) { (0 until g.childCount).map { g.getChildAt(it) }.firstOrNull { text in texts(it) } }.performClick()
+        }
     }
 
     private fun roomList(): BRNNSelectRoomActivity {
