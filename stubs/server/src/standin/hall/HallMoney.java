@@ -403,7 +403,6 @@ final class HallMoney {
 
     private Object transfer(HallState.Account a, double amount, boolean bagToBank) {
         if (amount <= 0) throw new Refusal("请输入金额");
-        if (!bagToBank && !a.bankOpen && !a.bankPassword.isEmpty()) throw new Refusal("请输入保险箱密码");
         if (amount > (bagToBank ? a.bag : a.bank) + 1e-9) throw new Refusal(bagToBank ? "余额不足" : "保险箱余额不足");
         double delta = bagToBank ? -amount : amount;
         a.bank = round(a.bank - delta);

@@ -38,7 +38,7 @@ final class HallState {
         String username, password, nickname, realname, email, phone, birthday, wechat, qq, did;
         int agentId, guest, sex = 1, avatar = 1;
         String bankPassword = "";
-        boolean blocked, bankOpen;              // bankOpen: the safe box's password was given (bank_login)
+        boolean blocked;
         double bag, bank;                       // balance and safe box
         final List<Map<String, Object>> records = new ArrayList<>();   // fund details (bank_record_json_v2)
         final List<HallMoney.Order> orders = new ArrayList<>();
@@ -329,7 +329,6 @@ final class HallState {
 
     private Object bankLogin(Account a, JsonObject b) {
         if (!a.bankPassword.isEmpty() && !a.bankPassword.equals(str(b, "password"))) throw new Refusal("保险箱密码错误");
-        a.bankOpen = true;
         return null;
     }
 

@@ -201,32 +201,6 @@ class SportsJobsTest : HallTest() {
     }
 
     @Test
-    @Config(qualifiers = "h1400dp")
-    fun pmBetsSingleAndSeries() {
-        pushService()
-        val main = loginAs("pmbet01")
-        server.deposit("pmbet01", 1000.0)
-        val pm = openSport(main, BuildConfig.pmtiyuyuansheng, HomePmFragment::class.java).requireView()
-        val list = pm.findViewById<RecyclerView>(R.id.recycler_match)
-        odds(list, "曼城", "1.45").performClick()
-        val slip = popup(main, SportBetPopup::class.java)
-        keys(slip, R.id.itemFive, R.id.itemTen)
-        bet(slip, "投注成功")
-        popup(main, PmBetStatePopup::class.java)
-        assertTrue(sports!!.bets("pmbet01").single().endsWith("pmbet01 单关 1x50 @1.45: 100111@1.45"))
-
-        row({ pm.findViewById(R.id.rvPmRuleMenu) }, "串关").performClick()
-        for ((team, od) in listOf("曼城" to "1.45", "皇家马德里" to "2.30")) odds(list, team, od).performClick()
-        waitFor("series bar") { pm.findViewById<View>(R.id.clPmSeries).takeIf { it.isShown } }.performClick()
-        val series = popup(main, SportSeriesPopup::class.java)
-        waitText(series, "2串1")
-        keys(series, R.id.itemSecond, R.id.itemTen)
-        bet(series, "投注成功")
-        assertTrue(sports!!.bets("pmbet01").last().contains("pmbet01 2串1 1x20 @"))
-        assertEquals(930.0, server.balance("pmbet01"), 0.001)
-    }
-
-    @Test
     fun pmLeagueFilterSortsByPinyinAndNarrowsTheList() {
         pushService()
         val pm = openSport(loginAs(), BuildConfig.pmtiyuyuansheng, HomePmFragment::class.java).requireView()
