@@ -20,8 +20,6 @@ import com.sd02.dobhallv.xj.fb.activity.FBMatchDetailActivity
 import com.sd02.dobhallv.xj.fb.view.FBSportSeriesPopup
 import com.sd02.dobhallv.xj.fb.view.FBSportSingleBetPopup
 import com.sd02.dobhallv.xj.fb.view.FBSportSingleBetStatePopup
-import com.sd02.dobhallv.xj.pm.PmBetStatePopup
-import com.sd02.dobhallv.xj.pm.SportSeriesPopup
 import com.sd02.dobhallv.xj.pm.activity.PMGameFilterActivity
 import com.sd02.dobhallv.xj.pm.activity.PMMatchDetailActivity
 import com.sd02.dobhallv.xj.fb.fragment.HomeFBFragment
