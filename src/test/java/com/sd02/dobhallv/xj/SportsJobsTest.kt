@@ -155,7 +155,10 @@ class SportsJobsTest : HallTest() {
         assertTrue(sports!!.bets("fbbet01").single().endsWith("fbbet01 单关 1x500 @1.45: 100111@1.45"))
 
         // a series of three: "3串1" and "3串4" (every double and the treble)
+        val single = odds(list, "曼城", "0.45")
         row({ fb.findViewById(R.id.rvFbMenu) }, "串关").performClick()
+        // the rows are bound again for the series type (a row bound before still bets single)
+        waitFor("series rows") { Unit.takeIf { views(list).none { it === single } } }
         for ((team, od) in listOf("曼城" to "0.45", "皇家马德里" to "1.30", "阿森纳" to "0.95")) odds(list, team, od).performClick()
         waitFor("series bar") { fb.findViewById<View>(R.id.clFbSeries).takeIf { it.isShown } }.performClick()
         val series = popup(main, FBSportSeriesPopup::class.java)
