@@ -44,6 +44,8 @@ final class PmServer {
 
     private final SportsServer srv;
     private final SportsData data;
+    /** Answers given (code OK) per path, counted once sent. */
+    final Map<String, Integer> answered = new java.util.concurrent.ConcurrentHashMap<>();
     private final int wantedPort;
     private HttpServer http;
 
@@ -102,6 +104,7 @@ final class PmServer {
                 }
             }
             SportsServer.json(ex, m("code", OK, "msg", "成功", "data", pb != null ? zip(pb) : plain));
+            answered.merge(path, 1, Integer::sum);
         } catch (Refusal e) {
             SportsServer.json(ex, m("code", REFUSED, "msg", e.getMessage()));
         } catch (RuntimeException e) {

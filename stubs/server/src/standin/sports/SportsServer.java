@@ -164,6 +164,11 @@ public final class SportsServer {
         return push.subscribed();
     }
 
+    /** PM answers sent (code OK) to [path], e.g. "/yewu13/v1/betOrder/countJointNumber". */
+    public int pmAnswers(String path) {
+        return pm.answered.getOrDefault(path, 0);
+    }
+
     HallServer hall() {
         return hall;
     }

@@ -20,6 +20,8 @@ import com.sd02.dobhallv.xj.fb.activity.FBMatchDetailActivity
 import com.sd02.dobhallv.xj.fb.view.FBSportSeriesPopup
 import com.sd02.dobhallv.xj.fb.view.FBSportSingleBetPopup
 import com.sd02.dobhallv.xj.fb.view.FBSportSingleBetStatePopup
+import com.sd02.dobhallv.xj.pm.PmBetStatePopup
+import com.sd02.dobhallv.xj.pm.SportSeriesPopup
 import com.sd02.dobhallv.xj.pm.activity.PMGameFilterActivity
 import com.sd02.dobhallv.xj.pm.activity.PMMatchDetailActivity
 import com.sd02.dobhallv.xj.fb.fragment.HomeFBFragment
@@ -49,6 +51,7 @@ class SportsJobsTest : HallTest() {
         s.follow(server).setOddsPeriod(0)
         Constants.ipLookupUrl = server.httpBase() + "cityjson"
         JWebSocketClientService.socketUrl = s.wsUrl()
+        com.orhanobut.hawk.Hawk.init(org.robolectric.RuntimeEnvironment.getApplication()).build()   // as the splash does
     }
 
     /** Picks the sports type [ctype] in the lobby's type list and returns the sports page it shows. */
@@ -199,6 +202,38 @@ class SportsJobsTest : HallTest() {
         waitFor("polled odds", 30_000) { texts(markets).takeIf { "8.00" in it } }
         detail.findViewById<View>(R.id.title_sport_name).performClick()
         waitText(detail.findViewById(R.id.recycler_same_group), "阿森纳")
+    }
+
+    @Test
+    @Config(qualifiers = "h1400dp")
+    fun pmBetsSingleAndSeries() {
+        pushService()
+        val main = loginAs("pmbet01")
+        server.deposit("pmbet01", 1000.0)
+        val pm = openSport(main, BuildConfig.pmtiyuyuansheng, HomePmFragment::class.java).requireView()
+        val list = pm.findViewById<RecyclerView>(R.id.recycler_match)
+        odds(list, "曼城", "1.45").performClick()
+        val slip = popup(main, SportBetPopup::class.java)
+        keys(slip, R.id.itemFive, R.id.itemTen)
+        bet(slip, "投注成功")
+        popup(main, PmBetStatePopup::class.java)
+        assertTrue(sports!!.bets("pmbet01").single().endsWith("pmbet01 单关 1x50 @1.45: 100111@1.45"))
+
+        row({ pm.findViewById(R.id.rvPmRuleMenu) }, "串关").performClick()
+        // each tap fetches the slip's data in turn (latest odds, limits, kinds): the next leg only once it is in,
+        // as an earlier answer arriving last would leave the slip with the earlier legs
+        for ((team, od) in listOf("曼城" to "1.45", "皇家马德里" to "2.30")) {
+            val kinds = sports!!.pmAnswers("/yewu13/v1/betOrder/countJointNumber")
+            odds(list, team, od).performClick()
+            waitFor("slip data of $team") { Unit.takeIf { sports!!.pmAnswers("/yewu13/v1/betOrder/countJointNumber") > kinds } }
+        }
+        pm.findViewById<View>(R.id.clPmSeries).performClick()
+        val series = popup(main, SportSeriesPopup::class.java)
+        waitFor("both legs and 2串1") { texts(series).takeIf { t -> listOf("曼城", "皇家马德里", "2串1").all { w -> t.any { w in it } } } }
+        keys(series, R.id.itemSecond, R.id.itemTen)
+        bet(series, "投注成功")
+        assertTrue(sports!!.bets("pmbet01").last().contains("pmbet01 2串1 1x20 @"))
+        assertEquals(930.0, server.balance("pmbet01"), 0.001)
     }
 
     @Test
