@@ -126,6 +126,13 @@ abstract class HallTest {
         list()?.let { g -> (0 until g.childCount).map { g.getChildAt(it) }.firstOrNull { text in texts(it) } }
     }
 
+    /** The row of [list] that shows [text] and stands for an item: the rows of a list just reset and not laid out
+     *  again have no item, and a tap on them is dropped. */
+    fun itemRow(list: () -> androidx.recyclerview.widget.RecyclerView?, text: String, ms: Long = 20_000): View = waitFor("row '$text'", ms) {
+        list()?.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) }
+            .firstOrNull { text in texts(it) && rv.getChildAdapterPosition(it) != androidx.recyclerview.widget.RecyclerView.NO_POSITION } }
+    }
+
     /** The texts shown under [root].*/
     fun texts(root: View): List<String> = if (root is TextView) listOf(root.text.toString()) else
         (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()

@@ -70,10 +70,7 @@ class LocalGameJobsTest : HallTest() {
         waitFor("user info") { Constants.curUserInfo }
         val lobby = waitFor("lobby") { main.supportFragmentManager.fragments.filterIsInstance<GamesFragment>().firstOrNull()?.view }
         // the first test of a JVM loads the catalogue slowly: a longer wait than row()'s
-        for ((list, text) in listOf(R.id.rvGameTypes to "棋牌", R.id.rvGames to name)) {
-            val g = lobby.findViewById<android.view.ViewGroup>(list)
-            waitFor("row '$text'", 60_000) { (0 until g.childCount).map { g.getChildAt(it) }.firstOrNull { text in texts(it) } }.performClick()
-        }
+        for ((list, text) in listOf(R.id.rvGameTypes to "棋牌", R.id.rvGames to name)) itemRow({ lobby.findViewById(list) }, text, 60_000).performClick()
     }
 
     private fun roomList(): BRNNSelectRoomActivity {
@@ -133,6 +130,26 @@ class LocalGameJobsTest : HallTest() {
         table.findViewById<View>(R.id.flRepeat).performClick()
         assertEquals("5", text(table, R.id.tvMyBetTian))
         waitFor("repeat settled", 30_000) { server.balance("player01").takeIf { it != settled } }
+    }
+
+    @Test
+    fun brnnTableMenuOpensRecordsHelpFeedbackAndVoice() {
+        val table = enterFirstRoom(roomList())
+        val menu = table.findViewById<View>(R.id.llSetting)
+        for ((item, cls) in listOf(R.id.llRecord to com.sd02.dobhallv.localgame.ui.brnn.widgets.GameRecordDialog::class.java,
+            R.id.llHelp to com.sd02.dobhallv.localgame.ui.brnn.widgets.BRNNHelpDialog::class.java,
+            R.id.llFeedback to com.sd02.dobhallv.localgame.ui.brnn.widgets.GameFeedbackDialog::class.java,
+            R.id.llSetting to com.sd02.dobhallv.localgame.ui.brnn.widgets.VoiceSettingDialog::class.java)) {
+            table.findViewById<View>(R.id.flSetting).performClick()
+            waitFor("menu") { menu.takeIf { it.visibility == View.VISIBLE } }
+            table.findViewById<View>(item).performClick()
+            val d = waitFor(cls.simpleName) { table.supportFragmentManager.fragments.firstOrNull { cls.isInstance(it) && it.view != null } as DialogFragment? }
+            // the voice panel sets its saved levels (100) 100 ms after it is built: closed only once they show
+            if (d is com.sd02.dobhallv.localgame.ui.brnn.widgets.VoiceSettingDialog)
+                waitFor("levels") { d.requireView().findViewById<android.widget.SeekBar>(R.id.sbMusic).takeIf { it.progress == 100 } }
+            assertTrue(menu.visibility != View.VISIBLE)
+            d.dismiss()
+        }
     }
 
     /**
