@@ -82,6 +82,15 @@ abstract class HallTest {
         return follow(MainActivity::class.java)
     }
 
+    /**
+     * A new default EventBus for each test: Robolectric drops the main looper's messages between tests, and with
+     * them a main-thread delivery that the old bus would wait for ever after (no background event would arrive).
+     */
+    @Before
+    fun freshEventBus() {
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
     /** No user left over from an earlier test of the same sandbox (the app keeps it in statics). */
     @Before
     fun forgetUser() {
