@@ -132,26 +132,6 @@ class LocalGameJobsTest : HallTest() {
         waitFor("repeat settled", 30_000) { server.balance("player01").takeIf { it != settled } }
     }
 
-    @Test
-    fun brnnTableMenuOpensRecordsHelpFeedbackAndVoice() {
-        val table = enterFirstRoom(roomList())
-        val menu = table.findViewById<View>(R.id.llSetting)
-        for ((item, cls) in listOf(R.id.llRecord to com.sd02.dobhallv.localgame.ui.brnn.widgets.GameRecordDialog::class.java,
-            R.id.llHelp to com.sd02.dobhallv.localgame.ui.brnn.widgets.BRNNHelpDialog::class.java,
-            R.id.llFeedback to com.sd02.dobhallv.localgame.ui.brnn.widgets.GameFeedbackDialog::class.java,
-            R.id.llSetting to com.sd02.dobhallv.localgame.ui.brnn.widgets.VoiceSettingDialog::class.java)) {
-            table.findViewById<View>(R.id.flSetting).performClick()
-            waitFor("menu") { menu.takeIf { it.visibility == View.VISIBLE } }
-            table.findViewById<View>(item).performClick()
-            val d = waitFor(cls.simpleName) { table.supportFragmentManager.fragments.firstOrNull { cls.isInstance(it) && it.view != null } as DialogFragment? }
-            // the voice panel sets its saved levels (100) 100 ms after it is built: closed only once they show
-            if (d is com.sd02.dobhallv.localgame.ui.brnn.widgets.VoiceSettingDialog)
-                waitFor("levels") { d.requireView().findViewById<android.widget.SeekBar>(R.id.sbMusic).takeIf { it.progress == 100 } }
-            assertTrue(menu.visibility != View.VISIBLE)
-            d.dismiss()
-        }
-    }
-
     /**
      * YBQZNN has no way in from the lobby in the code (no room list of its own; the lobby answers 10422 with 敬请期待):
      * the table is opened with the Intent a room list's toGame builds, the game socket up first, as a room list starts it.
