@@ -7,8 +7,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.sd02.dobhallv.GamesFragment
-import com.sd02.dobhallv.HallTest
 import com.sd02.dobhallv.R
 import com.sd02.dobhallv.config.Constants
 import com.sd02.dobhallv.localgame.models.SocketConnectEvent
@@ -19,29 +17,18 @@ import com.sd02.dobhallv.localgame.ui.ybqznn.YBQZNNActivity
 import com.sd02.dobhallv.localgame.widgets.NNPoolDialogFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import standin.localgame.LocalGameServer
-import java.net.ServerSocket
 
 /** Local games from the lobby to the table, with the hall's and the local game server's stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w780dp-h360dp-land")
-class LocalGameJobsTest : HallTest() {
-
-    companion object {
-        // one port for the class: the game socket keeps the first address it is given for the process
-        val PORT = ServerSocket(0).use { it.localPort }
-    }
-
-    lateinit var games: LocalGameServer
+class LocalGameJobsTest : LocalGameTest(3000) {
 
     /** Tells when the game socket is up (its first pong), as a room list learns it before it opens a table. */
     class ConnectWatch {
@@ -49,26 +36,9 @@ class LocalGameJobsTest : HallTest() {
         @Subscribe fun on(e: SocketConnectEvent) { up = true }
     }
 
-    @Before
-    fun startGames() {
-        games = LocalGameServer(server, PORT).start()
-        games.setTiming(3000, 2500, 800)
-    }
-
-    @After
-    fun stopGames() {
-        // the game socket checks itself 5 s after each start and starts again when it is down: let it pass first
-        idle(5_500)
-        GameSocketHelper.closeSocket()
-        games.stop()
-    }
-
     /** Logs in with 5000 on the account (the user info comes after login) and taps the 棋牌 tile [name]. */
     private fun openTile(name: String) {
-        val main = loginAs()
-        server.recordBet("player01", "1031", 0.0, 5000.0)
-        waitFor("user info") { Constants.curUserInfo }
-        val lobby = waitFor("lobby") { main.supportFragmentManager.fragments.filterIsInstance<GamesFragment>().firstOrNull()?.view }
+        val lobby = lobbyWith5000()
         // the first test of a JVM loads the catalogue slowly: a longer wait than row()'s
         for ((list, text) in listOf(R.id.rvGameTypes to "棋牌", R.id.rvGames to name)) itemRow({ lobby.findViewById(list) }, text, 60_000).performClick()
     }

@@ -6,59 +6,27 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.sd02.dobhallv.GamesFragment
-import com.sd02.dobhallv.HallTest
 import com.sd02.dobhallv.R
-import com.sd02.dobhallv.config.Constants
-import com.sd02.dobhallv.localgame.net.GameSocketHelper
 import com.sd02.dobhallv.localgame.ui.dznn.BaseDZNNActivity
 import com.sd02.dobhallv.localgame.ui.dznn.DZNNActivity
 import com.sd02.dobhallv.localgame.ui.dznn.DZNNSelectRoomActivity
 import com.sd02.dobhallv.localgame.ui.yqnn.YQNNActivity
 import com.sd02.dobhallv.localgame.ui.yqnn.YQNNSelectRoomActivity
 import com.sd02.dobhallv.models.GameData
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.localgame.LocalGameServer
-import java.net.ServerSocket
 
 /** The two-player tables (DZNN niu2p, YQNN bbnn) from the lobby's tile through the room list to a settled round. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w780dp-h360dp-land")
-class NNTablesJobsTest : HallTest() {
-
-    companion object {
-        // one port for the class: the game socket keeps the first address it is given for the process
-        val PORT = ServerSocket(0).use { it.localPort }
-    }
-
-    lateinit var games: LocalGameServer
-
-    @Before
-    fun startGames() {
-        games = LocalGameServer(server, PORT).start()
-        games.setTiming(4000, 2500, 800)
-    }
-
-    @After
-    fun stopGames() {
-        // the game socket checks itself 5 s after each start and starts again when it is down: let it pass first
-        idle(5_500)
-        GameSocketHelper.closeSocket()
-        games.stop()
-    }
+class NNTablesJobsTest : LocalGameTest(4000) {
 
     /** Lobby tile [game] -> its room list -> the 1元 room -> the table, with 5000 on the hall. */
     private fun <L : Activity, T : BaseDZNNActivity> enter(game: String, list: Class<L>, table: Class<T>): T {
-        val main = loginAs()
-        server.recordBet("player01", "1031", 0.0, 5000.0)
-        waitFor("user info") { Constants.curUserInfo }   // the tables log in with it
-        val lobby = waitFor("lobby") { main.supportFragmentManager.fragments.filterIsInstance<GamesFragment>().firstOrNull()?.view }
+        val lobby = lobbyWith5000()
         row({ lobby.findViewById(R.id.rvGamePlats) }, "PG电子")   // the lobby has opened its first type
         itemRow({ lobby.findViewById(R.id.rvGameTypes) }, "棋牌").performClick()
         // the tile may lie below the visible rows: scrolled to, as a user would
