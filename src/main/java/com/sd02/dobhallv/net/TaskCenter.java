@@ -398,7 +398,7 @@ public class TaskCenter {
         byte[] attachDataOrigin;
         String data;
         while (isConnected()) {
-            if (pos >= dataReceive.length - 1) {
+            if (pos >= dataReceive.length) {
                 return;
             }
             int c = Math.min(remainLength, dataReceive.length - pos);

@@ -114,7 +114,7 @@ class LocalGameRulesTest : HallTest() {
                 s.getInputStream().read()   // the first ping: the token is set
                 val long = """{"tag":"long","body":"${"x".repeat(400)}"}"""
                 val a = frame(long)
-                write(a.copyOfRange(0, 100)); write(a.copyOfRange(100, a.size))
+                write(a.copyOfRange(0, 100)); write(a.copyOfRange(100, a.size - 1)); write(a.copyOfRange(a.size - 1, a.size))
                 write(frame("""{"tag":"one"}""") + frame("""{"tag":"two"}""") + frame(long))
                 val b = frame("""{"tag":"three","body":"\u725b"}""")
                 write(b.copyOfRange(0, 9)); write(b.copyOfRange(9, b.size))
