@@ -13,6 +13,10 @@ import com.sd02.dobhallv.localgame.models.SocketConnectEvent
 import com.sd02.dobhallv.localgame.net.GameSocketHelper
 import com.sd02.dobhallv.localgame.ui.brnn.BRNNActivity
 import com.sd02.dobhallv.localgame.ui.brnn.BRNNSelectRoomActivity
+import com.sd02.dobhallv.localgame.ui.brnn.widgets.BRNNHelpDialog
+import com.sd02.dobhallv.localgame.ui.brnn.widgets.GameFeedbackDialog
+import com.sd02.dobhallv.localgame.ui.brnn.widgets.GameRecordDialog
+import com.sd02.dobhallv.localgame.ui.brnn.widgets.VoiceSettingDialog
 import com.sd02.dobhallv.localgame.ui.ybqznn.YBQZNNActivity
 import com.sd02.dobhallv.localgame.widgets.NNPoolDialogFragment
 import org.greenrobot.eventbus.EventBus
@@ -70,7 +74,7 @@ class LocalGameJobsTest : LocalGameTest(3000) {
         waitFor("balance") { text(list, R.id.tvMoney).takeIf { it.toDoubleOrNull() == 5000.0 } }
         assertEquals("ID：${Constants.curUserInfo!!.userid}", text(list, R.id.tvID))
         list.findViewById<View>(R.id.ivHelp).performClick()
-        dialog<com.sd02.dobhallv.localgame.ui.brnn.widgets.BRNNHelpDialog>(list).dismiss()
+        dialog<BRNNHelpDialog>(list).dismiss()
 
         val table = enterFirstRoom(list)
         assertEquals(103101, table.intent.extras!!.getInt("roomId"))
@@ -100,6 +104,33 @@ class LocalGameJobsTest : LocalGameTest(3000) {
         table.findViewById<View>(R.id.flRepeat).performClick()
         assertEquals("5", text(table, R.id.tvMyBetTian))
         waitFor("repeat settled", 30_000) { server.balance("player01").takeIf { it != settled } }
+    }
+
+    /** The table's menu: the records (the hall's, of gt 1031), help, feedback (a mail the hall acknowledges) and voice. */
+    @Test
+    fun brnnTableMenuOpensRecordsHelpFeedbackAndVoice() {
+        val table = enterFirstRoom(roomList())
+        val menu = table.findViewById<View>(R.id.llSetting)
+        for ((item, cls) in listOf(R.id.llRecord to GameRecordDialog::class.java, R.id.llHelp to BRNNHelpDialog::class.java,
+            R.id.llFeedback to GameFeedbackDialog::class.java, R.id.llSetting to VoiceSettingDialog::class.java)) {
+            table.findViewById<View>(R.id.flSetting).performClick()
+            waitFor("menu") { menu.takeIf { it.visibility == View.VISIBLE } }
+            table.findViewById<View>(item).performClick()
+            val d = waitFor(cls.simpleName) { table.supportFragmentManager.fragments.firstOrNull { cls.isInstance(it) && it.view != null } as DialogFragment? }
+            assertTrue(menu.visibility != View.VISIBLE)
+            when (d) {
+                // the 5000 put on the account is a record of gt 1031
+                is GameRecordDialog -> waitFor("records") { d.requireView().findViewById<RecyclerView>(R.id.rvRecord).adapter!!.itemCount.takeIf { it > 0 } }
+                is GameFeedbackDialog -> {
+                    d.requireView().findViewById<TextView>(R.id.et).text = "开牌太慢"
+                    d.requireView().findViewById<View>(R.id.flFeedback).performClick()
+                    waitFor("feedback acknowledged") { server.mails("player01").firstOrNull { it.startsWith("反馈已收到") } }
+                }
+                // the voice panel sets its saved levels (100) 100 ms after it is built: closed only once they show
+                is VoiceSettingDialog -> waitFor("levels") { d.requireView().findViewById<android.widget.SeekBar>(R.id.sbMusic).takeIf { it.progress == 100 } }
+            }
+            d.dismiss()
+        }
     }
 
     /**
