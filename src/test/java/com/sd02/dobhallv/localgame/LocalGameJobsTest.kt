@@ -106,7 +106,7 @@ class LocalGameJobsTest : LocalGameTest(3000) {
         waitFor("repeat settled", 30_000) { server.balance("player01").takeIf { it != settled } }
     }
 
-    /** The table's menu: the records (the hall's, of gt 1031), help, feedback (a mail the hall acknowledges) and voice. */
+    /** The table's menu: the records (the hall's, of gt 1031), help, feedback (a mail the hall acknowledges), voice and leaving. */
     @Test
     fun brnnTableMenuOpensRecordsHelpFeedbackAndVoice() {
         val table = enterFirstRoom(roomList())
@@ -131,6 +131,10 @@ class LocalGameJobsTest : LocalGameTest(3000) {
             }
             d.dismiss()
         }
+        // 退出 leaves the table
+        table.findViewById<View>(R.id.flSetting).performClick()
+        table.findViewById<View>(R.id.llBack).performClick()
+        assertTrue(table.isFinishing)
     }
 
     /**
