@@ -91,6 +91,15 @@ abstract class HallTest {
         org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
+    /**
+     * The app's crash reporter ends the whole test JVM on an uncaught exception of any thread (surefire then reports
+     * the fork as crashed, without the cause): the tests print the exception instead, as a JVM without it does.
+     */
+    @Before
+    fun printUncaught() {
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in thread ${t.name}:"); e.printStackTrace() }
+    }
+
     /** No user left over from an earlier test of the same sandbox (the app keeps it in statics). */
     @Before
     fun forgetUser() {
