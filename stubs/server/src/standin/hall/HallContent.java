@@ -132,7 +132,7 @@ final class HallContent {
         for (Object[] t : TASKS) {
             double progress = a == null ? 0 : "recharge".equals(t[2]) ? st.money.rechargedTotal(a) : st.rewards.turnover(a);
             double target = (Double) t[3];
-            int flag = a != null && a.claims.contains("task-" + t[0]) ? 2 : progress >= target ? 1 : 0;
+            int flag = a != null && a.claims.contains("task-" + t[0]) ? 1 : 0;   // 1 claimed, as the app reads it
             Map<String, Object> row = m("amount", round(Math.min(progress, target)), "category", t[2], "detail",
                     t[1] + "，完成后可领取" + t[4] + "元", "imgUrl", st.server.httpBase() + "img/task" + t[0] + ".png",
                     "receiveFlag", flag, "recordId", (Integer) t[0] * 10, "remark", "", "rewardAmount", t[4],

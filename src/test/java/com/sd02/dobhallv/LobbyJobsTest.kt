@@ -109,6 +109,23 @@ class LobbyJobsTest : HallTest() {
         assertTrue(texts(d.requireView()).toString(), texts(d.requireView()).any { it.contains("完成后可领取5元") })
     }
 
+    /** A finished task offers 领取; a tap claims it once (balance and 领取记录 follow), then it shows 已领取. */
+    @Test
+    fun finishedTaskIsClaimedOnce() {
+        val main = loginAs()
+        server.deposit("player01", 10.0)
+        main.findViewById<View>(R.id.ivActivity).performClick()
+        val tab = fragment<ActivityAndTaskFragment>(main)
+        val rv = { tab.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvActivityTask) }
+        tab.requireView().findViewById<View>(R.id.rtvTaskTab).performClick()
+        itemRow(rv, "领取").findViewById<View>(R.id.rtvTaskReceive).performClick()
+        itemRow(rv, "已领取").findViewById<View>(R.id.rtvTaskReceive).performClick()
+        idle(1000)
+        assertEquals(15.0, server.balance("player01"), 1e-9)
+        tab.requireView().findViewById<View>(R.id.rtvReceiveRecordTab).performClick()
+        assertTrue("首次充值" in texts(row(rv, "5.0")))
+    }
+
     /** Betting records: today's categories with totals, another day range through the popup, a category's detail. */
     @Test
     fun bettingRecordsFilterAndDetail() {
