@@ -65,7 +65,8 @@ final class HallMoney {
             case "deliver_bank_merchant_withdrawal_record": return merchantWithdrawRecord(a);
             case "check_deliver_bank_merchant_order_bag": return merchantWithdraw(a, d(b, "money"));
             case "treasure_to_zfb_fare_mult_bag": return withdraw(a, need(b, "bind_account", "请选择提现账户"), i(b, "exchange_type"), d(b, "zfb_money"));
-            case "get_user_withdraw_limit": return m("withdrawLimit", (int) MIN_WITHDRAW, "withdrawStatus", 1);
+            case "get_user_withdraw_limit": // the turnover still needed, as withdraw_check counts it
+                return m("withdrawLimit", (int) Math.ceil(Math.max(0, rechargedTotal(a) - st.rewards.turnover(a))), "withdrawStatus", 1);
             case "withdraw_bank_record_sdv2": return withdrawBankRecord(a, b);
             case "withdraw_userDealCheck_record_sdv2": return dealCheckRecord(a, b);
             case "bag2bank": return transfer(a, d(b, "amount"), true);

@@ -86,6 +86,7 @@ class MoneyJobsTest : HallTest() {
         val v = page.requireView()
         waitFor("limits") { v.findViewById<TextView>(R.id.tvWithdrawTips).text.toString().takeIf { "10-50000" in it } }
         waitFor("balance") { texts(v).takeIf { "可提现余额：500.00" in it } }
+        waitFor("turnover needed") { texts(v).takeIf { "还需打码：500" in it } }
 
         v.findViewById<View>(R.id.rtvModeZfb).performClick()
         assertTrue(v.findViewById<TextView>(R.id.tvWithdrawAccount).text.endsWith("(1111)"))
