@@ -124,7 +124,7 @@ final class HallMoney {
             Withdrawal w = a.withdrawals.get(k);
             if (w.ts < range[0] || w.ts > range[1]) continue;
             rows.add(m("actionTypeName", "提现", "bankname", w.bankName, "cardNo", w.account, "cardType", w.exchangeType,
-                    "currency", "CNY", "dollar", 0, "exchange_type", w.exchangeType, "kxlId", "", "name", w.account,
+                    "currency", "CNY", "dollar", (int) Math.round(w.money), "exchange_type", w.exchangeType, "kxlId", "", "name", w.account,
                     "nickname", a.nickname, "order_num", w.orderNum, "rate", "1", "remark", "等待审核", "status", w.status,
                     "tableFlag", 0, "time", w.time, "toUid", String.valueOf(a.id), "uid", a.id, "zfb_rmb", round(w.money),
                     "zfbname", w.owner, "tax", 0.0));

@@ -176,7 +176,7 @@ class MoneyJobsTest : HallTest() {
         waitFor("withdraw rows") { texts(wrv).takeIf { "等待中" in it } }
         wrv.getChildAt(0).findViewById<View>(R.id.tvDetails).performClick()
         val wdetail = withdraws.dialog<WithdrawRecordDetailDialogFragment>()
-        assertTrue(texts(wdetail).containsAll(listOf("转账方式：提现到银行卡", "提现卡号：************2222", "人民币金额：50.0元")))
+        assertTrue(texts(wdetail).containsAll(listOf("50", "转账方式：提现到银行卡", "提现卡号：************2222", "人民币金额：50.0元")))
     }
 
     @Test
