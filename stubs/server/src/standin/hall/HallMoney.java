@@ -59,7 +59,8 @@ final class HallMoney {
             case "get_user_payment_list_sort_new_icon": return paymentList();
             case "recharge_bank_merchant_order_new": case "recharge_bank_merchant_order_v2": return newOrder(a, b);
             case "continue_bank_merchant_order": return continueOrder(a, need(b, "orderNo", "订单不存在"));
-            case "again_bank_merchant_order": return againOrder(a, need(b, "orderNo", "订单不存在"));
+            case "again_bank_merchant_order": // type 2: a VIP withdrawal order
+                return i(b, "type") == 2 ? againWithdrawal(a, need(b, "orderNo", "订单不存在")) : againOrder(a, need(b, "orderNo", "订单不存在"));
             case "cancel_deliver_bank_merchant_order": return cancelOrder(a, need(b, "order_num", "订单不存在"));
             case "deliver_bank_merchant_pay_record": return payRecord(a);
             case "deliver_bank_merchant_withdrawal_record": return merchantWithdrawRecord(a);
@@ -311,6 +312,13 @@ final class HallMoney {
         return m("para", payUrl(o));
     }
 
+    /** Opens a VIP withdrawal order's page again. */
+    private Object againWithdrawal(HallState.Account a, String orderNum) {
+        for (Withdrawal w : a.withdrawals)
+            if (w.account == null && w.orderNum.equals(orderNum)) return m("para", st.server.httpBase() + "withdraw?order=" + w.orderNum);
+        throw new Refusal("订单不存在");
+    }
+
     private Object cancelOrder(HallState.Account a, String orderNum) {
         Order o = order(a, orderNum);
         if (o.state != 0) throw new Refusal("订单已结束，无法取消");
@@ -396,7 +404,8 @@ final class HallMoney {
         List<Object> open = new ArrayList<>(), done = new ArrayList<>();
         for (int k = a.withdrawals.size() - 1; k >= 0; k--) {
             Withdrawal w = a.withdrawals.get(k);
-            List<Object> row = l(w.orderNum, w.time, round(w.money), w.bankName, w.status);
+            if (w.account != null) continue;   // an ordinary withdrawal to a bound account
+            List<Object> row = l(w.orderNum, w.time, fmt(w.money), "提现", w.bankName, w.status);
             (w.status == 0 ? open : done).add(row);
         }
         return m("withdrawal_order", open, "withdrawal_record", done);
