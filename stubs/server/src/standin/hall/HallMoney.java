@@ -237,18 +237,19 @@ final class HallMoney {
 
     Object rechargeWays() {
         List<Object> rows = new ArrayList<>();
-        for (Object[] w : PAY_WAYS) rows.add(l(w[0], w[1], String.valueOf((int) MIN_RECHARGE), String.valueOf((int) MAX_RECHARGE)));
+        for (Object[] w : PAY_WAYS)
+            if ((Integer) w[2] > 0) rows.add(l(String.valueOf(w[2]), w[1], String.valueOf((int) MIN_RECHARGE), String.valueOf((int) MAX_RECHARGE)));
         return m("info", rows);
     }
 
-    /** Pay types: code, name. */
-    static final Object[][] PAY_WAYS = {{"bank", "银行卡转账"}, {"zfb", "支付宝"}, {"wx", "微信支付"}, {"usdt", "USDT"}};
+    /** Pay types: code, name, projectCategory of a merchant way (recharge_way_list; 0: a payment way, ordered by its code). */
+    static final Object[][] PAY_WAYS = {{"bank", "银行卡转账", 1}, {"zfb", "支付宝", 0}, {"wx", "微信支付", 0}, {"usdt", "USDT", 0}};
 
     private Object paymentList() {
         List<Object> rows = new ArrayList<>();
         int sort = 1;
         for (Object[] w : PAY_WAYS)
-            rows.add(l(w[0], w[1], st.server.httpBase() + "img/pay_" + w[0] + ".png", (int) MIN_RECHARGE, (int) MAX_RECHARGE, sort++));
+            if ((Integer) w[2] == 0) rows.add(l(w[0], w[1], st.server.httpBase() + "img/pay_" + w[0] + ".png", (int) MIN_RECHARGE, (int) MAX_RECHARGE, sort++));
         return rows;
     }
 
