@@ -19,7 +19,7 @@ final class HallMoney {
     static final class Order {
         int serial;
         String orderNum, payType, name, time;
-        double money;
+        double money, endMoney;   // endMoney: the balance once it was paid
         int state;            // 0 waiting, 1 paid, 2 failed, -1 cancelled
         boolean announced;    // already reported once by get_real_data
         long ts;
@@ -141,7 +141,7 @@ final class HallMoney {
             if (o.state != 1) continue;
             boolean done = turnover >= o.money;
             turnover = Math.max(0, turnover - o.money);
-            rows.add(m("flowType", "充值", "actionMoney", fmt(o.money), "actionTime", o.time, "bagEndMoney", fmt(a.bag),
+            rows.add(m("flowType", "充值", "actionMoney", fmt(o.money), "actionTime", o.time, "bagEndMoney", fmt(o.endMoney),
                     "realMoney", fmt(o.money), "payStatus", done ? "已完成" : "未完成"));
         }
         return m("data", rows);
@@ -336,6 +336,7 @@ final class HallMoney {
                         if (o.state != 0) return false;
                         o.state = 1;
                         st.book(a, "recharge", "存款", o.money, o.name + "充值", o.orderNum);
+                        o.endMoney = a.bag;
                         return true;
                     }
             return false;
