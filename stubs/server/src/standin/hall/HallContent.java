@@ -43,7 +43,7 @@ final class HallContent {
             case "drop_goods_address": return dropAddress(a, i(b, "aid"));
             case "my_extension_v2": return extension(a);
             case "agentreward_v2": return claimCommission(a, d(b, "money"));
-            case "team_manage_v2": return team(a, str(b, "rtype"));
+            case "team_manage_v2": return team(a, str(b, "user_id"), str(b, "rtype"));
             case "get_promotion_v2": return promotion(a, i(b, "date_type"), str(b, "promotion_type"));
             case "promotion_source_xpj": return promotionSource(a, b);
             case "agent_report_forms": return report(a, str(b, "report_type"));
@@ -333,7 +333,8 @@ final class HallContent {
         return null;
     }
 
-    private Object team(HallState.Account a, String rtype) {
+    /** user_id "0" lists the whole team, another id only that member. */
+    private Object team(HallState.Account a, String userId, String rtype) {
         List<HallState.Account> team = new ArrayList<>(direct(a));
         team.addAll(indirect(a));
         long[] todayR = periodRange("today");
@@ -344,6 +345,7 @@ final class HallContent {
             if (payer) pay++;
             if (isActive) active++;
             if ("pay".equals(rtype) && !payer || "active".equals(rtype) && !isActive) continue;
+            if (userId != null && !"0".equals(userId) && !userId.trim().equals(String.valueOf(o.id))) continue;
             rows.add(m("sort", sort++, "uid", o.id, "username", o.username,
                     "promotion", HallMoney.fmt(dealIn(o, new long[]{Long.MIN_VALUE, Long.MAX_VALUE}, null))));
         }
