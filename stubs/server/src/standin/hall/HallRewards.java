@@ -84,10 +84,7 @@ final class HallRewards {
     private int status(HallState.Account a, int atype) {
         int level = vipLevel(a);
         if (level == 0) return 0;
-        if (atype == 1) {
-            for (int l = 1; l <= level; l++) if (!a.claims.contains("vip1-" + l)) return 1;
-            return 0;
-        }
+        if (atype == 1) return a.claims.contains("vip1-" + level) ? 0 : 1;   // the current level's, as the app claims it
         return a.claims.contains("vip" + atype + "-" + periodKey(atype)) ? 0 : 1;
     }
 
