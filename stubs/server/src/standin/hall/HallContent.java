@@ -47,7 +47,8 @@ final class HallContent {
             case "get_promotion_v2": return promotion(a, i(b, "date_type"), str(b, "promotion_type"));
             case "promotion_source_xpj": return promotionSource(a, b);
             case "agent_report_forms": return report(a, str(b, "report_type"));
-            case "commission_table_xpj": return l(l(1, 0, 10000, 50), l(2, 10000, 100000, 70), l(3, 100000, 1000000, 100));
+            // [level, team performance, commission per 10000]: the one rate the commissions here are paid at
+            case "commission_table_xpj": return l(l(1, "0以上", Math.round(COMMISSION_RATE * 10000)));
             case "promotion_my_player": return myPlayers(a, b);
             case "promotion_under_query": return underQuery(a, b);
             case "promotion_manage_agent": return manageAgents(a, b);
