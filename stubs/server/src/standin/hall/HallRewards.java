@@ -243,9 +243,19 @@ final class HallRewards {
             deal += s[1];
             win += s[2];
             rows.add(m("num", (int) s[0], "deal_money_sum", round(s[1]), "win_money_sum", round(s[2]), "plat", k[0],
-                    "game_category", k[1], "title", k[0] + HallGames.categoryTitle(k[1])));
+                    "game_category", recordCategory(k[1]), "title", k[0] + HallGames.categoryTitle(k[1])));
         }
         return m("all_num", num, "all_deal_money", HallMoney.fmt(deal), "all_win_money", HallMoney.fmt(win), "data", rows);
+    }
+
+    /** The betting records name a game type (its gc) by their own categories: ele, fish, chese, sport, video. */
+    private static String recordCategory(String gc) {
+        switch (gc) {
+            case "dianzi": return "ele";
+            case "qipai": case "zjhbs": return "chese";
+            case "fbtiyuyuansheng": case "pmtiyuyuansheng": return "sport";
+            default: return gc;
+        }
     }
 
     private Object betDetail(HallState.Account a, JsonObject b) {
@@ -256,14 +266,14 @@ final class HallRewards {
         for (int k = a.bets.size() - 1; k >= 0; k--) {
             Bet bet = a.bets.get(k);
             if (bet.ts < range[0] || bet.ts > range[1]) continue;
-            if (category != null && !category.isEmpty() && !category.equals(bet.category)) continue;
+            if (category != null && !category.isEmpty() && !category.equals(recordCategory(bet.category))) continue;
             if (plat != null && !plat.isEmpty() && !plat.equals(bet.plat)) continue;
             if (("1".equals(winType) || "win".equals(winType)) && bet.win <= 0) continue;
             if (("2".equals(winType) || "lose".equals(winType)) && bet.win >= 0) continue;
             deal += bet.deal;
             win += bet.win;
             rows.add(m("end_time", time(bet.ts, "yyyy-MM-dd HH:mm:ss"), "deal_money", bet.deal, "win_money", bet.win,
-                    "plat", bet.plat, "desk_uuid", bet.deskUuid, "game_category", bet.category, "game_name", bet.gameName,
+                    "plat", bet.plat, "desk_uuid", bet.deskUuid, "game_category", recordCategory(bet.category), "game_name", bet.gameName,
                     "currency", "CNY", "win_type", bet.win > 0 ? "赢" : bet.win < 0 ? "输" : "和", "title", bet.gameName));
         }
         int size = i(b, "page_size") <= 0 ? 10 : i(b, "page_size");
