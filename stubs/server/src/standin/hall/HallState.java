@@ -151,7 +151,8 @@ final class HallState {
             case "bind_real_name": a.realname = need(b, "realName", "请输入真实姓名"); return null;
             case "change_sex": a.sex = i(b, "sex"); return null;
             case "avatar_modify": a.avatar = i(b, "aid"); return null;
-            case "bank_login": return bankLogin(a, b);
+            case "bank_login": return bankLogin(s, a, b);
+            case "bank2bag": if (!a.bankPassword.isEmpty() && !s.bankOpen) throw new Refusal("保险箱密码错误"); break;
             case "change_bank_password": return changeBankPassword(a, b);
             case "get_wechat_web": return server.httpBase() + "share?code=" + a.id;
             default:
@@ -327,8 +328,10 @@ final class HallState {
         return phone;
     }
 
-    private Object bankLogin(Account a, JsonObject b) {
-        if (!a.bankPassword.isEmpty() && !a.bankPassword.equals(str(b, "password"))) throw new Refusal("保险箱密码错误");
+    /** Opens the safe box on this connection; bank2bag needs it once a password is set. */
+    private Object bankLogin(HallTcp.Session s, Account a, JsonObject b) {
+        s.bankOpen = a.bankPassword.isEmpty() || a.bankPassword.equals(str(b, "password"));
+        if (!s.bankOpen) throw new Refusal("保险箱密码错误");
         return null;
     }
 

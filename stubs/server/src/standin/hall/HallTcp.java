@@ -102,6 +102,7 @@ public final class HallTcp {
         private final int sample = 1 + random.nextInt(9999);
         volatile int token;          // 0 until the crypt_token JSON arrived
         volatile String user;        // username after a successful login
+        volatile boolean bankOpen;   // after a bank_login with the safe box's password
         private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
 
         Session(Socket socket) {

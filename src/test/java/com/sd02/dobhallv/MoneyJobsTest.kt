@@ -112,8 +112,13 @@ class MoneyJobsTest : HallTest() {
         v.findViewById<TextView>(R.id.retNewBankPwd).text = "5678"
         v.findViewById<View>(R.id.rtvChangeBankPwd).performClick()
         waitFor("password changed") { v.findViewById<TextView>(R.id.retNewBankPwd).text.toString().takeIf { it.isEmpty() } }
-        v.findViewById<TextView>(R.id.retBankPwd).text = "5678"
+        main.removeTips()   // a tip still shown would hide the next one
+        v.findViewById<TextView>(R.id.retBankPwd).text = "1234"   // the old password: refused, nothing moves
         v.findViewById<TextView>(R.id.retTransferMoney).text = "40"
+        v.findViewById<View>(R.id.rtvBank2Bag).performClick()
+        tip(main, "保险箱密码错误")
+        assertEquals(200.0, server.balance(user), 1e-9)
+        v.findViewById<TextView>(R.id.retBankPwd).text = "5678"
         v.findViewById<View>(R.id.rtvBank2Bag).performClick()
         waitFor("taken out") { texts(v).takeIf { "保险箱余额：60.00" in it } }
         assertEquals(240.0, server.balance(user), 1e-9)

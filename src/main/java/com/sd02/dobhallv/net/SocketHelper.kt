@@ -32,6 +32,7 @@ import java.net.InetAddress
 import java.security.SecureRandom
 import java.util.Collections
 import java.util.Timer
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /**
@@ -536,18 +537,21 @@ object SocketHelper {
         model.socket?.setToken(token)
     }
 
+    /** One sender, so messages reach the server in the order they are sent (bank_login before bank2bag). */
+    private val sender = Executors.newSingleThreadExecutor()
+
     /**
      * 消息发送(当前socket)
      */
     fun <T> send(bean: BaseBean<T>) {
-        Thread {
+        sender.execute {
             if (!NetworkUtils.isNetworkConnected(App.instance)) {
                 EventBusHelper.post(NoNetWorkEvent())
-                return@Thread
+                return@execute
             }
             val json = sendGson.toJson(bean)
             findModel(currentSocketTag)?.socket?.send(json)
-        }.start()
+        }
     }
 
     private fun <T> getData(json: String, token: TypeToken<BaseBean<T>>): BaseBean<T> {
