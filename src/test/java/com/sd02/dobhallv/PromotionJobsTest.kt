@@ -130,7 +130,8 @@ class PromotionJobsTest : HallTest() {
         assertNotNull((qr.findViewById<ImageView>(R.id.ivShareQRCode)).drawable)
         val link = qr.findViewById<TextView>(R.id.tvShareLink).text.toString()
         assertTrue(link.startsWith(server.httpBase()))
-        qr.findViewById<View>(R.id.tvClose).performClick()
+        qr.findViewById<View>(R.id.rtvSaveQRCode).performClick()
+        tip(promo2, "保存成功，请到相册中查看")
         waitFor("dialog closed") { promo2.supportFragmentManager.findFragmentByTag("PromotionShareDialogFragment").let { if (it == null) Unit else null } }
         click(promo2, R.id.ivShareLink)
         val share = waitFor("link dialog") { promo2.supportFragmentManager.findFragmentByTag("PromotionShareDialogFragment")?.view }
