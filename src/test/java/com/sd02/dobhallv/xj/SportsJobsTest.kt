@@ -170,6 +170,14 @@ class SportsJobsTest : HallTest() {
         bet(series, "投注成功")
         assertTrue(sports!!.bets("fbbet01").last().contains("fbbet01 3串4 4x10 @"))
         assertEquals(460.0, server.balance("fbbet01"), 0.001)
+        // a second slip on the page takes its own stake
+        for ((team, od) in listOf("曼城" to "0.45", "皇家马德里" to "1.30")) odds(list, team, od).performClick()
+        waitFor("series bar") { fb.findViewById<View>(R.id.clFbSeries).takeIf { it.isShown } }.performClick()
+        val again = popup(main, FBSportSeriesPopup::class.java)
+        row({ again.findViewById(R.id.recSeriesPop) }, "2串1").findViewById<View>(R.id.etSeries).performClick()
+        keys(again, R.id.itemFirst, R.id.itemTen)
+        bet(again, "投注成功")
+        assertEquals(450.0, server.balance("fbbet01"), 0.001)
     }
 
     @Test

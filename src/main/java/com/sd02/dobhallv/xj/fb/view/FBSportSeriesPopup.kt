@@ -318,6 +318,8 @@ class FBSportSeriesPopup(context: Context,
      */
     override fun onDismiss() {
         super.onDismiss()
+        // A closed popup stops taking stake changes, so the next slip on this page gets them.
+        owner?.let { HomeSportEvent.fbMoneyChangeEvent.removeObservers(it) }
         // Runs after the popup's own dismiss handling, whether it closed itself or was closed from
         // outside.
         mListener?.onDismiss()
