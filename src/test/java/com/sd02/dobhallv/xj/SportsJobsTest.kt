@@ -80,6 +80,10 @@ class SportsJobsTest : HallTest() {
         val fb = openSport(main, BuildConfig.fbtiyuyuansheng, HomeFBFragment::class.java)
         val list = fb.requireView().findViewById<RecyclerView>(R.id.rvFbMatch)
         waitText(list, "曼城")
+        // a basketball row has no football score entry: it shows no score, though it reuses a football row
+        row({ fb.requireView().findViewById(R.id.rvFbSport) }, "篮球").findViewById<View>(R.id.clProItem).performClick()
+        assertEquals("", row({ list }, "洛杉矶湖人").findViewById<TextView>(R.id.tvTopScore).text.toString())
+        row({ fb.requireView().findViewById(R.id.rvFbSport) }, "足球 ").findViewById<View>(R.id.clProItem).performClick()   // FBSport's label
         val row = waitFor("match row") {
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> texts(r).any { "曼城" in it } }
                 ?.findViewById<View>(R.id.clItem)

@@ -114,6 +114,9 @@ class HomeFBNormalMatchChildProvider(
             // Stores this row's current adapter position on the data object each time the row is
             // bound.
             childData?.position = holder.adapterPosition
+            // Emptied first: a reused row must not keep the last match's score.
+            holder.tvTopScore.text = ""
+            holder.tvBottomScore.text = ""
             childData?.nsg?.forEach {
                 // Only the score entry with pe 1001 and tyg 5 is shown. sc holds the top score
                 // first, then the bottom. If several entries match, the last one wins.
