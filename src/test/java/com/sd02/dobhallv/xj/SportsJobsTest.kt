@@ -91,6 +91,10 @@ class SportsJobsTest : HallTest() {
         row.performClick()
         val detail = follow(FBMatchDetailActivity::class.java)
         waitText(detail.findViewById(R.id.view_root), "利物浦")
+        val markets = detail.findViewById<View>(R.id.viewPager)
+        waitText(markets, "3.20")
+        sports!!.setOdds(100113, 5.0)   // the draw (only this test moves it)
+        waitFor("polled odds", 30_000) { texts(markets).takeIf { "4.00" in it } }
     }
 
     @Test

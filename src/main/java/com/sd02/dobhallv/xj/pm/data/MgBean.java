@@ -62,6 +62,7 @@ public class MgBean implements Serializable, Comparable<MgBean> {
 
     public void setMks(List<MksBean> mks) {
         this.mks = mks;
+        viewBeans = null;
     }
 
     public List<String> getTps() {
@@ -333,8 +334,8 @@ public class MgBean implements Serializable, Comparable<MgBean> {
     }
 
     /**
-     * Built once and cached: it only rebuilds while viewBeans is empty, so later edits to mks are
-     * not seen.
+     * Built once and cached: it only rebuilds while viewBeans is empty, which setMks makes it
+     * again, so polled markets are seen.
      */
     public List<ViewBean> getViewBeans() {
         if (ListUtil.isEmpty(viewBeans) && ListUtil.isNotEmpty(mks)) {
