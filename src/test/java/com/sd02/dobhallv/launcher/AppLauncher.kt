@@ -46,6 +46,7 @@ class AppLauncher {
         val zjh = ZjhServer(hall, 0, 0).start()
         val sports = SportsServer(hall, 0, 0, 0).start()
         JWebSocketClientService.socketUrl = sports.wsUrl()
+        com.sd02.dobhallv.config.Constants.ipLookupUrl = hall.httpBase() + "cityjson"
         println("hall stand-in: ${hall.httpBase()} tcp ${hall.socketAddress()}; local games ${local.address()}")
         MMKV.initialize(RuntimeEnvironment.getApplication())
         MMKV.defaultMMKV().putInt("user_test_mode", 1).putString("test_mode_xml", hall.xmlUrl())
