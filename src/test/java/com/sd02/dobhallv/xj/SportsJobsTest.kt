@@ -80,6 +80,10 @@ class SportsJobsTest : HallTest() {
         val fb = openSport(main, BuildConfig.fbtiyuyuansheng, HomeFBFragment::class.java)
         val list = fb.requireView().findViewById<RecyclerView>(R.id.rvFbMatch)
         waitText(list, "曼城")
+        // a basketball row has no football score entry: it shows no score, though it reuses a football row
+        row({ fb.requireView().findViewById(R.id.rvFbSport) }, "篮球").findViewById<View>(R.id.clProItem).performClick()
+        assertEquals("", row({ list }, "洛杉矶湖人").findViewById<TextView>(R.id.tvTopScore).text.toString())
+        row({ fb.requireView().findViewById(R.id.rvFbSport) }, "足球 ").findViewById<View>(R.id.clProItem).performClick()   // FBSport's label
         val row = waitFor("match row") {
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> texts(r).any { "曼城" in it } }
                 ?.findViewById<View>(R.id.clItem)
@@ -87,6 +91,10 @@ class SportsJobsTest : HallTest() {
         row.performClick()
         val detail = follow(FBMatchDetailActivity::class.java)
         waitText(detail.findViewById(R.id.view_root), "利物浦")
+        val markets = detail.findViewById<View>(R.id.viewPager)
+        waitText(markets, "3.20")
+        sports!!.setOdds(100113, 5.0)   // the draw (only this test moves it)
+        waitFor("polled odds", 30_000) { texts(markets).takeIf { "4.00" in it } }
     }
 
     @Test
@@ -170,6 +178,14 @@ class SportsJobsTest : HallTest() {
         bet(series, "投注成功")
         assertTrue(sports!!.bets("fbbet01").last().contains("fbbet01 3串4 4x10 @"))
         assertEquals(460.0, server.balance("fbbet01"), 0.001)
+        // a second slip on the page takes its own stake
+        for ((team, od) in listOf("曼城" to "0.45", "皇家马德里" to "1.30")) odds(list, team, od).performClick()
+        waitFor("series bar") { fb.findViewById<View>(R.id.clFbSeries).takeIf { it.isShown } }.performClick()
+        val again = popup(main, FBSportSeriesPopup::class.java)
+        row({ again.findViewById(R.id.recSeriesPop) }, "2串1").findViewById<View>(R.id.etSeries).performClick()
+        keys(again, R.id.itemFirst, R.id.itemTen)
+        bet(again, "投注成功")
+        assertEquals(450.0, server.balance("fbbet01"), 0.001)
     }
 
     @Test
