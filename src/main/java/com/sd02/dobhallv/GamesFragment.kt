@@ -26,6 +26,7 @@ import com.sd02.dobhallv.base.mainAgentId
 import com.sd02.dobhallv.config.Constants
 import com.sd02.dobhallv.localgame.ui.brnn.BRNNSelectRoomActivity
 import com.sd02.dobhallv.localgame.ui.dznn.DZNNSelectRoomActivity
+import com.sd02.dobhallv.localgame.ui.ybqznn.YBQZNNSelectRoomActivity
 import com.sd02.dobhallv.localgame.ui.yqnn.YQNNSelectRoomActivity
 import com.sd02.dobhallv.models.CollectGamesEvent
 import com.sd02.dobhallv.models.ErrorEvent
@@ -366,6 +367,12 @@ class GamesFragment : MyBaseFragment() {
                 )
                 "${YQNNSelectRoomActivity.gt}" -> go2Next(
                     YQNNSelectRoomActivity::class.java,
+                    ActivityFlag.CAN_BACK.setBundle_2(
+                        if (game.starLevel > 0) bundleOf("starLevel" to game.starLevel) else null
+                    )
+                )
+                "${YBQZNNSelectRoomActivity.gt}" -> go2Next(
+                    YBQZNNSelectRoomActivity::class.java,
                     ActivityFlag.CAN_BACK.setBundle_2(
                         if (game.starLevel > 0) bundleOf("starLevel" to game.starLevel) else null
                     )

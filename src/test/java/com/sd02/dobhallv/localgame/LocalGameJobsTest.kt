@@ -1,16 +1,12 @@
 package com.sd02.dobhallv.localgame
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.sd02.dobhallv.R
 import com.sd02.dobhallv.config.Constants
-import com.sd02.dobhallv.localgame.models.SocketConnectEvent
-import com.sd02.dobhallv.localgame.net.GameSocketHelper
 import com.sd02.dobhallv.localgame.ui.brnn.BRNNActivity
 import com.sd02.dobhallv.localgame.ui.brnn.BRNNSelectRoomActivity
 import com.sd02.dobhallv.localgame.ui.brnn.widgets.BRNNHelpDialog
@@ -18,27 +14,19 @@ import com.sd02.dobhallv.localgame.ui.brnn.widgets.GameFeedbackDialog
 import com.sd02.dobhallv.localgame.ui.brnn.widgets.GameRecordDialog
 import com.sd02.dobhallv.localgame.ui.brnn.widgets.VoiceSettingDialog
 import com.sd02.dobhallv.localgame.ui.ybqznn.YBQZNNActivity
+import com.sd02.dobhallv.localgame.ui.ybqznn.YBQZNNSelectRoomActivity
 import com.sd02.dobhallv.localgame.widgets.NNPoolDialogFragment
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Local games from the lobby to the table, with the hall's and the local game server's stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w780dp-h360dp-land")
 class LocalGameJobsTest : LocalGameTest(3000) {
-
-    /** Tells when the game socket is up (its first pong), as a room list learns it before it opens a table. */
-    class ConnectWatch {
-        @Volatile var up = false
-        @Subscribe fun on(e: SocketConnectEvent) { up = true }
-    }
 
     /** Logs in with 5000 on the account (the user info comes after login) and taps the 棋牌 tile [name]. */
     private fun openTile(name: String) {
@@ -137,23 +125,13 @@ class LocalGameJobsTest : LocalGameTest(3000) {
         assertTrue(table.isFinishing)
     }
 
-    /**
-     * YBQZNN has no way in from the lobby in the code (no room list of its own; the lobby answers 10422 with 敬请期待):
-     * the table is opened with the Intent a room list's toGame builds, the game socket up first, as a room list starts it.
-     */
+    /** YBQZNN from its tile: the room list's 1元 room connects the game socket and opens the table. */
     @Test
     fun ybqznnTableLogsInAndARoundRuns() {
-        loginAs()
-        server.recordBet("player01", "1031", 0.0, 5000.0)
-        waitFor("user info") { Constants.curUserInfo }
-        val room = server.localRoom(1042201)!!
-        GameSocketHelper.setAddresses(arrayListOf("${room["host"]}:${room["port"]}"))
-        val watch = ConnectWatch().also { EventBus.getDefault().register(it) }
-        GameSocketHelper.startGameSocket()
-        waitFor("game socket") { true.takeIf { watch.up && GameSocketHelper.isConnect() } }
-        EventBus.getDefault().unregister(watch)
-        val table = launch(YBQZNNActivity::class.java, Intent(RuntimeEnvironment.getApplication(), YBQZNNActivity::class.java)
-            .putExtras(bundleOf("starLevel" to 1, "roomId" to 1042201, "cardTypeMultiples" to arrayListOf(1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 3, 5, 5, 5, 5, 5, 5, 5))))
+        openTile("押注抢庄牛牛")
+        val rooms = follow(YBQZNNSelectRoomActivity::class.java)
+        itemRow({ rooms.findViewById(R.id.rvRooms) }, "押注抢庄牛牛 1元场").performClick()
+        val table = follow(YBQZNNActivity::class.java)
         // logged in and seated: at the round's start the table shows me at a seat and the desk number
         waitFor("me at the table", 30_000) { texts(table.findViewById(R.id.clParent)).takeIf { "player01" in it } }
         waitFor("desk number") { text(table, R.id.tvNo).takeIf { it.startsWith("1042201-") } }

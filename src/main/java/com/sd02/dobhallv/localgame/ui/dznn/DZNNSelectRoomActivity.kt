@@ -16,6 +16,7 @@ import com.sd02.common.util.ReflectUtils
 import com.sd02.common.util.StringUtils
 import com.sd02.dobhallv.R
 import com.sd02.dobhallv.localgame.net.GameSocketHelper
+import com.sd02.dobhallv.localgame.ui.BaseNNGameActivity
 import com.sd02.dobhallv.localgame.ui.BaseSelectRoomActivity
 import com.sd02.dobhallv.localgame.ui.dznn.widgets.DZNNHelpDialog
 import com.sd02.dobhallv.localgame.ui.dznn.widgets.GameRecordDialog
@@ -23,7 +24,7 @@ import com.sd02.dobhallv.models.LocalGameRoomBean
 
 /**
  * 对战牛牛选择场：BaseSelectRoomActivity 放进 roomAdapter 的房间（本场次、开放中）一行一个，点击连上房间后进牌桌。
- * YQNNSelectRoomActivity 只换 gt、牌桌和帮助。
+ * YQNNSelectRoomActivity、YBQZNNSelectRoomActivity 只换 gt、牌桌和帮助。
  */
 open class DZNNSelectRoomActivity : BaseSelectRoomActivity() {
 
@@ -32,7 +33,7 @@ open class DZNNSelectRoomActivity : BaseSelectRoomActivity() {
     }
 
     /** 进入的牌桌 */
-    open val table: Class<out BaseDZNNActivity> = DZNNActivity::class.java
+    open val table: Class<out BaseNNGameActivity> = DZNNActivity::class.java
 
     override fun getLayoutId(): Int = R.layout.act_dznn_select_room
 
