@@ -18,7 +18,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import static standin.hall.HallState.*;
 
@@ -248,26 +247,20 @@ final class HallGames {
         return st.accounts.size() + roomId % 7;
     }
 
-    /** Bet-zone history of BRNN rooms: the last 20 rounds of 4 zones (1 = the zone beat the banker), one round a minute. */
+    /** Bet-zone history of BRNN rooms from the local-game server's tables: the step, its time left and the last rounds'
+     * results (newest first, per zone -1 won, 1 lost); a room whose table has played no round has none. */
     private Object betmatch(JsonArray rids) {
         List<Object> list = new ArrayList<>();
         if (rids == null) return list;
-        long minute = System.currentTimeMillis() / 60000;
-        int second = (int) (System.currentTimeMillis() / 1000 % 60);
         for (JsonElement e : rids) {
             int rid = e.getAsInt();
-            List<Object> road = new ArrayList<>();
-            for (long round = minute - 19; round <= minute; round++) road.add(l4(new Random(rid * 1_000_003L + round)));
-            list.add(m("betmoneys", 0, "can_dealer", 1, "online_num", onlineNum(rid), "path", road,
-                    "red", "1-5000", "rid", rid, "step", second < 45 ? 1 : 2, "timeout", (double) (second < 45 ? 45 - second : 60 - second)));
+            Map<String, Object> row = m("betmoneys", 0, "can_dealer", 1, "online_num", onlineNum(rid), "path", new ArrayList<>(),
+                    "red", "1-5000", "rid", rid, "step", 0, "timeout", 0.0);
+            Map<String, Object> table = st.server.brnnRoom(rid);
+            if (table != null) row.putAll(table);
+            list.add(row);
         }
         return list;
-    }
-
-    private static List<Integer> l4(Random r) {
-        List<Integer> x = new ArrayList<>();
-        for (int k = 0; k < 4; k++) x.add(r.nextBoolean() ? 1 : 0);
-        return x;
     }
 
     /** Prize pool: a base plus 1% of every local-game bet; ranks by today's local-game wins. */

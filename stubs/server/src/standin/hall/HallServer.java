@@ -18,6 +18,7 @@ public final class HallServer {
     private volatile int jsonVersion = 2;
     private volatile String zjhLobby = "127.0.0.1:8892", zjhGame = "127.0.0.1:8891";
     private volatile String localGame = "127.0.0.1:9101";
+    private volatile java.util.function.IntFunction<java.util.Map<String, Object>> brnnRooms = id -> null;
     private volatile String fbUrl, pmUrl, pmImgDomain;
 
     /** Ports on 127.0.0.1; 0 picks a free port. */
@@ -76,6 +77,11 @@ public final class HallServer {
     /** "host:port" of the local-game server: the host/port of get_rooms rooms. */
     public void setLocalGameAddress(String hostPort) {
         localGame = hostPort;
+    }
+
+    /** The local-game server's BRNN tables: by room id, the step, timeout and path of get_betmatch_infos (null: no table). */
+    public void setBrnnRooms(java.util.function.IntFunction<java.util.Map<String, Object>> rooms) {
+        brnnRooms = rooms;
     }
 
     /** Base URLs of the sports APIs handed out by login_thirdplat_game_v2 and visitor mode. */
@@ -266,6 +272,10 @@ public final class HallServer {
 
     String localGameAddress() {
         return localGame;
+    }
+
+    java.util.Map<String, Object> brnnRoom(int roomId) {
+        return brnnRooms.apply(roomId);
     }
 
     String fbUrl() {

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.localgame.LocalGameServer.Player;
 import standin.localgame.LocalGameServer.Room;
@@ -30,11 +31,11 @@ final class BrnnTable {
     private final List<Player> robots = new ArrayList<>();
     private final Map<Player, int[]> bets = new LinkedHashMap<>();   // this round, by zone 0..3 (天 地 玄 黄)
     private final int[] zoneTotals = new int[4];
-    private final List<Object> path = new ArrayList<>();             // newest first: per zone -1 won, 1 lost
+    private final List<Object> path = new CopyOnWriteArrayList<>();  // newest first: per zone -1 won, 1 lost
     private List<Object> hands = new ArrayList<>();                   // the dealt hands while step 2 lasts
-    private int step, round;
-    private long stepEnds;
-    private boolean running;
+    private volatile int step, round;   // step, stepEnds, running and path are read by the hall unlocked (betmatch)
+    private volatile long stepEnds;
+    private volatile boolean running;
 
     BrnnTable(LocalGameServer srv, Room room) {
         this.srv = srv;
@@ -212,6 +213,12 @@ final class BrnnTable {
                 "mybetmoney", sum(my), "mybetmoneys", mine, "mymoney", srv.balance(p), "path", path, "pot", 0,
                 "rank8", List.of(), "rank8_wins", List.of(), "seats", List.of(), "step", running ? step : 0,
                 "timeout", (double) Math.round(left), "top4_wins", List.of(), "unit_money", room.unit);
+    }
+
+    /** The hall's get_betmatch_infos of this room: the step, its time left and the results of the rounds played. */
+    Map<String, Object> betmatch() {
+        double left = Math.max(0, (stepEnds - System.currentTimeMillis()) / 1000.0);
+        return m("path", new ArrayList<>(path), "step", running ? step : 0, "timeout", running ? (double) Math.round(left) : 0.0);
     }
 
     /** A "more players" row: [uid, nickname, avatarNo, level, vipLevel, money, address]. */

@@ -7,8 +7,10 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sd02.dobhallv.R
 import com.sd02.dobhallv.config.Constants
+import com.sd02.dobhallv.localgame.models.BrnnResultData
 import com.sd02.dobhallv.localgame.models.SocketConnectEvent
 import com.sd02.dobhallv.localgame.net.GameSocketHelper
 import com.sd02.dobhallv.localgame.ui.brnn.BRNNActivity
@@ -104,6 +106,22 @@ class LocalGameJobsTest : LocalGameTest(3000) {
         table.findViewById<View>(R.id.flRepeat).performClick()
         assertEquals("5", text(table, R.id.tvMyBetTian))
         waitFor("repeat settled", 30_000) { server.balance("player01").takeIf { it != settled } }
+    }
+
+    /** The list's result grids are the rounds each room's table played (newest first, -1 a zone won): none before any. */
+    @Test
+    fun brnnRoomListShowsTheRoundsTheTablesPlayed() {
+        val list = roomList()
+        val rv = list.findViewById<RecyclerView>(R.id.rvRooms)
+        val grids = { (rv.adapter as BaseQuickAdapter<*, *>).data.map { r -> (r as BRNNSelectRoomActivity.BrnnRoomData).resultList.map { it.win } } }
+        assertEquals(List(24) { emptyList<Int>() }, waitFor("rooms") { grids().takeIf { it.size == 24 } })
+        // rounds at the first room's table; the list's next refresh (30 s on) shows them in that room alone
+        val table = enterFirstRoom(list)
+        val got = waitFor("rounds played", 40_000) { grids().takeIf { it[0].isNotEmpty() } }
+        assertTrue(got.drop(1).all { it.isEmpty() })
+        // as the table's own history (the banker's net per zone) has them, give or take a round that ended meanwhile
+        val h = (table.findViewById<RecyclerView>(R.id.rvHistory).adapter as BaseQuickAdapter<*, *>).data.map { if ((it as BrnnResultData).win < 0) -1 else 1 }
+        assertTrue("$got / $h", got[0] == h || got[0] == h.drop(4) || got[0].drop(4) == h)
     }
 
     /** The table's menu: the records (the hall's, of gt 1031), help, feedback (a mail the hall acknowledges), voice and leaving. */
