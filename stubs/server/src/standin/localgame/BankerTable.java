@@ -208,15 +208,16 @@ final class BankerTable {
         if (seats.stream().allMatch(x -> x.grab >= 0)) result();
     }
 
-    /** The highest grab takes the banker (a random one of the ties); nobody grabbing means all tie at 1. */
+    /** The highest grab takes the banker (a random one of the ties; one who sent no choice only when nobody did);
+     * nobody grabbing means a multiple of 1. */
     private void result() {
         phase(Phase.RESULT);
-        int max = 0;
-        for (Seat s : seats) max = Math.max(max, Math.max(s.grab, 0));
+        int max = -1;
+        for (Seat s : seats) max = Math.max(max, s.grab);
         List<Seat> tied = new ArrayList<>();
         List<Object> tiedIds = new ArrayList<>();
         for (Seat s : seats)
-            if (Math.max(s.grab, 0) == max) {
+            if (s.grab == max) {
                 tied.add(s);
                 tiedIds.add(s.p.uid);
             }
@@ -252,7 +253,7 @@ final class BankerTable {
 
     private void deal() {
         phase(Phase.OPEN);
-        for (Seat s : seats) if (s != banker && s.chip == 0) s.chip = chips()[0];   // no bet: the smallest one
+        for (Seat s : seats) if (s != banker && s.chip == 0 && !spec.moneyChips) s.chip = chips()[0];   // no bet: the smallest one (no chip: no stake)
         List<Integer> deck = NiuNiu.deck(srv.random);
         for (int i = 0; i < seats.size(); i++) seats.get(i).hand = new NiuNiu.Hand(deck.subList(i * 5, i * 5 + 5));
         long window = srv.choiceMillis + srv.restMillis;   // the deal animation, then the choice

@@ -176,8 +176,9 @@ class LocalGameJobsTest : LocalGameTest(3000) {
         waitFor("me at the table", 30_000) { texts(table.findViewById(R.id.clParent)).takeIf { "player01" in it } }
         waitFor("desk number") { text(table, R.id.tvNo).takeIf { it.startsWith("1042201-") } }
         assertTrue(table.inGame)
-        // the round runs on to its settlement on the server
-        waitFor("settled", 30_000) { server.balance("player01").takeIf { it != 5000.0 } }
+        // the round runs to its end (the next one's desk number shows): I sent no bet, so my balance stays
+        waitFor("next round", 40_000) { text(table, R.id.tvNo).takeIf { it == "1042201-1-2" } }
+        assertEquals(5000.0, server.balance("player01"), 0.0)
         table.findViewById<View>(R.id.nnPoolView).performClick()
         dialog<NNPoolDialogFragment>(table)
     }
