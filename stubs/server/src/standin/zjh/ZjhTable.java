@@ -5,9 +5,10 @@
  * round the table from the seat after the banker; the actor's answer (add / vs / drop, and show at any time) is
  * sent to every player as add / vs / drop / show with the next ply and its opt; an all-in becomes gzyz followed
  * by compares against each player still in (vs with "throw"); over settles the hand (the pot to the best hand,
- * shared on a tie); newranks after each hand; sendaward to a player who is out (no score left: award 0; too many
- * overtimes: reason "overtimes") and to everyone left after the room's hands (places 1 and 2 get the room's
- * awards). A player's turn lasts turnSeconds; then he is folded as an overtime. Robots act after robotDelay.
+ * shared on a tie); newranks after each hand; sendaward to a player who is out (no score left: award 0, or place
+ * 2's award to the last one knocked out; too many overtimes: reason "overtimes") and to everyone left after the
+ * room's hands or the last knock-out (places 1 and 2 get the room's awards). A player's turn lasts turnSeconds;
+ * then he is folded as an overtime. Robots act after robotDelay.
  * Rules: the ante and the minimum bet are the room's unit; a call pays the current bet, a raise (2, 5, 10 or 50
  * units) sets it, looking costs nothing, a compare costs the current bet and the initiator loses a tie, compares
  * are allowed from the second betting round; after max_round rounds the hand goes to showdown. */
@@ -395,14 +396,17 @@ final class ZjhTable {
         nextHand();
     }
 
-    /** Takes a player out of the match; a player who is still there is told (sendaward, award 0). */
+    /** Takes a player out of the match; a player who is still there is told (sendaward: the place's award when knocked
+     * out in 2nd place, the last one left beside the winner; else 0). */
     private void out(Seat s, String reason, boolean tell) {
         s.out = true;
         s.reason = reason;
         outOrder.add(s);
         if (s.acc == null) return;
-        record(s, 0);
-        if (tell) sendGame(s.acc, "gold_bs", "sendaward", award(ranked().indexOf(s) + 1, 0, reason, false));
+        int place = ranked().indexOf(s) + 1, award = place == 2 && reason.isEmpty() ? room.award2 : 0;
+        if (award > 0) srv.book(s.acc, 0, award);
+        record(s, award);
+        if (tell) sendGame(s.acc, "gold_bs", "sendaward", award(place, award, reason, false));
         s.acc.table = null;
     }
 
