@@ -5,8 +5,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sd02.dobhallv.R
 import com.sd02.dobhallv.config.Constants
+import com.sd02.dobhallv.localgame.models.BrnnResultData
 import com.sd02.dobhallv.localgame.ui.brnn.BRNNActivity
 import com.sd02.dobhallv.localgame.ui.brnn.BRNNSelectRoomActivity
 import com.sd02.dobhallv.localgame.ui.brnn.widgets.BRNNHelpDialog
@@ -94,6 +96,22 @@ class LocalGameJobsTest : LocalGameTest(3000) {
         waitFor("repeat settled", 30_000) { server.balance("player01").takeIf { it != settled } }
     }
 
+    /** The list's result grids are the rounds each room's table played (newest first, -1 a zone won): none before any. */
+    @Test
+    fun brnnRoomListShowsTheRoundsTheTablesPlayed() {
+        val list = roomList()
+        val rv = list.findViewById<RecyclerView>(R.id.rvRooms)
+        val grids = { (rv.adapter as BaseQuickAdapter<*, *>).data.map { r -> (r as BRNNSelectRoomActivity.BrnnRoomData).resultList.map { it.win } } }
+        assertEquals(List(24) { emptyList<Int>() }, waitFor("rooms") { grids().takeIf { it.size == 24 } })
+        // rounds at the first room's table; the list's next refresh (30 s on) shows them in that room alone
+        val table = enterFirstRoom(list)
+        val got = waitFor("rounds played", 40_000) { grids().takeIf { it[0].isNotEmpty() } }
+        assertTrue(got.drop(1).all { it.isEmpty() })
+        // as the table's own history (the banker's net per zone) has them, give or take a round that ended meanwhile
+        val h = (table.findViewById<RecyclerView>(R.id.rvHistory).adapter as BaseQuickAdapter<*, *>).data.map { if ((it as BrnnResultData).win < 0) -1 else 1 }
+        assertTrue("$got / $h", got[0] == h || got[0] == h.drop(4) || got[0].drop(4) == h)
+    }
+
     /** The table's menu: the records (the hall's, of gt 1031), help, feedback (a mail the hall acknowledges), voice and leaving. */
     @Test
     fun brnnTableMenuOpensRecordsHelpFeedbackAndVoice() {
@@ -136,8 +154,9 @@ class LocalGameJobsTest : LocalGameTest(3000) {
         waitFor("me at the table", 30_000) { texts(table.findViewById(R.id.clParent)).takeIf { "player01" in it } }
         waitFor("desk number") { text(table, R.id.tvNo).takeIf { it.startsWith("1042201-") } }
         assertTrue(table.inGame)
-        // the round runs on to its settlement on the server
-        waitFor("settled", 30_000) { server.balance("player01").takeIf { it != 5000.0 } }
+        // the round runs to its end (the next one's desk number shows): I sent no bet, so my balance stays
+        waitFor("next round", 40_000) { text(table, R.id.tvNo).takeIf { it == "1042201-1-2" } }
+        assertEquals(5000.0, server.balance("player01"), 0.0)
         table.findViewById<View>(R.id.nnPoolView).performClick()
         dialog<NNPoolDialogFragment>(table)
     }
