@@ -351,34 +351,20 @@ class GamesFragment : MyBaseFragment() {
         }
         if (game.cid == BuildConfig.localGameCid) {
             if (main.needLogin()) return
-            when (game.gt) {
-                "1031" -> go2Next(
-                    BRNNSelectRoomActivity::class.java,
-                    // Without a level the room list falls back to its own default (1).
-                    ActivityFlag.CAN_BACK.setBundle_2(
-                        if (game.starLevel > 0) bundleOf("starLevel" to game.starLevel) else null
-                    )
-                )
-                "${DZNNSelectRoomActivity.gt}" -> go2Next(
-                    DZNNSelectRoomActivity::class.java,
-                    ActivityFlag.CAN_BACK.setBundle_2(
-                        if (game.starLevel > 0) bundleOf("starLevel" to game.starLevel) else null
-                    )
-                )
-                "${YQNNSelectRoomActivity.gt}" -> go2Next(
-                    YQNNSelectRoomActivity::class.java,
-                    ActivityFlag.CAN_BACK.setBundle_2(
-                        if (game.starLevel > 0) bundleOf("starLevel" to game.starLevel) else null
-                    )
-                )
-                "${YBQZNNSelectRoomActivity.gt}" -> go2Next(
-                    YBQZNNSelectRoomActivity::class.java,
-                    ActivityFlag.CAN_BACK.setBundle_2(
-                        if (game.starLevel > 0) bundleOf("starLevel" to game.starLevel) else null
-                    )
-                )
-                else -> showTips("敬请期待")
+            val roomList = when (game.gt) {
+                "1031" -> BRNNSelectRoomActivity::class.java
+                "${DZNNSelectRoomActivity.gt}" -> DZNNSelectRoomActivity::class.java
+                "${YQNNSelectRoomActivity.gt}" -> YQNNSelectRoomActivity::class.java
+                "${YBQZNNSelectRoomActivity.gt}" -> YBQZNNSelectRoomActivity::class.java
+                else -> return showTips("敬请期待")
             }
+            go2Next(
+                roomList,
+                // Without a level the room list falls back to its own default (1).
+                ActivityFlag.CAN_BACK.setBundle_2(
+                    if (game.starLevel > 0) bundleOf("starLevel" to game.starLevel) else null
+                )
+            )
             return
         }
         val gt = game.gt?.toIntOrNull() ?: return
