@@ -67,6 +67,8 @@ class GamesFragment : MyBaseFragment() {
     private var curType: GamesconctrlTypesinfoBean? = null
     private var curPlat: GamesconctrlPlatsinfoBean? = null
     private var searchContent = ""
+    /** Lists shown so far: a Room read that ends after a newer list was shown is dropped. */
+    private var gamesShown = 0
 
     private var fbFragment: Fragment? = null
     private var pmFragment: Fragment? = null
@@ -265,13 +267,14 @@ class GamesFragment : MyBaseFragment() {
     }
 
     private fun loadGames(cid: Int, pCode: String?) {
+        val shown = gamesShown
         lifecycleScope.launch {
             val games = withContext(Dispatchers.IO) {
                 DatabaseManager.db.gamesconctrlGamesinfoNewDao().let {
                     if (pCode.isNullOrBlank()) it.getByCid(cid) else it.getByCidAndPCode(cid, pCode)
                 }
             }
-            if (view == null || showMode != 0 || curType?.cid != cid) return@launch
+            if (view == null || showMode != 0 || curType?.cid != cid || shown != gamesShown) return@launch
             showGames(games, cid)
         }
     }
@@ -280,6 +283,7 @@ class GamesFragment : MyBaseFragment() {
      * Shows the enabled games (is_o 2 = under maintenance is shown too, as MainActivity keeps it).
      */
     private fun showGames(games: List<GamesconctrlGamesinfoNewItem>?, cid: Int?) {
+        gamesShown++
         gameAdapter.setList(games?.filter {
             it.is_d == 0 && (it.is_o == 0 || it.is_o == 2)
         }?.map {

@@ -139,8 +139,9 @@ abstract class BaseActivity<V : BaseV, P : BaseP<V>> : MvpActivity<V, P>(), Base
         lastClickTime = 0
         initView()
         initListener()
-        initData()
+        // Registered before initData sends its requests, so their answers find the page.
         registerEventBus()
+        initData()
     }
 
     override fun onDestroy() {
