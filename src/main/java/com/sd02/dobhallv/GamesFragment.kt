@@ -67,8 +67,8 @@ class GamesFragment : MyBaseFragment() {
     private var curType: GamesconctrlTypesinfoBean? = null
     private var curPlat: GamesconctrlPlatsinfoBean? = null
     private var searchContent = ""
-    /** Lists shown so far: a Room read that ends after a newer list was shown is dropped. */
-    private var gamesShown = 0
+    /** The games (cid, p_code) the server sent last: Room's copy of them may still be behind, so it is not shown. */
+    private var serverGames: Pair<Int, String?>? = null
 
     private var fbFragment: Fragment? = null
     private var pmFragment: Fragment? = null
@@ -267,14 +267,13 @@ class GamesFragment : MyBaseFragment() {
     }
 
     private fun loadGames(cid: Int, pCode: String?) {
-        val shown = gamesShown
         lifecycleScope.launch {
             val games = withContext(Dispatchers.IO) {
                 DatabaseManager.db.gamesconctrlGamesinfoNewDao().let {
                     if (pCode.isNullOrBlank()) it.getByCid(cid) else it.getByCidAndPCode(cid, pCode)
                 }
             }
-            if (view == null || showMode != 0 || curType?.cid != cid || shown != gamesShown) return@launch
+            if (view == null || showMode != 0 || curType?.cid != cid || serverGames == cid to pCode?.ifBlank { null }) return@launch
             showGames(games, cid)
         }
     }
@@ -283,7 +282,6 @@ class GamesFragment : MyBaseFragment() {
      * Shows the enabled games (is_o 2 = under maintenance is shown too, as MainActivity keeps it).
      */
     private fun showGames(games: List<GamesconctrlGamesinfoNewItem>?, cid: Int?) {
-        gamesShown++
         gameAdapter.setList(games?.filter {
             it.is_d == 0 && (it.is_o == 0 || it.is_o == 2)
         }?.map {
@@ -329,6 +327,7 @@ class GamesFragment : MyBaseFragment() {
     }
 
     private fun clearTypeSelection() {
+        serverGames = null
         setCollectUI()
         typeAdapter.data.forEach { (it as GamesconctrlTypesinfoBean).select = false }
         typeAdapter.notifyDataSetChanged()
@@ -406,6 +405,7 @@ class GamesFragment : MyBaseFragment() {
                 val body = event.gamesBean.body ?: return
                 if (body.cid != curType?.cid) return
                 if (!body.p_code.isNullOrBlank() && body.p_code != curPlat?.p_code) return
+                serverGames = body.cid to body.p_code?.ifBlank { null }
                 showGames(body.list, body.cid)
             }
             is SearchGameEvent -> {
@@ -454,6 +454,7 @@ class GamesFragment : MyBaseFragment() {
                     showMode = 0
                     loadTypes(true)
                 } else if (showMode == 0) {
+                    serverGames = null
                     curType?.let { selectType(it, false) }
                 }
             }
