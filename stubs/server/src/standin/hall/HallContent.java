@@ -290,7 +290,8 @@ final class HallContent {
     private static double dealIn(HallState.Account a, long[] range, String category) {
         double sum = 0;
         for (HallRewards.Bet bet : a.bets)
-            if (bet.ts >= range[0] && bet.ts <= range[1] && (category == null || category.isEmpty() || category.equals(bet.category)))
+            if (bet.ts >= range[0] && bet.ts <= range[1] && (category == null || category.isEmpty() || category.equals(bet.category)
+                    || category.equals(HallRewards.recordCategory(bet.category))))
                 sum += bet.deal;
         return sum;
     }
@@ -365,7 +366,7 @@ final class HallContent {
             self += d;
             agent += in;
             double shown = "direct".equals(promotionType) ? d : "indirect".equals(promotionType) ? in : d + in;
-            rows.add(m("category", gc, "name", t[1], "promotion", round(shown), "bonus", round(shown * COMMISSION_RATE)));
+            rows.add(m("category", HallRewards.recordCategory(gc), "name", t[1], "promotion", round(shown), "bonus", round(shown * COMMISSION_RATE)));
         }
         return m("data", rows, "all_promotion_sum", round(self + agent), "self_promotion_sum", round(self),
                 "agent_promotion", round(agent), "promotion_type", promotionType);

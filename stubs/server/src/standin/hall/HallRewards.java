@@ -249,7 +249,7 @@ final class HallRewards {
     }
 
     /** The betting records name a game type (its gc) by their own categories: ele, fish, chese, sport, video. */
-    private static String recordCategory(String gc) {
+    static String recordCategory(String gc) {
         switch (gc) {
             case "dianzi": return "ele";
             case "qipai": case "zjhbs": return "chese";
