@@ -29,7 +29,7 @@ public class AesUtil {
                 byte currentBytes[] = ArrayUtil.subByte(bytes, z * 16, 16);
                 stringBuilder.append(aesCBCDecrypt(currentBytes, keyBytes, ivs));
             }
-            String result = stringBuilder.toString().trim();
+            String result = new String(stringBuilder.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim();
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,10 +47,7 @@ public class AesUtil {
         aes.init(Cipher.DECRYPT_MODE, secretKeySpec, iv);
 
         byte[] result = aes.doFinal(data);
-        String binary = binary(result, 2);
-        BigInteger decoded = new BigInteger(binary, 2);
-        byte[] withoutPaddingBytes = decoded.toByteArray();
-        String originalString = new String(withoutPaddingBytes, StandardCharsets.UTF_8);
+        String originalString = new String(result, StandardCharsets.ISO_8859_1);
         return originalString;
     }
 
@@ -115,6 +112,7 @@ public class AesUtil {
         for (int i = 0; i < len; i++) {
             bytes[i] ^= (byte)keyId;
         }
+        int offset = keyId > 0 ? ((bytes[0] & 0xFF) == 0xFF ? 5 : 1) : 0;
 
         if (len < 0xFF) {
             bytes[0] = (byte)( (byte)keyId ^ bytes[0]);
@@ -128,7 +126,7 @@ public class AesUtil {
             bytes[4] = (byte)(ret ^ (byte)(len & 0xFF));
         }
 
-        return new String(bytes);
+        return new String(bytes, offset, len - offset);
     }
 
 }
