@@ -61,6 +61,8 @@ object ZJHGameSocketHelper {
 
     private var tc: ZJHTaskCenter? = null
 
+    private var connectTimer: Timer? = null
+
     private val lock = ReentrantLock()
 
     /**
@@ -256,9 +258,13 @@ object ZJHGameSocketHelper {
             if (tc?.isConnected() == false) {
                 if (ip != null && port != null) {
                     tc?.connect(ip!!, port!!)
-                    Timer().schedule(object : TimerTask() {
+                    connectTimer?.cancel()
+                    val timer = Timer()
+                    connectTimer = timer
+                    timer.schedule(object : TimerTask() {
                         override fun run() {
-                            if (keyBean == null && tc != null) {
+                            timer.cancel()
+                            if (keyBean == null && tc != null && connectTimer === timer) {
                                 LogUtil.addLog(TAG, "定时器重连socket")
                                 resetSocket()
                             }
@@ -311,6 +317,8 @@ object ZJHGameSocketHelper {
     fun closeSocket() {
         lock.lock()
         keyBean = null
+        connectTimer?.cancel()
+        connectTimer = null
         tc?.removeCallback()
         tc?.disconnect()
         tc = null
