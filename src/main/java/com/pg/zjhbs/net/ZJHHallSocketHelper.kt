@@ -60,6 +60,8 @@ object ZJHHallSocketHelper {
 
     internal var keyBean: KeyBean? = null //Token(服务器告诉发送端的)
 
+    private var connectTimer: Timer? = null
+
 
     /**
      * 开始连接socket 如果已经连接 则不重新连接
@@ -229,7 +231,9 @@ object ZJHHallSocketHelper {
                         ip!!, port!!
                     )
                     // 若5秒后,仍没有连接成功,换一个服务器地址再继续连接
-                    Timer().schedule(
+                    connectTimer?.cancel()
+                    connectTimer = Timer()
+                    connectTimer?.schedule(
                         object : TimerTask() {
                             override fun run() {
                                 if (ZJHHallSocketHelper.keyBean == null) {
