@@ -9,6 +9,7 @@ import com.sd02.common.event.EventBusHelper;
 import com.sd02.common.util.ArrayUtil;
 import com.sd02.common.util.NetworkUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -47,6 +48,7 @@ public class ZJHTaskCenter {
     // 写入数据队列
     private final LinkedBlockingQueue<String> mQueue = new LinkedBlockingQueue<>();
     private final StringBuilder sb = new StringBuilder();
+    private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
     public volatile Socket socket;
     private boolean isSendConnectSuccess;
 
@@ -78,12 +80,12 @@ public class ZJHTaskCenter {
             EventBusHelper.post(new ZJHNoNetWorkEvent(), false);
             return;
         }
+        if (isConnecting) {
+            return;
+        }
+        isConnecting = true;
         new Thread(() -> {
             try {
-                if (isConnecting) {
-                    return;
-                }
-                isConnecting = true;
                 if (socket != null) {
                     socket.close();
                     socket = null;
@@ -140,20 +142,21 @@ public class ZJHTaskCenter {
                         } else {
                             byte[] header = null;
                             if (remainLength == 0) {
-                                byte[] readArray = new byte[5];
-                                int len = inputStream.read(readArray);
-                                byte[] bytes = new byte[len];
-                                System.arraycopy(readArray, 0, bytes, 0, len);
+                                byte[] bytes = new byte[5];
+                                int len = inputStream.read(bytes, 0, 1);
+                                if (len <= 0) {
+                                    continue;
+                                }
                                 remainLength = Byte.toUnsignedInt((byte) (bytes[0] ^ (byte) token));
                                 if (remainLength == 255) {
+                                    readFully(bytes, 1, 4);
                                     remainLength = 0;
                                     remainLength += (Byte.toUnsignedInt((byte) (bytes[1] ^ (byte) token)) << 24);
                                     remainLength += (Byte.toUnsignedInt((byte) (bytes[2] ^ (byte) token)) << 16);
                                     remainLength += (Byte.toUnsignedInt((byte) (bytes[3] ^ (byte) token)) << 8);
                                     remainLength += Byte.toUnsignedInt((byte) (bytes[4] ^ (byte) token));
                                 } else {
-                                    header = new byte[4];
-                                    System.arraycopy(bytes, 1, header, 0, 4);
+                                    header = new byte[0];
                                 }
 
                                 if (remainLength <= 0) {
@@ -370,13 +373,24 @@ public class ZJHTaskCenter {
         return ArrayUtil.byteMerger(header, msg);
     }
 
+    private void readFully(byte[] b, int off, int len) throws IOException {
+        while (len > 0) {
+            int n = inputStream.read(b, off, len);
+            if (n < 0) {
+                throw new IOException("EOF");
+            }
+            off += n;
+            len -= n;
+        }
+    }
+
     private synchronized void receivePackage(byte[] msg) {
         int i = 0;
         while (true) {
             if (!isConnected()) {
                 return;
             }
-            if (i >= msg.length - 1) {
+            if (i >= msg.length) {
                 return;
             }
             int len = remainLength < msg.length - i ? remainLength : msg.length - i;
@@ -386,10 +400,11 @@ public class ZJHTaskCenter {
                 realBuffer[j] = (byte) (msg[j + start] ^ (byte) token);
                 i++;
             }
-            String str = new String(realBuffer);
-            sb.append(decode(str));
+            pending.write(realBuffer, 0, len);
             remainLength -= len;
             if (remainLength <= 0) {
+                sb.append(decode(new String(pending.toByteArray())));
+                pending.reset();
                 if (sb.length() == 0) {
                     disconnect();
                     return;
