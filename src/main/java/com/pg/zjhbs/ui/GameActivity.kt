@@ -831,7 +831,7 @@ class GameActivity : SimpleActivity() {
                 // skipped.
                 key = ""
                 it.sex = userSex
-                if (Constants.userInfo == null || Constants.userInfo?.avatarId != 0) {
+                if (Constants.userInfo != null && Constants.userInfo?.avatarId != 0) {
                     it.avatarId = Constants.userInfo?.avatarId!!
                 } else {
                     if (userSex == 1) {
@@ -1144,7 +1144,7 @@ class GameActivity : SimpleActivity() {
                     remainingChips -= 50
                 }
 
-                remainingChips > 10 -> {
+                remainingChips >= 10 -> {
                     chip = createChipView(10, R.mipmap.zjhbs_sprite_chip_4)
                     remainingChips -= 10
                 }
@@ -1908,6 +1908,7 @@ class GameActivity : SimpleActivity() {
         findViewById<AppCompatImageView>(R.id.ivActionMask).setGone(true)
         findViewById<CountdownView>(R.id.cvMine).setGone(true)
         findViewById<CountdownView>(R.id.cvMine).angle = angle
+        cvProgress = angle
         if (cvExecutor == null) {
             cvExecutor = Executors.newSingleThreadScheduledExecutor()
         }
@@ -2092,14 +2093,14 @@ class GameActivity : SimpleActivity() {
                             // The compare cost is element 1 of opt, or 0 when it is missing or not
                             // a number.
                             val chip = opt.safeGet(1).toString().toIntOrNull() ?: 0
-                            player.score -= chip
-                            player.chipCount += chip
                             val tvTotalChips = this@GameActivity.findViewById<TextView>(R.id.tvTotalChips)
                             // toInt() throws if the total-chips text is not a plain integer.
                             tvTotalChips.text =
                                 (tvTotalChips.text.toString().toInt() + chip).toString()
 
                             this@GameActivity.mPlayer?.let {
+                                it.score -= chip
+                                it.chipCount += chip
                                 // Type 3 matches no branch in bet's sound switch, so only the chip
                                 // animation plays here. The compare sound below is played instead.
                                 bet(it, 3, chip)
@@ -2738,6 +2739,13 @@ class GameActivity : SimpleActivity() {
                         }
                     }
                 }
+            }
+        }
+        val lastPlayer = playerList.lastOrNull()
+        if (lastPlayer != null && (lastPlayer.uid == mPlayer?.uid || lastPlayer.view == null)) {
+            App.post(200L * playerList.size + 500) {
+                if (isFinishing) return@post
+                winPlayer?.let { chipToWinner(it) }
             }
         }
         lock.unlock()
