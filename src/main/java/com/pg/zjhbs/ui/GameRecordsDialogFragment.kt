@@ -177,7 +177,7 @@ class GameRecordsDialogFragment : BaseDialogFragment() {
                                         else -> {
                                             "****${
                                                 info.uid.toString().substring(
-                                                    info.uid.toString().length - 4
+                                                    maxOf(0, info.uid.toString().length - 4)
                                                 )
                                             }"
                                         }
