@@ -219,6 +219,7 @@ class ZJHBSActivity : SimpleActivity() {
                             Constants.roomImgConfig?.roomImgs?.safeGet(index)
                         RoomData(bean.room_id, bgUrl?.baoming, bgUrl?.tuisai)
                     }
+                    roomList.clear()
                     roomList.addAll(tempRoomList)
                     findViewById<AppCompatImageView>(R.id.ivLeft).setGone(roomList.size > 1)
                     findViewById<AppCompatImageView>(R.id.ivRight).setGone(roomList.size > 1)
@@ -621,6 +622,11 @@ class ZJHBSActivity : SimpleActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (!isToGame) {
+            networkCallback?.let {
+                connectivityManager?.unregisterNetworkCallback(it)
+            }
+        }
         animLoading?.cancel()
         animLoading = null
     }
@@ -747,7 +753,11 @@ class ZJHBSActivity : SimpleActivity() {
         findViewById<Group>(R.id.groupMianLoading).setGone(true)
         val task1 = object : TimerTask() {
             override fun run() {
-                if (isFinishing) return
+                if (isFinishing) {
+                    mainLoadingTimer?.cancel()
+                    mainLoadingTimer = null
+                    return
+                }
                 // The task runs on the Timer thread. Hiding the bar in stopMainLoading() also ends
                 // the timer here.
                 if (findViewById<ProgressBar>(R.id.pbMainloading).visibility != View.VISIBLE) {
