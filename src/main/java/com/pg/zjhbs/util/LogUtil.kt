@@ -31,10 +31,11 @@ object LogUtil {
 
     val logs: List<String>
         get() {
-        // This returns the backing list itself, so callers see later additions.
-        return logList
+        // This returns a copy of the list, so callers do not see later additions.
+        return synchronized(this) { ArrayList(logList) }
     }
 
+    @Synchronized
     fun clearLogs() {
         logList.clear()
     }
