@@ -16,12 +16,13 @@ object MyToast {
             // Only one toast is kept. The previous one is cancelled so messages do not queue up.
             toast?.cancel()
 
-            val view = LayoutInflater.from(context).inflate(R.layout.zjhbs_view_toast, null)
+            val appContext = context?.applicationContext
+            val view = LayoutInflater.from(appContext).inflate(R.layout.zjhbs_view_toast, null)
             val rtv = view.findViewById<RadiusTextView>(R.id.rtv)
             rtv.text = text
             rtv.setCompoundDrawablesRelativeWithIntrinsicBounds(iconId, 0, 0, 0)
 
-            toast = Toast(context)
+            toast = Toast(appContext)
             toast!!.view = view
             toast!!.duration = duration
             // Shown in the centre of the screen with no offset.
