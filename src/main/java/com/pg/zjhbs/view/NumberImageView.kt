@@ -103,12 +103,12 @@ class NumberImageView @JvmOverloads constructor(
             requestLayout()
             invalidate()
         } else {
-            // Relayout happens only when the string lengths differ, for example 9.5 to 10.5.
-            // Otherwise endValue keeps its old value.
-            if (currentValue.toString().length != endValue.toString().length) {
-                this.endValue = endValue
+            // Relayout happens only when the formatted lengths differ, for example 9.50 to 10.50.
+            // endValue always takes the new target.
+            if (formatNumber(this.endValue).length != formatNumber(endValue).length) {
                 requestLayout()
             }
+            this.endValue = endValue
             // Cancelling first makes the new run start from the value last shown, so the number
             // does not jump.
             animator.cancel()
