@@ -114,7 +114,7 @@ class PlayerView : ConstraintLayout {
         // running.
         if (isActioning) return
         cv.angle = 0f
-        cvProgress = 0f
+        cvProgress = angle
         isActioning = true
         cv.setGone(true)
         cv.angle = angle
