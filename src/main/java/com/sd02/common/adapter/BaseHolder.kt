@@ -81,10 +81,26 @@ abstract class BaseHolder<T : HolderData>(override val containerView: View) : Ba
         }
     var mAdapterCount = 0
     var mBaseAdapter: BaseAdapter? = null
+    private var mBusRegistered = false
 
     init {
         // This tag is how BaseItemDecoration finds the holder from a laid-out view.
         itemView.setTag(R.id.__common_holder,this)
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                setBusRegistered(true)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                setBusRegistered(false)
+            }
+        })
+    }
+
+    private fun setBusRegistered(registered: Boolean) {
+        if (registered == mBusRegistered) return
+        mBusRegistered = registered
+        if (registered) registerEventBus() else unRegisterEventBus()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -156,11 +172,11 @@ abstract class BaseHolder<T : HolderData>(override val containerView: View) : Ba
      * Subscription follows attach and detach, so off-screen holders get no bus events.
      */
     open fun onViewAttachedToWindow() {
-        registerEventBus()
+        setBusRegistered(true)
     }
 
     open fun onViewDetachedFromWindow() {
-        unRegisterEventBus()
+        setBusRegistered(false)
     }
 
     /**
