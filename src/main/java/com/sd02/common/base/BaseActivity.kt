@@ -67,6 +67,8 @@ abstract class BaseActivity<V : BaseV, P : BaseP<V>> : MvpActivity<V, P>(), Base
 
     private var pageName: String? = null
 
+    private var bottomTipsShowCount = 0
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(JSONException::class)
     override fun onMessageEvent(event: BusEvent) {
@@ -176,6 +178,7 @@ abstract class BaseActivity<V : BaseV, P : BaseP<V>> : MvpActivity<V, P>(), Base
         val intent = Intent(this, cls)
         if (flag.bundle != null) {
             intent.putExtras(flag.bundle!!)
+            flag.bundle = null
         }
         when (flag) {
             ActivityFlag.CAN_BACK -> {
@@ -442,10 +445,13 @@ abstract class BaseActivity<V : BaseV, P : BaseP<V>> : MvpActivity<V, P>(), Base
                 val rParams = rll?.layoutParams as FrameLayout.LayoutParams?
                 rParams?.bottomMargin = bottom
                 rll?.layoutParams = rParams
-                // The view is removed 3000 ms after being shown, even if removeBottomTips already
-                // removed it.
+                // The view is removed 3000 ms after being shown, unless it has been shown again
+                // since then.
+                val showCount = ++bottomTipsShowCount
                 App.post(3000) {
-                    group.removeView(bottomTipsView)
+                    if (showCount == bottomTipsShowCount) {
+                        group.removeView(bottomTipsView)
+                    }
                 }
             }
         }
