@@ -5,8 +5,7 @@ package com.sd02.common.base.stateful.loadable
 import io.reactivex.Observable
 
 /**
- * finishRefresh(true) runs on every item, so a multi-item stream calls it repeatedly. Completing
- * with no items never calls finishRefresh.
+ * finishRefresh(true) runs on every item and on completion, so a stream may call it repeatedly.
  */
 fun <T> Observable<T>.withRefreshLoading(iRefreshLoading: IRefreshLoading): Observable<T> {
     return this.compose {
@@ -16,6 +15,8 @@ fun <T> Observable<T>.withRefreshLoading(iRefreshLoading: IRefreshLoading): Obse
             iRefreshLoading.finishRefresh(true)
         }.doOnError {
             iRefreshLoading.finishRefresh(false)
+        }.doOnComplete {
+            iRefreshLoading.finishRefresh(true)
         }
     }
 }
