@@ -36,10 +36,11 @@ fun File.scanFile(context: Context, relativePath: String, uri: Uri?) {
             val os: OutputStream? = context.contentResolver.openOutputStream(outputUri)
 
             if (null != os) {
-                val inputStream = FileInputStream(this)
-                FileUtils.copy(inputStream, os)
-                inputStream.close()
-                os.close()
+                os.use {
+                    FileInputStream(this).use { inputStream ->
+                        FileUtils.copy(inputStream, os)
+                    }
+                }
             }
         }
     } else {
