@@ -11,7 +11,7 @@ public class MediaRecorderUtil {
     private MediaRecorder mMediaRecorder;
     private static volatile MediaRecorderUtil instance = null;
     private String filePath;
-    private final Handler mHandler;
+    private Handler mHandler;
 
     private MediaRecorderUtil(Handler mHandler) {
         this.mHandler = mHandler;
@@ -25,6 +25,8 @@ public class MediaRecorderUtil {
                         instance = new MediaRecorderUtil(handler);
                     }
                 }
+            } else if (instance.mHandler != handler) {
+                instance.setHandler(handler);
             }
             return instance;
         }
@@ -63,11 +65,24 @@ public class MediaRecorderUtil {
         }
     }
 
+    private void setHandler(Handler handler) {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mUpdateMicStatusTimer);
+        }
+        mHandler = handler;
+        if (mMediaRecorder != null) {
+            updateMicStatus();
+        }
+    }
+
     /**
      * 停止录制
      */
     public void stopRecord() {
 
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mUpdateMicStatusTimer);
+        }
         try {
             if (mMediaRecorder != null) {
                 mMediaRecorder.stop();
