@@ -42,7 +42,7 @@ public class RetrofitManager {
     private static final String CACHE_CONTROL_CACHE = "only-if-cached, max-stale=" + CACHE_STALE_SEC;
     private Context mContext;
 
-    private HashMap<String, String> headerMap = new HashMap<>();
+    private volatile HashMap<String, String> headerMap = new HashMap<>();
 
     private RetrofitManager() {
     }
@@ -118,20 +118,24 @@ public class RetrofitManager {
                 .create();
     }
 
-    public void setHeader(String key, String value) {
-        headerMap.put(key, value);
+    public synchronized void setHeader(String key, String value) {
+        HashMap<String, String> copy = new HashMap<>(headerMap);
+        copy.put(key, value);
+        headerMap = copy;
     }
 
     public void setHeader(HashMap<String, String> headerMap) {
         this.headerMap = headerMap;
     }
 
-    public void clearHeader() {
-        headerMap.clear();
+    public synchronized void clearHeader() {
+        headerMap = new HashMap<>();
     }
 
-    public void clearHeader(String key) {
-        headerMap.remove(key);
+    public synchronized void clearHeader(String key) {
+        HashMap<String, String> copy = new HashMap<>(headerMap);
+        copy.remove(key);
+        headerMap = copy;
     }
 
     public HashMap<String, String> getHeaderMap() {
