@@ -68,8 +68,8 @@ open class SoftKeyBoardWatcher(val activityRootView: View) : ViewTreeObserver.On
     }
 
     open fun onKeyBoardClose() {
-        // Scrolls back from the last computed diff to zero.
-        val valueAnimator = ValueAnimator.ofInt(diff, 0)
+        // Scrolls back to zero from the last scroll; onKeyBoardOpen scrolls only a positive diff.
+        val valueAnimator = ValueAnimator.ofInt(diff.coerceAtLeast(0), 0)
         valueAnimator.duration = 200L
         valueAnimator.addUpdateListener { animation ->
             activityRootView.scrollTo(0, animation?.animatedValue as? Int ?: 0)
