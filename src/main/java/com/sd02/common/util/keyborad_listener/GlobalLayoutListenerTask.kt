@@ -2,13 +2,14 @@ package com.sd02.common.util.keyborad_listener
 
 import android.app.Activity
 import android.graphics.Rect
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Polls on the thread SingleTask starts. KeyBoardEventBus keeps one per activity and stops it once
  * no callbacks remain.
  */
 class GlobalLayoutListenerTask(private val activity: Activity) : SingleTask<Unit>() {
-    private val iKeyBoardCallbackList = mutableListOf<IKeyBoardCallback>()
+    private val iKeyBoardCallbackList = CopyOnWriteArrayList<IKeyBoardCallback>()
     private var status = NONE
     private val interval = 100L
 
