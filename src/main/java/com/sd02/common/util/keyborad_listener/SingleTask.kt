@@ -23,18 +23,23 @@ open class SingleTask<RESULT> : ITask {
     private var errorAction: ((Throwable) -> Unit)? = null
     internal var interruptedAction: (() -> Unit)? = null
 
+    @Volatile
     private var disposable: Disposable? = null
+    @Volatile
     private var running = false
     val isRunning: Boolean
         get() {
-            // True only between subscription and a delivered result, and never after cancel.
-            return disposable?.isDisposed == false && running && !isCancelled
+            // True only between start and a delivered result, and never after cancel.
+            return disposable?.isDisposed != true && running && !isCancelled
         }
 
+    @Volatile
     var isCancelled = false
         private set
 
+    @Volatile
     private var success = false
+    @Volatile
     private var error = false
 
     fun start(): SingleTask<RESULT> {
