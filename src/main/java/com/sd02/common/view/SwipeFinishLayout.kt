@@ -85,6 +85,7 @@ class SwipeFinishLayout(context: Context) : FrameLayout(context) {
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val view = content ?: return false
+        if (!dragging && event.actionMasked == MotionEvent.ACTION_MOVE) onInterceptTouchEvent(event)
         if (!dragging) return event.actionMasked == MotionEvent.ACTION_DOWN && enableGesture
         when (event.actionMasked) {
             MotionEvent.ACTION_MOVE -> view.translationX = (event.x - downX).coerceAtLeast(0f)
