@@ -3,6 +3,7 @@ package com.sd02.common.view.center_view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.RelativeLayout
 
 /**
@@ -22,15 +23,25 @@ abstract class AbsCenterView @JvmOverloads constructor(
 
     var inCenter: InCenter = InCenter.CENTER_IN_PARENT
     private val adjustHelper : AdjustHelper = AdjustHelper(context)
+    // Runs before every draw so the offset follows scrolling and resizing; returning true lets
+    // the draw go ahead.
+    private val preDrawListener = ViewTreeObserver.OnPreDrawListener {
+        adjustHelper.translateChild(this)
+        true
+    }
 
     init {
         attachChild()
-        // Runs before every draw so the offset follows scrolling and resizing; returning true lets
-        // the draw go ahead.
-        viewTreeObserver.addOnPreDrawListener {
-            adjustHelper.translateChild(this)
-            true
-        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewTreeObserver.addOnPreDrawListener(preDrawListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnPreDrawListener(preDrawListener)
+        super.onDetachedFromWindow()
     }
 
     override fun isFocused(): Boolean {
