@@ -50,7 +50,7 @@ class AdjustHelper (private val context : Context){
         child: View
     ): Float {
 
-        me.getGlobalVisibleRect(rect)
+        me.getLocalVisibleRect(rect)
 
         val visibleHeight = rect.height()
 
@@ -58,8 +58,8 @@ class AdjustHelper (private val context : Context){
         // If the child is taller than the visible part, it stays at the top instead of getting a
         // negative offset.
         if (visibleHeight > child.height) {
-            // E.g. 800 visible, child 200: offset 300.
-            translateY = (visibleHeight - child.height) / 2F
+            // E.g. 800 visible starting 100 down, child 200: offset 400.
+            translateY = rect.top + (visibleHeight - child.height) / 2F
         }
         return translateY
     }
