@@ -133,7 +133,7 @@ class AddBankCardActivity : MyBaseActivity() {
                                         val realName = Constants.curUserInfo?.realname.let { name ->
                                             if(name.isNullOrBlank()) it else name
                                         }
-                                        bindAccountInfo = BindAccountParams(bankName, cardNumber, 1, bindType, "", realName, bankName, "")
+                                        bindAccountInfo = BindAccountParams(bankName, cardNumber, 1, bindType, "", realName, network, "")
                                         showActionLoading()
                                         Api.bindAccount(bindAccountInfo!!)
                                     }
