@@ -269,6 +269,14 @@ class BettingInformationFragment : MyBaseFragment() {
                         type = filterTypeModel.id
                         srl.autoRefresh()
                     }
+                    ppw?.setOnDismissListener {
+                        tvGameFilterDay.setCompoundDrawablesWithIntrinsicBounds(
+                            0,
+                            0,
+                            R.mipmap.user_ic_triangle_down_black,
+                            0
+                        )
+                    }
                 }
                 ppw?.showAsDropDown(tvGameFilterDay)
             }
@@ -287,6 +295,7 @@ class BettingInformationFragment : MyBaseFragment() {
             // Any bus event clears the loading indicator, whether it is an error or a result.
             hideActionLoading()
             if (event is ErrorEvent) {
+                srl.finishRefresh()
                 event.error?.let { showTips(it) }
             } else if (event is GameRecordListEvent) {
                 srl.finishRefresh()
