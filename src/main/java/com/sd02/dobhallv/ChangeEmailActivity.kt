@@ -51,6 +51,7 @@ class ChangeEmailActivity : MyBaseActivity() {
                     // Category 2 matches what this screen sends. Replies for other categories,
                     // such as the nickname's 5, are ignored here.
                     if (category == 2) {
+                        Constants.curUserInfo?.email = retEmail.text.toString()
                         showTips("修改成功")
                         back2Pre()
                     }
