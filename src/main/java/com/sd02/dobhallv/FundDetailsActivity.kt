@@ -281,6 +281,12 @@ class FundDetailsActivity : MyBaseActivity() {
             when (event) {
                 is ErrorEvent -> {
                     event.error?.let { error -> showTips(error) }
+                    if (bankRecordPageIndex == 1) {
+                        srl?.finishRefresh()
+                    } else {
+                        bankRecordPageIndex -= 1
+                        srl?.finishLoadMore()
+                    }
                 }
                 is BankRecordEvent -> {
                     event.bankRecordListBean.body?.let { body ->
@@ -300,7 +306,7 @@ class FundDetailsActivity : MyBaseActivity() {
                     }
                     if (bankRecordPageIndex == 1) {
                         srl?.finishRefresh()
-                        srl?.setEnableLoadMore(true)
+                        srl?.setEnableLoadMore(event.bankRecordListBean.body?.page?.total != adapter?.data?.size)
                     } else {
                         srl?.finishLoadMore()
                     }
