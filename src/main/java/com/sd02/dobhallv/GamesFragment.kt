@@ -203,7 +203,10 @@ class GamesFragment : MyBaseFragment() {
         setCollectUI()
         typeAdapter.data.forEach { (it as GamesconctrlTypesinfoBean).select = it.cid == type.cid }
         typeAdapter.notifyDataSetChanged()
-        if (curType?.cid != type.cid) curPlat = null
+        if (curType?.cid != type.cid) {
+            curPlat = null
+            serverGames = null
+        }
         curType = type
 
         when (type.ctype) {
