@@ -45,6 +45,7 @@ class LoginActivity : MyBaseActivity() {
     private var isGetLoginResult = false
     private var requestLoginTime = 0L
     private var retryTimes = 0
+    private var loginAttempt = 0
 
     override fun initData() {
 
@@ -93,6 +94,10 @@ class LoginActivity : MyBaseActivity() {
             is ErrorEvent ->{
                 isGetLoginResult = true
                 requestLoginTime = 0
+                val v = findViewById<LottieAnimationView>(R.id.loading)
+                v.cancelAnimation()
+                v.setGone(false)
+                findViewById<RadiusTextView>(R.id.rtvLogin).text = "登录"
             }
         }
     }
@@ -253,6 +258,8 @@ class LoginActivity : MyBaseActivity() {
             return
         }
         isGetLoginResult = false
+        loginAttempt++
+        retryTimes = 0
         //用户名
         val username = findViewById<EditText>(R.id.etUsername).text.toString()
         //密码
@@ -299,8 +306,9 @@ class LoginActivity : MyBaseActivity() {
                 mainAgentId, openIdName
             )
             // 3 秒后仍未收到结果则重试，累计 3 次后提示超时
+            val attempt = loginAttempt
             App.post(3000){
-                if (!isFinishing) {
+                if (!isFinishing && attempt == loginAttempt) {
                     if (!isGetLoginResult) {
                         ++retryTimes
                         if (retryTimes >= 3) {
