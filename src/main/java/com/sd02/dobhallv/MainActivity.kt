@@ -561,26 +561,33 @@ class MainActivity : MyBaseActivity() {
     private var isFirstResume = true
     private var toLocalGame = false
     private var lastRefreshTime = 0L
+    private var refreshTimerRunning = false
     /**
-     * Posts itself again every 6000 ms for as long as the user is logged in. Each call from
-     * initData, onResume or a login event starts another chain. The lastRefreshTime check keeps
-     * getAccountInfo to at most once per 6000 ms across all chains, and only while the activity is
-     * resumed.
+     * Posts itself again every 6000 ms for as long as the user is logged in and the activity is not
+     * destroyed. Calls from initData, onResume or a login event start a chain only when none is
+     * pending. The lastRefreshTime check keeps getAccountInfo to at most once per 6000 ms, and only
+     * while the activity is resumed.
      */
     private fun startRefreshBagMoneyTimer() {
-        if (!isLogin())
+        if (!isLogin() || refreshTimerRunning)
             return
 
+        refreshTimerRunning = true
+
         App.post(6000L) {
-            if (System.currentTimeMillis() - lastRefreshTime >= 6000L
-                && isVisible
-            ) {
-                lastRefreshTime = System.currentTimeMillis()
+            refreshTimerRunning = false
 
-                Api.getAccountInfo()
+            if (!isDestroyed) {
+                if (System.currentTimeMillis() - lastRefreshTime >= 6000L
+                    && isVisible
+                ) {
+                    lastRefreshTime = System.currentTimeMillis()
+
+                    Api.getAccountInfo()
+                }
+
+                startRefreshBagMoneyTimer()
             }
-
-            startRefreshBagMoneyTimer()
         }
     }
 
