@@ -78,6 +78,9 @@ class MyFragment : MyBaseFragment() {
         when (event) {
             is ErrorEvent -> {
                 hideActionLoading()
+                refreshUserInfoAnimation?.cancel()
+                refreshUserInfoAnimation = null
+                ivRefresh.rotation = 0f
                 // Sign-in errors go to the open dialog instead of a tip. The return keeps the same
                 // error from also showing as a tip.
                 if (signInDialog != null && signInDialog!!.isAdded) {
@@ -144,8 +147,8 @@ class MyFragment : MyBaseFragment() {
                 if (accountInfoBean != null) {
                     // Two decimals, e.g. 1234.5 shows as "1234.50".
                     tvMoney.text = DecimalFormat("#0.00").format(BigDecimal(accountInfoBean.bag_money))
+                    setVipInfo()
                 }
-                setVipInfo()
             }
 
             is UpdateAvatarEvent -> {
@@ -240,6 +243,7 @@ class MyFragment : MyBaseFragment() {
 
     private fun refreshMoney() {
         Api.getAccountInfo()
+        refreshUserInfoAnimation?.cancel()
         // Ending at 359 rather than 360 keeps the 0° frame from showing twice on each repeat.
         refreshUserInfoAnimation = ObjectAnimator.ofFloat(ivRefresh, "rotation", 0f, 359f)
         refreshUserInfoAnimation?.repeatCount = Animation.INFINITE
