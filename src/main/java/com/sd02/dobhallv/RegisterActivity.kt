@@ -47,6 +47,7 @@ class RegisterActivity : MyBaseActivity() {
     private var requestRegisterTime = 0L
     private var isGetRegisterResult = false//请求是否有返回
     private var retryTimes = 0//最多尝试3次，3次之后还没有返回，提示超时，请重试(失败)
+    private var registerAttempt = 0
     override fun getLayoutId() = R.layout.fm_register
 
     override fun initData() {
@@ -214,6 +215,8 @@ class RegisterActivity : MyBaseActivity() {
         val phone = etPhone.text.toString()
         val realName = etRealName.text.toString()
         isGetRegisterResult = false
+        registerAttempt++
+        retryTimes = 0
         loading.isGone = true
         loading.playAnimation()
         rtvRegister.text = ""
@@ -241,8 +244,9 @@ class RegisterActivity : MyBaseActivity() {
         // Polls every 3000 ms: each check without a result re-sends, and the third gives up. For
         // example, sends happen at 0, 3 and 6 seconds and the timeout shows at 9 seconds, just
         // inside the 10-second guard in register().
+        val attempt = registerAttempt
         App.post(3000) {
-            if (!isFinishing && !isGetRegisterResult) {
+            if (!isFinishing && !isGetRegisterResult && attempt == registerAttempt) {
                 retryTimes++
                 if (retryTimes >= 3) {
 
