@@ -41,13 +41,13 @@ class ScanActivity: SimpleActivity() {
             BarcodeFormat.QR_CODE,
             BarcodeFormat.CODE_39
         )
-        dbv.barcodeView.decoderFactory = DefaultDecoderFactory(formats)
         // These settings go in as intent extras: camera 0, beep on, and no barcode image kept.
         val parameters = Intent()
         parameters.putExtra("SCAN_CAMERA_ID", 0)
         parameters.putExtra("BEEP_ENABLED", true)
         parameters.putExtra("BARCODE_IMAGE_ENABLED", false)
         dbv.initializeFromIntent(parameters)
+        dbv.barcodeView.decoderFactory = DefaultDecoderFactory(formats)
         // The callback can fire many times. The first non-null result returns code 100 with the
         // text under "qrcode", then closes, so callers must check for 100.
         dbv.decodeContinuous { result ->
