@@ -41,6 +41,7 @@ import kotlinx.coroutines.launch
 
 class SplashActivity : MyBaseActivity() {
     private var timer: Timer? = null
+    private var loginPollTimer: Timer? = null
     private var delayTime = 3
 
     var isNeedLogin = false
@@ -190,6 +191,7 @@ class SplashActivity : MyBaseActivity() {
                 }
             }
             val T = Timer()
+            loginPollTimer = T
             val TT = object : TimerTask() {
                 override fun run() {
                     if (SocketHelper.isHasConnectedSocket) {
@@ -355,6 +357,7 @@ class SplashActivity : MyBaseActivity() {
         // Cancelled here so no tick reaches views after destruction.
         timer?.purge()
         timer?.cancel()
+        loginPollTimer?.cancel()
         super.onDestroy()
     }
 }
