@@ -47,6 +47,9 @@ class TestModeActivity : MyBaseActivity() {
      */
     private var tabIndex = 0
 
+    /** Bumped on each login or register request and on each reply, so a stale timeout tip is skipped. */
+    private var requestSeq = 0
+
     override fun initView() {}
     override fun initData() {}
     override fun getLayoutId(): Int {
@@ -59,6 +62,7 @@ class TestModeActivity : MyBaseActivity() {
 
     override fun processMessageEvent(event: BusEvent) {
         if (event is LoginEvent) {
+            requestSeq++
             if ("ok" == event.userBean.result && event.userBean.body != null) {
                 lifecycleScope.launch {
                     val userDao = DatabaseManager.db.userDao()
@@ -99,6 +103,7 @@ class TestModeActivity : MyBaseActivity() {
                 event.userBean.result?.let { showTips(it) }
             }
         } else if (event is RegisterEvent) {
+            requestSeq++
             // The remembered login name is cleared before the registered user is handled, even
             // when the body turns out to be null.
             MMKV.defaultMMKV().putString("login_username", null)
@@ -178,12 +183,12 @@ class TestModeActivity : MyBaseActivity() {
         findViewById<TextView>(R.id.tvConfirm).delayClick {
             val etValue = findViewById<EditText>(R.id.etSetting).text.toString()
             if (etValue.isBlank()) {
-                when (tabIndex) {
-                    0 -> showTips("请输入要默认使用的xml配置地址")
-                    1 -> showTips("请输入要默认使用的conf数据")
-                    2 -> showTips("请输入要默认使用的ip和port")
-                    3 -> showTips("请输入要使用的总代")
-                    4 -> showTips("请输入要使用后缀")
+                when {
+                    findViewById<RadioButton>(R.id.rvMaid).isChecked -> showTips("请输入要使用的总代")
+                    findViewById<RadioButton>(R.id.rvOpenIdName).isChecked -> showTips("请输入要使用后缀")
+                    findViewById<RadioButton>(R.id.rbXml).isChecked -> showTips("请输入要默认使用的xml配置地址")
+                    findViewById<RadioButton>(R.id.rbConf).isChecked -> showTips("请输入要默认使用的conf数据")
+                    else -> showTips("请输入要默认使用的ip和port")
                 }
                 return@delayClick
             }
@@ -326,10 +331,11 @@ class TestModeActivity : MyBaseActivity() {
             0,
             mainAgentId, openIdName
         )
-        // The timeout tip is scheduled 10000 ms (10 s) after sending. Nothing in this method
-        // depends on whether a reply arrived.
+        // The timeout tip is scheduled 10000 ms (10 s) after sending. It is skipped if a reply
+        // arrived meanwhile.
+        val seq = ++requestSeq
         App.post(10000) {
-            showTips("请求超时，请重试")
+            if (seq == requestSeq) showTips("请求超时，请重试")
         }
     }
 
@@ -352,8 +358,9 @@ class TestModeActivity : MyBaseActivity() {
             Api.register(username, pwd, "", it,
                 mainAgentId, openIdName, Constants.deviceId ?: "", "121", 4, phoneCode, realName)
         }
+        val seq = ++requestSeq
         App.post(10000) {
-            showTips("请求超时，请重试")
+            if (seq == requestSeq) showTips("请求超时，请重试")
         }
     }
 
