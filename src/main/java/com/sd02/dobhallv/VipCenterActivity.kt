@@ -114,7 +114,7 @@ class VipCenterActivity : MyBaseActivity() {
             if (currentMap == null) {
                 // With no next tier (already top level), the target falls back to element 1 of the
                 // last tier's list, or 99999 if any step is missing or not a Long.
-                val needVv = it.tva?.let { v -> safeGet(v, v.size - 1) }?.let { vv -> safeGet(vv, 1) as? List<Any> }?.let { n -> safeGet(n, 1) } as Long? ?: 99999L
+                val needVv = it.tva?.let { v -> safeGet(v, v.size - 1) }?.let { vv -> safeGet(vv, 1) as? List<Any> }?.let { n -> safeGet(n, 1) } as? Long ?: 99999L
                 currentDaMa = 0
                 needDaMa = needVv.toInt()
             } else {
@@ -365,7 +365,7 @@ class VipCenterActivity : MyBaseActivity() {
         override fun initListener() {
             ivGetUpgradeCaijin.delayClick{
                 // A status of 0 means nothing to claim, so the click sends no request.
-                if (jinjiStatus == 0) {
+                if (jinjiStatus == 0 || curLevel != level) {
                     return@delayClick
                 }
                 lingquType = 1
@@ -374,7 +374,7 @@ class VipCenterActivity : MyBaseActivity() {
             }
 
             ivGetWeekCaijin.delayClick{
-                if (weekStatus == 0) {
+                if (weekStatus == 0 || curLevel != level) {
                     return@delayClick
                 }
                 lingquType = 2
@@ -383,7 +383,7 @@ class VipCenterActivity : MyBaseActivity() {
             }
 
             ivGetMonthCaijin.delayClick{
-                if (monthStatus == 0) {
+                if (monthStatus == 0 || curLevel != level) {
                     return@delayClick
                 }
                 lingquType = 3
