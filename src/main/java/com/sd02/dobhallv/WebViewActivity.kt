@@ -50,8 +50,12 @@ class WebViewActivity : MyBaseActivity() {
             delayClick(it.ivRight) {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
-                intent.data = Uri.parse(url)
-                startActivity(intent)
+                intent.data = Uri.parse(url ?: return@delayClick)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No app can open this url.
+                }
             }
         }
 
