@@ -20,13 +20,13 @@ abstract class MyBaseActivity : SimpleActivity() {
 
     /**
      * Lowers textSize by 1 per step until text, measured with a default Paint, fits within
-     * maxWidth.
+     * maxWidth, or until the size is 1 or less.
      */
     fun getSingleLineTextSize(text: String, textSize: Float, maxWidth: Int): Float {
         val paint = Paint()
         paint.textSize = textSize
         val width = paint.measureText(text)
-        return if (width > maxWidth) {
+        return if (width > maxWidth && textSize > 1) {
             getSingleLineTextSize(text, textSize - 1, maxWidth)
         } else textSize
     }
