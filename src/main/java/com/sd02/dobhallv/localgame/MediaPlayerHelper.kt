@@ -27,6 +27,7 @@ class MediaPlayerHelper private constructor() {
 
     private var mediaPlayer: MediaPlayer? = null
     private var isPrepared = false
+    private var isPaused = false
     private var musicVoice = 1f
     private var soundVoice = 1f
 
@@ -50,9 +51,11 @@ class MediaPlayerHelper private constructor() {
         }
         mediaPlayer?.setOnPreparedListener {
             isPrepared = true
-            if (streamVolume() > 0) mediaPlayer?.start()
+            if (!isPaused && streamVolume() > 0) mediaPlayer?.start()
         }
 
+        soundPool?.release()
+        soundList.clear()
         soundPool = SoundPool.Builder()
             .setMaxStreams(16)
             .setAudioAttributes(
@@ -82,7 +85,7 @@ class MediaPlayerHelper private constructor() {
         if (soundVoice <= 0f || streamVolume() == 0) return
         try {
             val fd = App.instance.assets.openFd("audios/$fileName")
-            val id = soundPool?.load(fd, 1) ?: return
+            val id = try { soundPool?.load(fd, 1) } finally { fd.close() } ?: return
             soundList.add(Sound(id, fileName))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -102,7 +105,7 @@ class MediaPlayerHelper private constructor() {
             mediaPlayer?.setAudioAttributes(
                 AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()
             )
-            mediaPlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            try { mediaPlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length) } finally { afd.close() }
             mediaPlayer?.setVolume(musicVoice, musicVoice)
             mediaPlayer?.prepareAsync()
         } catch (e: Exception) {
@@ -111,10 +114,12 @@ class MediaPlayerHelper private constructor() {
     }
 
     fun pause() {
+        isPaused = true
         if (isPrepared && mediaPlayer?.isPlaying == true) mediaPlayer?.pause()
     }
 
     fun resume() {
+        isPaused = false
         if (isPrepared && mediaPlayer?.isPlaying == false && streamVolume() > 0) mediaPlayer?.start()
     }
 
