@@ -71,6 +71,8 @@ object GameSocketHelper {
 
     private var curIndex = 0
 
+    private var connectTimer: Timer? = null
+
     internal var keyBean: KeyBean? = null
 
     private const val gameHeartbeatSendData = "{\"tag\":\"ping\",\"type\":\"web\"}"
@@ -82,12 +84,13 @@ object GameSocketHelper {
         if (tc == null) {
             tc = TaskCenter(TAG, gameHeartbeatSendData, gameHeartbeatReceiveData)
             tc?.apply {
+                val center = this
                 setDisconnectedCallback { _, _, _ ->
-                    resetSocket()
+                    resetSocketFor(center)
                     EventBusHelper.post(SocketDisconnectEvent())
                 }
                 setConnectedCallback { b, code, message ->
-                    if (!b) resetSocket()
+                    if (!b) resetSocketFor(center)
                     else {
                         EventBusHelper.post(SocketConnectEvent())
                     }
@@ -396,13 +399,21 @@ object GameSocketHelper {
         if (tc?.isConnected() == false) {
             if (ip != null && port != null) {
                 tc?.connect(ip!!, port!!)
-                Timer().schedule(timerTask {
-                    if (!isConnect()) {
+                val timer = Timer()
+                connectTimer?.cancel()
+                connectTimer = timer
+                timer.schedule(timerTask {
+                    timer.cancel()
+                    if (connectTimer === timer && !isConnect()) {
                         resetSocket()
                     }
                 }, 5000)
             }
         }
+    }
+
+    private fun resetSocketFor(center: TaskCenter) {
+        if (tc === center) resetSocket()
     }
 
     internal fun resetSocket() {
