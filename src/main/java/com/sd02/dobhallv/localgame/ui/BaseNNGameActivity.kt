@@ -82,7 +82,7 @@ abstract class BaseNNGameActivity : SimpleActivity() {
             }
             is EnterEvent -> {
                 event.bean.body?.let { enterGame(it) }
-                event.bean.body?.deskinfo?.unit_money.let {
+                event.bean.body?.deskinfo?.unit_money?.let {
                     setAnte(StringUtils.subZeroAndDot(it.toString()))
                 }
             }
