@@ -518,6 +518,9 @@ class BRNNActivity : BaseNNGameActivity() {
         }
         // 重复下注
         flRepeat.delayClick {
+            if (gameStatus != 1) {
+                return@delayClick
+            }
             MediaPlayerHelper.getInstance().playSoundVoice("brnn_click_button.mp3")
             llSetting.setGone(false)
             var sum = 0
@@ -545,6 +548,9 @@ class BRNNActivity : BaseNNGameActivity() {
             App.post(500) {
                 flNoBetTime.setGone(false)
             }
+            return
+        }
+        if (selectChip > residueChip) {
             return
         }
         // 头像跳动动画
@@ -600,6 +606,7 @@ class BRNNActivity : BaseNNGameActivity() {
                 betAnimation(zone, bet, true)
                 repeatSum += bet
             }
+            tvMyMoney.text = myMoney.toString()
             // 各区域的下注请求依次间隔100ms发送
             App.post(time) {
                 GameApi.brnnBet(zone, repeatSum)
@@ -1021,13 +1028,13 @@ class BRNNActivity : BaseNNGameActivity() {
             if (isMy) { // 我下注
                 (rvChips.width - getDp(20)) / 10 + rvChips.x + getDp(10) + index * (rvChips.width - getDp(20)) / 5
             } else { // 别人下注
-                ivShowMorePlayers.x + getDp(10) - zoneView.x
+                ivShowMorePlayers.x + getDp(10)
             }
         var startY =
             if (isMy) { // 我下注
                 rvChips.y - getDp(10)
             } else { // 别人下注
-                Random.nextInt(ivShowMorePlayers.y.toInt(), (ivShowMorePlayers.y + ivShowMorePlayers.height).toInt()) - zoneView.y
+                Random.nextInt(ivShowMorePlayers.y.toInt(), (ivShowMorePlayers.y + ivShowMorePlayers.height).toInt()).toFloat()
             }
 
         // 移动到的目标坐标
@@ -1253,7 +1260,7 @@ class BRNNActivity : BaseNNGameActivity() {
                 // 100 and money 265: 100, 100, 50, 10, leaving 5.
                 val value = bre.chipList.lastOrNull { it <= money } ?: money
                 money -= value
-                val coin = createCoin(value, zone)
+                val coin = createCoin(value, bre.chipList.indexOf(value))
                 coin.x = Random.nextInt(xMin, xMax).toFloat()
                 coin.y = Random.nextInt(yMin, yMax).toFloat()
                 val lp = ConstraintLayout.LayoutParams(getDp(20), getDp(20))
@@ -1499,6 +1506,12 @@ class BRNNActivity : BaseNNGameActivity() {
             })
         }
         timer?.start()
+    }
+
+    override fun onDestroy() {
+        timer?.stop()
+        timer = null
+        super.onDestroy()
     }
 
     private fun showTips(status: Int) {
