@@ -1,5 +1,6 @@
 package com.sd02.dobhallv.localgame.ui.brnn
 
+import android.view.MotionEvent
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.core.os.bundleOf
@@ -104,8 +105,11 @@ class BRNNSelectRoomActivity : BaseSelectRoomActivity() {
             }
             // Any touch on the result grid is turned into a click on the room item. Because the
             // touch is consumed, the inner grid does not handle it itself.
-            itemView.rvResult.setOnTouchListener { _, _ ->
-                itemView.performClick()
+            itemView.rvResult.setOnTouchListener { _, event ->
+                if (event.action == MotionEvent.ACTION_UP) {
+                    itemView.performClick()
+                }
+                true
             }
             itemView.rvResult.adapter = adapter
             // Item size is measured once, from the first holder laid out, and shared through the
