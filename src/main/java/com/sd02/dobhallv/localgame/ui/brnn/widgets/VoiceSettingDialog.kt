@@ -1,5 +1,6 @@
 package com.sd02.dobhallv.localgame.ui.brnn.widgets
 
+import android.content.DialogInterface
 import android.view.Gravity
 import android.view.WindowManager
 import android.widget.FrameLayout
@@ -65,6 +66,7 @@ class VoiceSettingDialog : BaseDialogFragment() {
         // the rate bars. A slider only reports a change when the value actually differs from its
         // current one.
         App.post(100) {
+            if (view == null) return@post
             totalSeekbarWidth = requireView().findViewById<AppCompatImageView>(R.id.ivMusicBg).width
             requireView().findViewById<AppCompatSeekBar>(R.id.sbMusic).progress = if (musicVoiceOn) musicVoice else 0
             requireView().findViewById<AppCompatSeekBar>(R.id.sbSound).progress = if (soundVoiceOn) soundVoice else 0
@@ -243,5 +245,13 @@ class VoiceSettingDialog : BaseDialogFragment() {
         MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
         MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
         super.dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        MMKV.defaultMMKV().putInt("music_voice", musicVoice)
+        MMKV.defaultMMKV().putInt("sound_voice", soundVoice)
+        MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
+        MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
+        super.onCancel(dialog)
     }
 }

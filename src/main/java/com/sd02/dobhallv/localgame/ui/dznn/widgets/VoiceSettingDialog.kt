@@ -64,6 +64,7 @@ class VoiceSettingDialog : BaseDialogFragment() {
         // it. Setting progress here fires the listeners registered below, which size the rate bars
         // and push volumes using the width just read.
         App.post(100) {
+            if (view == null) return@post
             // 动态计算进度条宽度
             totalSeekbarWidth = requireView().findViewById<AppCompatImageView>(R.id.ivMusicBg).width
             requireView().findViewById<AppCompatSeekBar>(R.id.sbMusic).progress = if (musicVoiceOn) musicVoice else 0

@@ -1,5 +1,6 @@
 package com.sd02.dobhallv.localgame.ui.qznn.widgets
 
+import android.content.DialogInterface
 import android.view.WindowManager
 import android.widget.SeekBar
 import android.widget.TextView
@@ -160,5 +161,13 @@ class VoiceSettingDialog : BaseDialogFragment() {
         MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
         MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
         super.dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        MMKV.defaultMMKV().putInt("music_voice", musicVoice)
+        MMKV.defaultMMKV().putInt("sound_voice", soundVoice)
+        MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
+        MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
+        super.onCancel(dialog)
     }
 }
