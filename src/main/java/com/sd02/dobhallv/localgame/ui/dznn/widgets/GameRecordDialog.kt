@@ -96,6 +96,11 @@ class GameRecordDialog(private val gt: String) : BaseDialogFragment() {
         EventBusHelper.unRegister(this)
     }
 
+    override fun onDestroyView() {
+        EventBusHelper.unRegister(this)
+        super.onDestroyView()
+    }
+
     class RecordHolder(viewGroup: ViewGroup) :
         BaseHolder<GameRecordBean>(viewGroup, R.layout.item_dznn_game_record) {
         override fun convert(data: GameRecordBean) {
