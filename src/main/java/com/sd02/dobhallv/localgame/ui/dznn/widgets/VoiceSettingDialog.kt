@@ -1,5 +1,6 @@
 package com.sd02.dobhallv.localgame.ui.dznn.widgets
 
+import android.content.DialogInterface
 import android.view.WindowManager
 import android.widget.SeekBar
 import android.widget.TextView
@@ -173,7 +174,7 @@ class VoiceSettingDialog : BaseDialogFragment() {
     }
 
     /**
-     * These keys must match the ones read in initView. Both dismiss paths save the same state.
+     * These keys must match the ones read in initView. Every dismiss path saves the same state.
      */
     override fun dismissAllowingStateLoss() {
         MMKV.defaultMMKV().putInt("music_voice", musicVoice)
@@ -189,5 +190,13 @@ class VoiceSettingDialog : BaseDialogFragment() {
         MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
         MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
         super.dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        MMKV.defaultMMKV().putInt("music_voice", musicVoice)
+        MMKV.defaultMMKV().putInt("sound_voice", soundVoice)
+        MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
+        MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
+        super.onCancel(dialog)
     }
 }
