@@ -49,7 +49,7 @@ class GameRecordDialog : BaseDialogFragment() {
     override fun initView() {
         super.initView()
 
-        // Unregistered in both dismiss overrides, not in onDestroy.
+        // Unregistered in both dismiss overrides and in onDestroyView.
         EventBusHelper.register(this)
 
         // -----------------------  关闭  -------------------------
@@ -156,5 +156,11 @@ class GameRecordDialog : BaseDialogFragment() {
         super.dismissAllowingStateLoss()
 
         EventBusHelper.unRegister(this)
+    }
+
+    override fun onDestroyView() {
+        EventBusHelper.unRegister(this)
+
+        super.onDestroyView()
     }
 }
