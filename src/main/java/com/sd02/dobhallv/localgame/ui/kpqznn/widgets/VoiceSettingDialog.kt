@@ -1,5 +1,6 @@
 package com.sd02.dobhallv.localgame.ui.kpqznn.widgets
 
+import android.content.DialogInterface
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.SeekBar
@@ -60,6 +61,7 @@ class VoiceSettingDialog : BaseDialogFragment() {
 
         // Delayed so the background width is measured before the seek bars are set
         App.post(100) {
+            if (view == null) return@post
             totalSeekbarWidth = requireView().findViewById<AppCompatImageView>(R.id.ivMusicBg).width
             requireView().findViewById<AppCompatSeekBar>(R.id.sbMusic).progress = if (musicVoiceOn) musicVoice else 0
             requireView().findViewById<AppCompatSeekBar>(R.id.sbSound).progress = if (soundVoiceOn) soundVoice else 0
@@ -184,5 +186,13 @@ class VoiceSettingDialog : BaseDialogFragment() {
         MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
         MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
         super.dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        MMKV.defaultMMKV().putInt("music_voice", musicVoice)
+        MMKV.defaultMMKV().putInt("sound_voice", soundVoice)
+        MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
+        MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
+        super.onCancel(dialog)
     }
 }
