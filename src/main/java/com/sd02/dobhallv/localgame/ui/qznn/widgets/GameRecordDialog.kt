@@ -63,8 +63,8 @@ class GameRecordDialog constructor(private val gt: String) : BaseDialogFragment(
 
     override fun initView() {
         super.initView()
-        // Registered here and unregistered in both dismiss and dismissAllowingStateLoss, so either
-        // close path stops delivery.
+        // Registered here and unregistered in dismiss, dismissAllowingStateLoss and onDestroyView,
+        // so every close path stops delivery.
         EventBusHelper.register(this)
         requireView().findViewById<AppCompatImageView>(R.id.ivClose).delayClick {
             dismissAllowingStateLoss()
@@ -92,6 +92,11 @@ class GameRecordDialog constructor(private val gt: String) : BaseDialogFragment(
     override fun dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss()
         EventBusHelper.unRegister(this)
+    }
+
+    override fun onDestroyView() {
+        EventBusHelper.unRegister(this)
+        super.onDestroyView()
     }
 
     class RecordHolder(viewGroup: ViewGroup) :
