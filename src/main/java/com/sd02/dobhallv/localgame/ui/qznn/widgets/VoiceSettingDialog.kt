@@ -58,13 +58,13 @@ class VoiceSettingDialog : BaseDialogFragment() {
             0,
             0,
             0,
-            if (musicVoice > 0) R.mipmap.ic_qznn_voice_on else R.mipmap.ic_qznn_voice_off
+            if (musicVoiceOn && musicVoice > 0) R.mipmap.ic_qznn_voice_on else R.mipmap.ic_qznn_voice_off
         )
         requireView().findViewById<TextView>(R.id.tvSoundSwitch).setCompoundDrawablesWithIntrinsicBounds(
             0,
             0,
             0,
-            if (soundVoice <= 0) R.mipmap.ic_qznn_voice_off else R.mipmap.ic_qznn_voice_on
+            if (!soundVoiceOn || soundVoice <= 0) R.mipmap.ic_qznn_voice_off else R.mipmap.ic_qznn_voice_on
         )
         requireView().findViewById<AppCompatSeekBar>(R.id.sbMusic).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // Also runs for programmatic progress changes because fromUser is ignored, so the
