@@ -211,6 +211,7 @@ class YBQZNNActivity : BaseNNGameActivity() {
     }
 
     private fun betting(bettingZone: Int, playerId: Int, bettingChip: Int) {
+        if (playerViews.get(playerId) == null) return
         val chipImage = AppCompatImageView(this)
         // The image index is the chip's position in chipList plus one. With chips
         // [10,20,30,40,50], a bet of 30 uses bg_ybqznn_chip3, the same name ChipHolder gives that
@@ -223,8 +224,8 @@ class YBQZNNActivity : BaseNNGameActivity() {
             chipImage,
             ConstraintLayout.LayoutParams(23.getDp(), 23.getDp())
         )
-        // playerId must have been put into playerViews by setPlayer. If it was not, get returns
-        // null and reading x throws.
+        // playerId must have been put into playerViews by setPlayer. If it was not, the bet
+        // returns above before any chip is placed.
         val playerView = playerViews.get(playerId)
         var startX = playerView.x
         var startY = playerView.y
