@@ -123,6 +123,11 @@ class GameRecordDialog(private val gt: String) : BaseDialogFragment() {
         EventBusHelper.unRegister(this)
     }
 
+    override fun onDestroyView() {
+        EventBusHelper.unRegister(this)
+        super.onDestroyView()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.dialog_ybqznn_game_record
     }
