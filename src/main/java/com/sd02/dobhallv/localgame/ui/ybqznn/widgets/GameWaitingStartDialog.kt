@@ -101,6 +101,8 @@ class GameWaitingStartDialog(private val closeCallback: (GameWaitingStartDialog)
         }
         animSet?.playTogether(animFront, animBack)
         animSet?.addListener(object : Animator.AnimatorListener{
+            private var cancelled = false
+
             override fun onAnimationStart(animator: Animator) {
                 // The faces swap visibility at 500 ms, halfway through the 1000 ms flip. The null
                 // check skips the swap once the views are gone.
@@ -114,10 +116,13 @@ class GameWaitingStartDialog(private val closeCallback: (GameWaitingStartDialog)
             }
 
             override fun onAnimationEnd(animator: Animator) {
-                startCardRation()
+                if (!cancelled) {
+                    startCardRation()
+                }
             }
 
             override fun onAnimationCancel(animator: Animator) {
+                cancelled = true
             }
 
             override fun onAnimationRepeat(animator: Animator) {
