@@ -41,6 +41,14 @@ class NNPoolDialogFragment(private val poolBean: NNPoolBean) : BaseDialogFragmen
 
     private var showOld = false
 
+    private var countdown: CountDownTimerSupport? = null
+
+    override fun onDestroyView() {
+        countdown?.stop()
+        countdown = null
+        super.onDestroyView()
+    }
+
     private lateinit var adapter: BaseAdapter
     private val playerList = mutableListOf<PlayerData>()
     private val oldPlayerList = mutableListOf<PlayerData>()
@@ -131,6 +139,7 @@ class NNPoolDialogFragment(private val poolBean: NNPoolBean) : BaseDialogFragmen
             }
         })
         cd.start()
+        countdown = cd
     }
 
     private fun setData() {
@@ -143,6 +152,8 @@ class NNPoolDialogFragment(private val poolBean: NNPoolBean) : BaseDialogFragmen
             tvMyScore2.text = (poolBean.oldmypool.safeGet(2) as? Long)?.toString()
             // Index 0 is the rank. -1 means not ranked, ranks 1 to 3 get a badge background, and
             // any other value is shown as text.
+            tvMyRank.text = ""
+            tvMyRank.setBackgroundResource(0)
             when ((poolBean.oldmypool.safeGet(0) as? Long)?.toInt()) {
                 -1 -> tvMyRank.text = "未上榜"
                 1 -> tvMyRank.setBackgroundResource(R.mipmap.bg_nn_pool_rank_1)
@@ -160,6 +171,8 @@ class NNPoolDialogFragment(private val poolBean: NNPoolBean) : BaseDialogFragmen
 
             tvMyScore.text = (poolBean.mypool.safeGet(2) as? Long)?.toString()
             tvMyScore2.text = (poolBean.mypool.safeGet(2) as? Long)?.toString()
+            tvMyRank.text = ""
+            tvMyRank.setBackgroundResource(0)
             when ((poolBean.mypool.safeGet(0) as? Long)?.toInt()) {
                 -1 -> tvMyRank.text = "未上榜"
                 1 -> tvMyRank.setBackgroundResource(R.mipmap.bg_nn_pool_rank_1)
