@@ -51,10 +51,12 @@ public class RunNumberView extends LinearLayoutCompat {
                         if (endNum == 0) {
                             return;
                         }
-                        // First tick: the step is endNum / runCount rounded to decimals, and
-                        // counting starts at one step; e.g. 250 over 100 runs gives 2.50, reaching
-                        // 250 after about 100 ticks of delayMillis (2 s at 20 ms).
+                        // First tick: the step is endNum / runCount rounded to decimals (at least one
+                        // unit of the last decimal), and counting starts at one step; e.g. 250 over
+                        // 100 runs gives 2.50, reaching 250 after about 100 ticks of delayMillis
+                        // (2 s at 20 ms).
                         speed = getSpeed();
+                        if (speed == 0) speed = BigDecimal.ONE.movePointLeft(decimals).floatValue();
                         startNum = speed;
                     }
                     isAniming = !running();
@@ -118,7 +120,7 @@ public class RunNumberView extends LinearLayoutCompat {
         // part, so negatives never animate.
         if ("".equals(num) || num == null) return false;
         //匹配正则表达式
-        Pattern pattern = Pattern.compile("^\\d+$|\\d+\\.\\d+$");
+        Pattern pattern = Pattern.compile("^\\d+$|^\\d+\\.\\d+$");
         return pattern.matcher(num).find();
     }
 
