@@ -328,9 +328,8 @@ class JsonFileUpdateUtil {
                                     // This platform file is replaced by its own enabled platforms.
                                     // For example, with a count of 3 and a file listing 4 enabled
                                     // platforms, the count becomes 3 - 1 + 4 = 6.
-                                    gameFileCount.decrementAndGet()
                                     //算出需要更新的文件数
-                                    gameFileCount.addAndGet(gameRoomBeans.count { it.is_o == 0 && it.is_d == 0 })
+                                    gameFileCount.addAndGet(gameRoomBeans.count { it.is_o == 0 && it.is_d == 0 } - 1)
                                     gameRoomBeans.forEach {
                                         if (it.is_o == 0 && it.is_d == 0) {
                                             downloadGamesJsonFile(jsonFileUrl, it.cid, it.p_code)
@@ -367,7 +366,7 @@ class JsonFileUpdateUtil {
             client?.newCall(request)
                 ?.enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-                        getCollectGame()
+                        onGameFileHandled()
                         e.printStackTrace()
                     }
 
@@ -376,7 +375,7 @@ class JsonFileUpdateUtil {
                         if (body != null) {
                             if (body.contains("\"code\":\"NoSuchKey\"")) {
                                 //文件不存在
-                                gameFileCount.decrementAndGet()
+                                onGameFileHandled()
                                 return
                             }
                             LogUtil.addLog("静态文件请求完毕", "${jsonFileUrl}_$productKey/games_data/${fileName}?t=$timeStr")
@@ -398,17 +397,21 @@ class JsonFileUpdateUtil {
                                 // error alike, so an unreadable game file does not hold up
                                 // completion. The rows are inserted on a separate coroutine and
                                 // may still be pending when the version is saved.
-                                gameFileCount.decrementAndGet()
-                                logI("gameFileCount:${gameFileCount.get()}")
-                                if (gameFileCount.get() <= 0) {
-                                    //完成所有文件更新
-                                    MMKV.defaultMMKV().putInt("json_file_version", newVersion)
-                                    getCollectGame()
-                                }
+                                onGameFileHandled()
                             }
                         }
                     }
                 })
+        }
+
+        private fun onGameFileHandled() {
+            val remaining = gameFileCount.decrementAndGet()
+            logI("gameFileCount:$remaining")
+            if (remaining <= 0) {
+                //完成所有文件更新
+                MMKV.defaultMMKV().putInt("json_file_version", newVersion)
+                getCollectGame()
+            }
         }
 
         /**
