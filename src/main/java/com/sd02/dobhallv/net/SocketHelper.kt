@@ -112,6 +112,7 @@ object SocketHelper {
     private var socketCount = 0
     private var hasConnected = false
     private var startTimer: Timer? = null
+    private val retryTimer by lazy { Timer() }
 
     private val okHttpClient by lazy {
         OkHttpClient.Builder()
@@ -197,7 +198,7 @@ object SocketHelper {
         val url = xmlUrls.safeGet(index) ?: return
         if (!NetworkUtils.isNetworkConnected(App.instance)) {
             LogUtil.addLog("请求xml时网络无法连接", url)
-            Timer().schedule(resultErrorTask2(), 3000)
+            retryTimer.schedule(resultErrorTask2(), 3000)
             return
         }
         val model = try {
@@ -237,7 +238,7 @@ object SocketHelper {
             LogUtil.addLog("xml全部请求失败，使用上次保存的地址", gson.toJson(saved))
             onConfigReady(saved, false)
         } else {
-            Timer().schedule(resultErrorTask1(), 3000)
+            retryTimer.schedule(resultErrorTask1(), 3000)
         }
     }
 
@@ -483,8 +484,10 @@ object SocketHelper {
             return
         }
         // Only the socket tagged currentSocketTag is used; if none matches, nothing is sent.
-        val currentSocket = SocketHelper.socketList.firstOrNull {
-            it.tag == SocketHelper.currentSocketTag
+        val currentSocket = synchronized(SocketHelper.socketList) {
+            SocketHelper.socketList.firstOrNull {
+                it.tag == SocketHelper.currentSocketTag
+            }
         } ?: return
         val currentWebSocket = currentSocket.socket ?: return
         // Log in again on the current socket with the stored account credentials
