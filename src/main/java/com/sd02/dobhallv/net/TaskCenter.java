@@ -10,6 +10,7 @@ import com.sd02.dobhallv.models.KeyBean;
 import com.sd02.dobhallv.utils.LogUtil;
 import com.tencent.mmkv.MMKV;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -115,6 +116,7 @@ public class TaskCenter {
     }
 
     private synchronized void createReadThread() {
+        final Socket readSocket = socket;
         Runnable r = () -> {
             byte[] buffer;
             try {
@@ -141,7 +143,9 @@ public class TaskCenter {
                             byte[] bodyLength = null;
                             if (remainLength == 0) {
                                 byte[] dst = new byte[5];
-                                int length = inputStream.read(dst);
+                                int length = readFully(dst, 0, 1);
+                                int first = Byte.toUnsignedInt((byte) (dst[0] ^ token));
+                                length += readFully(dst, 1, first == 255 ? 4 : Math.min(4, first));
                                 buffer = new byte[length];
                                 System.arraycopy(dst, 0, buffer, 0, length);
 
@@ -153,16 +157,16 @@ public class TaskCenter {
                                     remainLength += Byte.toUnsignedInt((byte) (buffer[3] ^ token)) << 8;
                                     remainLength += Byte.toUnsignedInt((byte) (buffer[4] ^ token));
                                 } else {
-                                    bodyLength = new byte[4];
-                                    System.arraycopy(buffer, 1, bodyLength, 0, 4);
+                                    bodyLength = new byte[length - 1];
+                                    System.arraycopy(buffer, 1, bodyLength, 0, length - 1);
                                 }
                                 if (remainLength <= 0) continue;
                             }
                             byte[] bytes;
                             int length = remainLength - (((bodyLength == null) ? 0 : bodyLength.length));
                             byte[] dst = new byte[Math.min(length, Math.max(inputStream.available(), 2 * 1024))];
-                            int len = inputStream.read(dst);
-                            if (len <= 0) continue;
+                            int len = dst.length == 0 ? 0 : inputStream.read(dst);
+                            if (len < 0) continue;
                             bytes = new byte[len];
                             System.arraycopy(dst, 0, bytes, 0, len);
                             byte[] allBytes = null;
@@ -177,9 +181,9 @@ public class TaskCenter {
                 }
             } catch (IOException e) {
                 LogUtil.INSTANCE.addLog(tag + "socket接收失败", e.getMessage());
-                disconnect();
+                if (socket == readSocket) disconnect();
             } catch (Exception e) {
-                disconnect();
+                if (socket == readSocket) disconnect();
                 Log.i(tag, "createReadThread");
                 e.printStackTrace();
             }
@@ -392,6 +396,7 @@ public class TaskCenter {
 
     private int remainLength = 0;
     private final StringBuilder sb = new StringBuilder();
+    private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
 
     private synchronized void receivePackage(byte[] dataReceive) {
         int pos = 0;
@@ -407,12 +412,14 @@ public class TaskCenter {
             for (int i = pos; j < c; j++) {
                 attachDataOrigin[j] = (byte) (dataReceive[i++] ^ (byte) token);
             }
-            data = new String(attachDataOrigin);
-            sb.append(decode(data));
+            pending.write(attachDataOrigin, 0, c);
 
             remainLength -= c;
             pos += c;
             if (remainLength <= 0) {
+                data = new String(pending.toByteArray());
+                pending.reset();
+                sb.append(decode(data));
                 if (sb.length() == 0) {
                     disconnect();
                     return;
@@ -437,6 +444,16 @@ public class TaskCenter {
                 remainLength = 0;
             }
         }
+    }
+
+    private int readFully(byte[] b, int off, int len) throws IOException {
+        int n = 0;
+        while (n < len) {
+            int r = inputStream.read(b, off + n, len - n);
+            if (r < 0) throw new IOException("end of stream");
+            n += r;
+        }
+        return n;
     }
 
     private String decode(String unicodeStr) {
