@@ -1647,7 +1647,7 @@ public final class GamesconctrlGamesinfoNewDao_Impl implements GamesconctrlGames
     }, continuation);
   }
 
-  // Sets is_collect on rows whose id is in the given list and returns the number of rows changed.
+  // Sets is_collect on rows whose gt is in the given list and returns the number of rows changed.
   @Override
   public Object updateCollect(final int collect, final List<String> gtList,
       final Continuation<? super Integer> continuation) {
@@ -1657,9 +1657,9 @@ public final class GamesconctrlGamesinfoNewDao_Impl implements GamesconctrlGames
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE gamesconctrlGamesinfoNew SET is_collect = ");
         _stringBuilder.append("?");
-        // The list values are matched against the id column, not gt, and each one is bound as a
+        // The list values are matched against the gt column, and each one is bound as a
         // string. One placeholder is appended per element.
-        _stringBuilder.append(" WHERE id IN (");
+        _stringBuilder.append(" WHERE gt IN (");
         // A null list throws NullPointerException here, before any SQL is built or run.
         final int _inputSize = gtList.size();
         // An empty list produces "IN ()", which SQLite accepts as always false. The update then
@@ -1687,7 +1687,7 @@ public final class GamesconctrlGamesinfoNewDao_Impl implements GamesconctrlGames
         }
         __db.beginTransaction();
         try {
-          // Returns the number of rows changed. Rows whose id is not in the list keep their
+          // Returns the number of rows changed. Rows whose gt is not in the list keep their
           // is_collect value.
           final Integer _result = _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
