@@ -189,16 +189,18 @@ object GlideUtil {
                 ): Boolean {
                     val handler = Handler(Looper.getMainLooper())
                     handler.post {
-                        val domain = url.subSequence(0, url.indexOf(".com")+4).toString()
+                        val hostEnd = url.indexOf('/', url.indexOf("://") + 3)
+                            .let { if (it == -1) url.length else it }
+                        val domain = url.substring(0, hostEnd)
                         SocketHelper.gameLogoUrls?.let {
                             val domainIndex = it.indexOf(domain)
                             val nextIndex = domainIndex + 1
                             val nextDomain =
-                                if (nextIndex < it.size) it[nextIndex] else it[0]
+                                if (nextIndex < it.size) it[nextIndex] else domain
                             if (domain == nextDomain) {
                                 return@post
                             }
-                            val path = url.substring(url.indexOf(".com")+4)
+                            val path = url.substring(hostEnd)
                             val nextUrl = nextDomain + path
                             loadOriginalImg(
                                 iv,
