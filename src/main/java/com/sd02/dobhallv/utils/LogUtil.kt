@@ -128,8 +128,7 @@ object LogUtil {
         }
         try {
             val fileOutputStream = FileOutputStream(file)
-            fileOutputStream.write(fileContent.toByteArray())
-            fileOutputStream.close()
+            fileOutputStream.use { it.write(fileContent.toByteArray()) }
             return file
         } catch (e: Exception) {
             e.printStackTrace()
