@@ -55,9 +55,9 @@ class NoticesDialogFragment(private val dismissCallback: () -> Unit) : BaseDialo
     override fun getLayoutId(): Int = R.layout.dialog_notices
 
     fun setData(bean: NoticeListBean) {
-        // Runs 200 ms later; view!! throws if the fragment has no view by then.
+        // Runs 200 ms later; nothing is set up if the fragment has no view by then.
         App.post(200) {
-            val banner = view!!.findViewById<BannerViewPager<NoticeBean>>(R.id.banner)
+            val banner = view?.findViewById<BannerViewPager<NoticeBean>>(R.id.banner)
             if (banner != null) {
                 // Banner height keeps the 540:598 ratio of the notice images
                 ((screenWidth() - 68.dp) * 598 / 540).apply {
