@@ -124,8 +124,8 @@ class PromotionShareDialogFragment(
     // Draws the share card (QR code, member id, link) off-screen and saves it to the album.
     private fun saveQRCode() {
         ac.showActionLoading()
-        lifecycleScope.launch(Dispatchers.IO) {
-            val qrView = layoutInflater.inflate(R.layout.view_extension_qrcode, null, false)
+        ac.lifecycleScope.launch(Dispatchers.IO) {
+            val qrView = ac.layoutInflater.inflate(R.layout.view_extension_qrcode, null, false)
             qrView.findViewById<ImageView>(R.id.ivQrcode).setImageBitmap(qrBitmap)
             qrView.findViewById<TextView>(R.id.tvID).text = userId
             qrView.findViewById<TextView>(R.id.tvUrl).text = link
