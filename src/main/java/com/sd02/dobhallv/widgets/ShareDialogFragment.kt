@@ -114,7 +114,10 @@ class ShareDialogFragment(val fragment: MyBaseFragment) : BaseDialogFragment() {
         fragment.showActionLoading()
         lifecycleScope.launch(Dispatchers.IO) {
             // With no current user the card is not drawn or saved.
-            val curUserInfo = Constants.curUserInfo ?: return@launch
+            val curUserInfo = Constants.curUserInfo ?: run {
+                withContext(Dispatchers.Main) { fragment.hideActionLoading() }
+                return@launch
+            }
             val qrView = layoutInflater.inflate(
                 R.layout.view_extension_qrcode,
                 null,
@@ -159,11 +162,11 @@ class ShareDialogFragment(val fragment: MyBaseFragment) : BaseDialogFragment() {
             canvas.drawColor(Color.WHITE)
             qrView.draw(canvas)
 
-            bitmap.saveToAlbum(App.getInstance(), "qr_code.jpg", null, 100)?.let {
+            bitmap.saveToAlbum(App.getInstance(), "qr_code.jpg", null, 100).let {
                 withContext(Dispatchers.Main) {
                     dismissAllowingStateLoss()
                     fragment.hideActionLoading()
-                    fragment.showTips("保存成功，请到相册中查看")
+                    fragment.showTips(if (it != null) "保存成功，请到相册中查看" else "保存失败")
                 }
             }
         }
