@@ -138,13 +138,13 @@ public class VipCenterTabLayout3 extends HorizontalScrollView {
     }
 
     /**
-     * Does nothing when there are no pages or when position is at or past mTabCount.
+     * Does nothing when there are no pages or when position is past the last real tab.
      */
     private void updateTabSelection(int position) {
         if (mTabCount <= 0) {
             return;
         }
-        if (position >= mTabCount) {
+        if (getRealPosition(position, false) >= mTabCount) {
             return;
         }
         if (bindViewDelegate != null) {
@@ -353,6 +353,7 @@ public class VipCenterTabLayout3 extends HorizontalScrollView {
         // Clears first, so a missing or empty adapter leaves an empty strip. Requires setViewPager
         // and a non-null bindViewDelegate.
         mTabsContainer.removeAllViews();
+        mTabCount = 0;
         if (null == mViewPager1.getAdapter()) {
             return;
         }
