@@ -42,8 +42,8 @@ public class DateFormatUtils {
      */
     public static String getLastWeekStartDay() {
         Calendar cal = Calendar.getInstance();
-        // Which Monday this picks depends on the locale's first day of the week. In a Sunday-first
-        // locale, running on Sunday yields the next day.
+        // The week is taken to start on Monday whatever the locale, so Sunday stays in its own week.
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); // 星期一
         // This week's Monday minus 7 days is last week's Monday.
         cal.add(Calendar.DATE, -7);
@@ -55,6 +55,7 @@ public class DateFormatUtils {
      */
     public static String getLastWeekEndDay() {
         Calendar cal = Calendar.getInstance();
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); // 星期一
         // The day before this week's Monday is last week's Sunday.
         cal.add(Calendar.DATE, -1);
