@@ -106,18 +106,18 @@ public class ResUtil {
             do {
                 float width = tp.measureText(content.substring(groupIndex, i));//截取从groupIndex到i的文字的宽度
                 if (width < viewWidth) {//如果刚好小于textview的宽度
-                    if (groupPosition == viewWidth) {
+                    if (groupPosition == limitLine) {
                         float widthWithImage = width + bitmapW;
                         if (!(widthWithImage < viewWidth)) {
                             i--;
                             imageNotFit = true;
                             continue;
                         }
-                        if (!(widthWithImage + tp.measureText("...") < viewWidth)) {
-                            i--;
-                            continue;
-                        }
                         if (imageNotFit) {
+                            if (!(widthWithImage + tp.measureText("...") < viewWidth)) {
+                                i--;
+                                continue;
+                            }
                             content = content.substring(0, i) + "...";//截断后替换成...
                             break;
                         }
