@@ -57,6 +57,7 @@ public class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                 source.request(Long.MAX_VALUE); // 最大程度缓冲整个响应正文
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             Buffer buffer = source.buffer();
             // Without a Content-Type the body is not read, and response stays empty.
