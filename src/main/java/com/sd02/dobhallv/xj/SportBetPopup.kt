@@ -56,6 +56,7 @@ class SportBetPopup(
   private var isRememberMoney = false
   private var mListener: OnBetClickListener? = null
   private var betChangeObserver: Observer<SportOlBean>? = null
+  private var balanceObserver: Observer<Any?>? = null
   /**
    * Holds the typed stake. It must always match tvMoney, because the bet check reads this and not
    * the view.
@@ -238,10 +239,11 @@ class SportBetPopup(
     }
     // Without an owner, neither balance updates nor odds updates are observed.
     if (owner != null) {
-      HomeSportEvent.pmBalanceEvent.observe(owner!!) {
+      balanceObserver = Observer<Any?> {
         this.findViewById<TextView>(R.id.tvBalance).text =
             StringUtils.formatTwoPointMoney(UserCache.getSportUserBean()?.balance ?: 0.0)
       }
+      HomeSportEvent.pmBalanceEvent.observe(owner!!, balanceObserver!!)
       // The odds observer hops to the top activity's UI thread before touching views.
       betChangeObserver = Observer<SportOlBean> {
         ActivityUtils.getTopActivity().runOnUiThread {
@@ -354,7 +356,7 @@ class SportBetPopup(
         val currentMarket = mSportMatchBean?.currentMarket
         // With no first market odd, this returns early, and the odds, state and name labels keep
         // their earlier text.
-        val currOdd = currentMarket?.marketOddsList?.get(0)
+        val currOdd = currentMarket?.marketOddsList?.getOrNull(0)
           ?: return
         this.findViewById<TextView>(R.id.tvOdds).text = "@${
           StringUtils.getRoundTwo(currOdd.oddsValue)
@@ -468,7 +470,7 @@ class SportBetPopup(
       -> {
         // For the champion type, the name comes from the selection and the odds from the first
         // market odd. When there is no odd, tvOdds keeps its earlier text.
-        val marketOdds = mSportMatchBean?.marketOddsList?.get(0)
+        val marketOdds = mSportMatchBean?.marketOddsList?.getOrNull(0)
         this.findViewById<TextView>(R.id.tvName).text = mCurrNormalBean?.on
         if (marketOdds != null) {
           this.findViewById<TextView>(R.id.tvOdds).text = "@${
@@ -484,6 +486,7 @@ class SportBetPopup(
   override fun onDismiss() {
     super.onDismiss()
     if (owner != null) {
+      balanceObserver?.let { HomeSportEvent.pmBalanceEvent.removeObserver(it) }
       // When owner is set but betChangeObserver is still null, the return here also skips
       // mListener.onDismiss.
       LiveDataBus.get()
