@@ -114,7 +114,9 @@ public class SportCategoryAdapter extends BaseQuickAdapter<SportCategoryBean, Sp
                     }
                 }
                 childBean.setOlBeans(sportOlBeanList);
-                childBeans.add(childBean);
+                if (sportOlBeanList.size() > 0) {
+                    childBeans.add(childBean);
+                }
             }
             // Each child is pushed as a payload at its title's position, so the child adapter and
             // layout manager from the full bind are kept.
