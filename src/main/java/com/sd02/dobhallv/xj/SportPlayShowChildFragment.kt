@@ -136,7 +136,7 @@ class SportPlayShowChildFragment : Fragment() {
     }
 
     private fun setCallBack() {
-        mPresenter.categoryData.observe(this, object :
+        mPresenter.categoryData.observe(viewLifecycleOwner, object :
             BaseSportCallBack<List<SportCategoryBean>>() {
             override fun onSuccess(t: List<SportCategoryBean>?) {
                 // A null or empty response leaves the current list untouched.
@@ -151,9 +151,10 @@ class SportPlayShowChildFragment : Fragment() {
                         }
                         sportCategoryAdapter?.setList(list)
                     } else {
-                        // When the size is the same, items are matched by hpid. The pin time and
-                        // position held on screen are carried onto the fetched item, which is
-                        // passed as the change payload. Unmatched items are skipped.
+                        // When the size is the same, items are matched by hpid. The pin time,
+                        // position and expand state held on screen are carried onto the fetched
+                        // item, which replaces the old one and is passed as the change payload.
+                        // Unmatched items are skipped.
                         sportCategoryAdapter?.data?.forEachIndexed { index, item ->
                             val find = list.find {
                                 it.hpid == item.hpid
@@ -162,6 +163,8 @@ class SportPlayShowChildFragment : Fragment() {
                             find?.apply {
                                 setTopTime = item.setTopTime
                                 position = item.position
+                                expand = item.expand
+                                sportCategoryAdapter?.data?.set(index, this)
                                 sportCategoryAdapter?.notifyItemChanged(index, this)
                             }
                         }
