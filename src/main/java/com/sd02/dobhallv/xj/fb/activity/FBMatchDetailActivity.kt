@@ -165,7 +165,8 @@ class FBMatchDetailActivity : XjBaseActivity<FBSportPlayShowPresenter>() {
 
         findViewById<ShadowLayout>(R.id.layout_sport_live_show).setOnClickListener(object : XSingleClickListener() {
             override fun onSingleClick(view: View) {
-                // Each tap creates a new AgentWebView and adds it to flContainer.
+                // Each tap replaces the previous AgentWebView in flContainer with a new one.
+                releaseWebView()
                 webView = AgentWebView(this@FBMatchDetailActivity)
                 showActionLoading()
                 webView?.webViewClient = object : WebViewClient() {
@@ -388,6 +389,7 @@ class FBMatchDetailActivity : XjBaseActivity<FBSportPlayShowPresenter>() {
 
             override fun onError(throwable: Throwable?) {
                 hideActionLoading()
+                showToast(throwable?.message)
             }
         })
         mPresenter.seriesPassData.observe(this,object:BaseFBSportCallBack<List<SinglePassBean?>>(){
@@ -433,14 +435,31 @@ class FBMatchDetailActivity : XjBaseActivity<FBSportPlayShowPresenter>() {
         }
     }
 
+    override fun onDestroy() {
+        mCurrSportMatchBean?.cancelTime()
+        mCurrSportMatchBean?.handler?.removeCallbacksAndMessages(null)
+        stopMatchTimer()
+        releaseWebView()
+        super.onDestroy()
+    }
+
+    private fun releaseWebView() {
+        webView?.let {
+            findViewById<FrameLayout>(R.id.flContainer)?.removeView(it)
+            it.destroy()
+        }
+        webView = null
+    }
+
     /**
-     * An open top dialog is hidden, and the same press still goes on to the web view check. A
+     * An open top dialog is hidden, and the same press ends there. A
      * visible web view is hidden instead of leaving the screen. A null web view falls through to
      * the normal back handling.
      */
     override fun onBackPressed() {
         if (topDialog.visibility == View.VISIBLE) {
             hideTopDialog()
+            return
         }
         when (webView?.visibility) {
             View.VISIBLE -> {
