@@ -46,6 +46,7 @@ public class FBSportPlayOddsAdapter extends BaseQuickAdapter<MgBean.MksBean.OpBe
                 ConstraintLayout clRightDes = baseViewHolder.getView(R.id.clRightDes);
                 LottieAnimationView ivRightState = baseViewHolder.getView(R.id.ivRightState);
                 ImageView ivMatchLock = baseViewHolder.getView(R.id.ivMatchLock);
+                ConstraintLayout clPlayItem = baseViewHolder.getView(R.id.clPlayItem);
                 MgBean.MksBean.OpBean oddsBeanNew = (MgBean.MksBean.OpBean) payload;
                 // A payload whose getTy() differs from the bound option is ignored.
                 if (oddsBeanNew.getTy() != oddsBean.getTy()) {
@@ -54,8 +55,19 @@ public class FBSportPlayOddsAdapter extends BaseQuickAdapter<MgBean.MksBean.OpBe
                 // Same open test as the full bind: getSs() == 1 and positive odds. Any other state
                 // shows the lock.
                 if (oddsBeanNew.getSs() == 1 && oddsBeanNew.getOd() > 0) {
-                    // compareTo ignores scale. Equal odds give 0, and neither branch runs, so the
-                    // display is left as it is.
+                    ivMatchLock.setVisibility(View.GONE);
+                    tvLeftDes.setText(oddsBean.getNm());
+                    tvLeftDes.setVisibility(oddsBean.getMty() != 1005 ? View.VISIBLE : View.GONE);
+                    tvRightDes.setText(StringUtils.getRoundTwo(oddsBeanNew.getOd() - 1));
+                    clRightDes.setVisibility(View.VISIBLE);
+                    clPlayItem.setOnClickListener(new XSingleClickListener() {
+                        @Override
+                        public void onSingleClick(View v) {
+                            HomeSportEvent.INSTANCE.getOnFBNormalDetailBetEvent().postValue(oddsBean);
+                        }
+                    });
+                    // compareTo ignores scale. Equal odds give 0, and neither branch runs, so no
+                    // colour or arrow is shown.
                     BigDecimal bigDecimalOne = new BigDecimal(oddsBeanNew.getOd());
                     BigDecimal bigDecimalTwo = new BigDecimal(oddsBean.getOd());
                     int compare = bigDecimalOne.compareTo(bigDecimalTwo);
@@ -103,6 +115,7 @@ public class FBSportPlayOddsAdapter extends BaseQuickAdapter<MgBean.MksBean.OpBe
 
                 } else {
                     //隐藏赔率，显示锁的状态
+                    clPlayItem.setOnClickListener(null);
                     ivMatchLock.setVisibility(View.VISIBLE);
                     tvLeftDes.setVisibility(View.GONE);
                     clRightDes.setVisibility(View.GONE);
@@ -147,6 +160,7 @@ public class FBSportPlayOddsAdapter extends BaseQuickAdapter<MgBean.MksBean.OpBe
             });
         } else {
             //展示闭盘，切换锁的图标
+            clPlayItem.setOnClickListener(null);
             ivMatchLock.setVisibility(View.VISIBLE);
             tvLeftDes.setVisibility(View.GONE);
             clRightDes.setVisibility(View.GONE);
