@@ -48,6 +48,7 @@ class FBSportSameGroupMatchAdapter : BaseQuickAdapter<FBMatchDetailBean, BaseVie
             tvRightName.text = item.ts[1].na
         }
 
+        tvMatchScore.text = ""
         val nsg = item.nsg
         if (ListUtil.isNotEmpty(nsg)) {
             for (i in 0 until nsg.size) {
