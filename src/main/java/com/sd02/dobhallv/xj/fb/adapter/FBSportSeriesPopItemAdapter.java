@@ -81,7 +81,11 @@ public class FBSportSeriesPopItemAdapter extends BaseMultiItemQuickAdapter<FBSer
                     etSeries.performClick();
                 }
 
-                etSeries.addTextChangedListener(new TextWatcher() {
+                Object oldWatcher = etSeries.getTag(R.id.etSeries);
+                if (oldWatcher instanceof TextWatcher) {
+                    etSeries.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -119,7 +123,9 @@ public class FBSportSeriesPopItemAdapter extends BaseMultiItemQuickAdapter<FBSer
                         // getFbMoneyChangeEvent see each change.
                         HomeSportEvent.INSTANCE.getFbMoneyChangeEvent().postValue(true);
                     }
-                });
+                };
+                etSeries.addTextChangedListener(watcher);
+                etSeries.setTag(R.id.etSeries, watcher);
                 break;
         }
     }
@@ -170,7 +176,11 @@ public class FBSportSeriesPopItemAdapter extends BaseMultiItemQuickAdapter<FBSer
 
         // The leading "" makes + join getOpId() and getTy() as text. When both are numbers, 12 and
         // 3 give the key "123", not 15.
-        LiveDataBus.get().with("" + opBean.getBms().getFbBetMatchInfoBean().getOpId() + opBean.getBms().getOp().getTy(), FBHomeListBean.RecordsBean.MgBean.MksBean.OpBean.class).removeObserver(observer);
+        Object[] oldEntry = (Object[]) tvHomeWinOdds.getTag(com.sd02.kyqpv_1.R.id.tvOdds);
+        if (oldEntry != null) {
+            LiveDataBus.get().with((String) oldEntry[0], FBHomeListBean.RecordsBean.MgBean.MksBean.OpBean.class).removeObserver((Observer<FBHomeListBean.RecordsBean.MgBean.MksBean.OpBean>) oldEntry[1]);
+        }
+        tvHomeWinOdds.setTag(com.sd02.kyqpv_1.R.id.tvOdds, new Object[]{"" + opBean.getBms().getFbBetMatchInfoBean().getOpId() + opBean.getBms().getOp().getTy(), observer});
         // The observer follows the lifecycle of owner.
         LiveDataBus.get().with("" + opBean.getBms().getFbBetMatchInfoBean().getOpId() + opBean.getBms().getOp().getTy(), FBHomeListBean.RecordsBean.MgBean.MksBean.OpBean.class).observe(owner, observer);
     }
