@@ -76,6 +76,7 @@ class HomeFBNormalMatchChildProvider(
         val vpSeriesSport: ViewPager2 = view.findViewById<ViewPager2>(R.id.vpSeriesSport)
         val llFBNoMG: ConstraintLayout = view.findViewById<ConstraintLayout>(R.id.llFBNoMG)
         var itemData: HomeFBNormalMatchChildNode? = null
+        var pageCallback: ViewPager2.OnPageChangeCallback? = null
 
         /**
          * Same time rule as in convert. In-play matches show displayTime; others show bt
@@ -127,8 +128,9 @@ class HomeFBNormalMatchChildProvider(
             }
 
             // Groups are split into pages of at most two. With 1–2 groups there is one page; with
-            // 3–4 there are [0,2) and [2,size); with 5–6 there are [0,2), [2,4) and [4,size). For
-            // example, 5 groups give pages of 2, 2 and 1.
+            // 3–4 there are [0,2) and [2,size); with 5 or more there are [0,2), [2,4) and
+            // [4,min(size,6)), so groups past the sixth are not shown. For example, 5 groups give
+            // pages of 2, 2 and 1.
             val hpsPagerBeans = ArrayList<FBPagerBean>()
             if (childData?.mg.isNullOrEmpty()) {
                 // The empty-market layout shows only when mg is null or empty.
@@ -163,7 +165,7 @@ class HomeFBNormalMatchChildProvider(
                         childData?.mg?.subList(2, childData?.mg?.size ?: 0)
                     hpsPagerBeans.add(inItem)
 
-                } else if (childData?.mg?.size ?: 0 <= 6) {
+                } else {
                     val item = FBPagerBean()
                     item.mgBeanList = childData?.mg?.subList(0, 2)
                     item.tms = childData?.tms ?: 0
@@ -186,7 +188,7 @@ class HomeFBNormalMatchChildProvider(
                     lastItem.nm = childData?.nm
                     lastItem.lgBean = childData?.lg
                     lastItem.mgBeanList =
-                        childData?.mg?.subList(4, childData?.mg?.size ?: 0)
+                        childData?.mg?.subList(4, minOf(childData?.mg?.size ?: 0, 6))
                     hpsPagerBeans.add(lastItem)
                 }
             }
@@ -210,7 +212,8 @@ class HomeFBNormalMatchChildProvider(
             )
             fbSportVpItemAdapter.setList(hpsPagerBeans)
             holder.vpSeriesSport.adapter = fbSportVpItemAdapter
-            holder.vpSeriesSport.registerOnPageChangeCallback(object :
+            holder.pageCallback?.let { holder.vpSeriesSport.unregisterOnPageChangeCallback(it) }
+            val pageCallback = object :
                 ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
@@ -247,7 +250,9 @@ class HomeFBNormalMatchChildProvider(
                         }
                     }
                 }
-            })
+            }
+            holder.pageCallback = pageCallback
+            holder.vpSeriesSport.registerOnPageChangeCallback(pageCallback)
             // Restores the saved page without animation. The check against the page count skips a
             // saved index that is out of range for the current pages, e.g. page 2 after the match
             // drops to four groups.
