@@ -35,7 +35,7 @@ class HomeFBNormalMatchTitleProvider : BaseNodeProvider() {
                 holder.ivSportParentArrow.rotation = 180f
             }
             // Logo comes from the first match in the group.
-            holder.logoImg.setImageURI(item.titleData?.matchListBeans?.get(0)?.lg?.lurl)
+            holder.logoImg.setImageURI(item.titleData?.matchListBeans?.firstOrNull()?.lg?.lurl)
         }
     }
 
