@@ -87,13 +87,15 @@ class PmSportPagerAdapter(
         setSelected(clCl, tvTitle, tvOdds, Constants.MSERIESLIST.containsKey(olBean.oid))
         clCl.setOnClickListener(object : XSingleClickListener() {
             override fun onSingleClick(view: View) {
-                if (olBean.os != 1) return
-                if (olBean.menuType == 11) {
+                val latest = olBean.oid?.let { Constants.olBeanArrayMap?.get(it) }
+                val cur = if (latest != null) olBean.copy(otv = latest.otv, os = latest.os, ov = latest.ov) else olBean
+                if (cur.os != 1) return
+                if (cur.menuType == 11) {
                     // The event's handler toggles MSERIESLIST; the highlight follows that toggle.
-                    setSelected(clCl, tvTitle, tvOdds, !Constants.MSERIESLIST.containsKey(olBean.oid))
-                    HomeSportEvent.onSeriesAddMatchEvent.postValue(olBean)
+                    setSelected(clCl, tvTitle, tvOdds, !Constants.MSERIESLIST.containsKey(cur.oid))
+                    HomeSportEvent.onSeriesAddMatchEvent.postValue(cur)
                 } else {
-                    HomeSportEvent.onNormalBetEvent.postValue(olBean)
+                    HomeSportEvent.onNormalBetEvent.postValue(cur)
                 }
             }
         })
