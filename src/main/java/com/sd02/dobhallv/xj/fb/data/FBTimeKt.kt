@@ -13,7 +13,7 @@ fun FBTime.getTime(time: String): String {
         // string.
         5 -> {
             when (mc?.pe) {
-                5002 -> value.append("未开赛")
+                5001 -> value.append("未开赛")
                 5002 -> value.append("第一盘")
                 5004, 5003 -> value.append("第二盘")
                 5006, 5005 -> value.append("第三盘")
