@@ -186,6 +186,7 @@ class HomeFBFragment : MyBaseFragment() {
                 // The FB answer carries no image domain (the PM one does).
                 if (gameData?.imgDomain.isNullOrEmpty()) {
                     waitingLogin = false
+                    if (gameData?.bg_game_url == null) hideActionLoading()
                     gameData?.bg_game_url?.let {
                         SportFBRetrofitServiceManager.getInstance().setRequestPath(it)
                         UserCache.setFBSportToken(gameData.token)
@@ -407,7 +408,7 @@ class HomeFBFragment : MyBaseFragment() {
 
     private fun startMatchTimer() {
         timerJob?.cancel()
-        timerJob = lifecycleScope.launch(Dispatchers.Default) {
+        timerJob = lifecycleScope.launch {
             while (isActive) {
                 delay(1000)
                 updateMatchTimes()
