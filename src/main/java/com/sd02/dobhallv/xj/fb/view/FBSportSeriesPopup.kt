@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.core.BottomPopupView
@@ -175,6 +176,13 @@ class FBSportSeriesPopup(context: Context,
 
     private var sportSeriesMutiBeans: ArrayList<FBSeriesMutiBean>? = null
 
+    private val balanceObserver = Observer<Any?> {
+        // A null cached balance leaves the current label unchanged.
+        if (UserCache.fbBalance != null) {
+            findViewById<TextView>(R.id.tvBalance).setText(UserCache.fbBalance)
+        }
+    }
+
     private fun notifyView() {
         findViewById<TextView>(R.id.tvSeriesNum)?.setText(Constants.FBMSERIESLIST?.size.toString())
         findViewById<TextView>(R.id.tvBalance).setText(UserCache.fbBalance)
@@ -274,12 +282,7 @@ class FBSportSeriesPopup(context: Context,
 
 
         owner?.let {
-            HomeSportEvent.fbBalanceEvent.observe(it) {
-                // A null cached balance leaves the current label unchanged.
-                if (UserCache.fbBalance != null) {
-                    findViewById<TextView>(R.id.tvBalance).setText(UserCache.fbBalance)
-                }
-            }
+            HomeSportEvent.fbBalanceEvent.observe(it, balanceObserver)
         }
 
 
@@ -320,6 +323,7 @@ class FBSportSeriesPopup(context: Context,
         super.onDismiss()
         // A closed popup stops taking stake changes, so the next slip on this page gets them.
         owner?.let { HomeSportEvent.fbMoneyChangeEvent.removeObservers(it) }
+        HomeSportEvent.fbBalanceEvent.removeObserver(balanceObserver)
         // Runs after the popup's own dismiss handling, whether it closed itself or was closed from
         // outside.
         mListener?.onDismiss()
