@@ -63,7 +63,7 @@ class FBSportSingleBetPopup(
         lin = LinearInterpolator()
         rotateAnimation?.setInterpolator(lin)
         // The cached balance shows at once, and a refresh replaces it.
-        findViewById<TextView>(R.id.tvBalance).text = UserCache.getFbBalance().toString()
+        UserCache.getFbBalance()?.let { findViewById<TextView>(R.id.tvBalance).text = it }
         // The spin runs while the balance is requested; the result arrives through the
         // fbBalanceData observer below.
         findViewById<ImageView>(R.id.ivBalanceRefresh).delayClick {
@@ -195,11 +195,12 @@ class FBSportSingleBetPopup(
         }
         owner?.let {
             // The event payload is ignored; the label is reloaded from the cache.
-            HomeSportEvent.fbBalanceEvent.observe(it) { s: String? ->
+            balanceObserver = Observer { s: String? ->
                 if (UserCache.getFbBalance() != null) {
                     findViewById<TextView>(R.id.tvBalance).text = UserCache.getFbBalance()
                 }
             }
+            HomeSportEvent.fbBalanceEvent.observe(it, balanceObserver!!)
         }
         findViewById<TextView>(R.id.tvBet).setOnClickListener(object : XSingleClickListener() {
             override fun onSingleClick(view: View) {
@@ -270,14 +271,10 @@ class FBSportSingleBetPopup(
                             findViewById<LottieAnimationView>(R.id.ivHomeState).playAnimation()
                             findViewById<LottieAnimationView>(R.id.ivHomeState).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.tv_bet_change).visibility = View.VISIBLE
-                            // Each odds change schedules its own reset, so a quick second change
-                            // can be cleared by the first change's timer.
-                            findViewById<TextView>(R.id.tvOdds).postDelayed({
-                                findViewById<TextView>(R.id.tvOdds)
-                                    .setTextColor(ResUtil.getColor(R.color.color_131313))
-                                findViewById<LottieAnimationView>(R.id.ivHomeState).visibility = View.GONE
-                                findViewById<TextView>(R.id.tv_bet_change).visibility = View.GONE
-                            }, 3000)
+                            // Each odds change cancels the pending reset and schedules a new one,
+                            // so the reset follows the latest change.
+                            findViewById<TextView>(R.id.tvOdds).removeCallbacks(resetOddsRunnable)
+                            findViewById<TextView>(R.id.tvOdds).postDelayed(resetOddsRunnable, 3000)
                         } else if (opBean.od < newOp?.od ?: 0.0) {
                             findViewById<TextView>(R.id.tvOdds).text =
                                 "@${StringUtils.getRoundTwo(opBean.od - 1)}"
@@ -287,12 +284,8 @@ class FBSportSingleBetPopup(
                             findViewById<LottieAnimationView>(R.id.ivHomeState).playAnimation()
                             findViewById<LottieAnimationView>(R.id.ivHomeState).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.tv_bet_change).visibility = View.VISIBLE
-                            findViewById<TextView>(R.id.tvOdds).postDelayed({
-                                findViewById<TextView>(R.id.tvOdds)
-                                    .setTextColor(ResUtil.getColor(R.color.color_131313))
-                                findViewById<LottieAnimationView>(R.id.ivHomeState).visibility = View.GONE
-                                findViewById<TextView>(R.id.tv_bet_change).visibility = View.GONE
-                            }, 3000)
+                            findViewById<TextView>(R.id.tvOdds).removeCallbacks(resetOddsRunnable)
+                            findViewById<TextView>(R.id.tvOdds).postDelayed(resetOddsRunnable, 3000)
                         }
                         // The pushed odds are stored on the first entry, so the next push compares
                         // against them and the bean handed to bet() carries the latest odds. Equal
@@ -319,6 +312,18 @@ class FBSportSingleBetPopup(
      */
     private var betChangeObserver: Observer<OpBean>? = null
 
+    private var balanceObserver: Observer<String?>? = null
+
+    /**
+     * Restores the odds colour and hides the change indicators.
+     */
+    private val resetOddsRunnable = Runnable {
+        findViewById<TextView>(R.id.tvOdds)
+            .setTextColor(ResUtil.getColor(R.color.color_131313))
+        findViewById<LottieAnimationView>(R.id.ivHomeState).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_bet_change).visibility = View.GONE
+    }
+
     fun setOnBetClickListener(listener: OnBetClickListener) {
         mListener = listener
     }
@@ -338,10 +343,11 @@ class FBSportSingleBetPopup(
     }
 
     /**
-     * The odds observer is detached first, then the listener is told the popup closed.
+     * The balance and odds observers are detached first, then the listener is told the popup closed.
      */
     override fun onDismiss() {
         super.onDismiss()
+        balanceObserver?.let { HomeSportEvent.fbBalanceEvent.removeObserver(it) }
 
         owner?.let { lifecycleOwner ->
             if ((mSportMatchBean?.bms?.size ?: 0) > 0) {
