@@ -28,6 +28,12 @@ class PmBetStatePopup(
 
     override fun onCreate() {
         super.onCreate()
+        findViewById<TextView>(R.id.tvConfirm).delayClick {
+            mListener?.onConfirm()
+        }
+        findViewById<TextView>(R.id.tvBetAgain).delayClick {
+            mListener?.onBetAgain()
+        }
         findViewById<TextView>(R.id.tv_group_name).text = mCurrNormalBean?.matchName
 
 
@@ -37,24 +43,22 @@ class PmBetStatePopup(
                 // A null bean or team renders as "null" in this template.
                 findViewById<TextView>(R.id.tvTeam).text = "${mSportMatchBean?.home}-${mSportMatchBean?.away}"
 
-                // When the match bean or its current market is null, onCreate returns here, so the
-                // confirm and bet-again buttons below get no click handler.
+                // When the match bean or its current market is null, onCreate returns here and the
+                // market details below are not shown.
                 val currentMarket = mSportMatchBean?.currentMarket ?: return
-                // get(0) throws IndexOutOfBoundsException on an empty odds list; only the first
-                // odds entry is shown.
-                currentMarket.marketOddsList?.get(0)?.let {sportMarketOddsBean ->
+                // Only the first odds entry is shown; an empty odds list shows no odds.
+                currentMarket.marketOddsList?.getOrNull(0)?.let {sportMarketOddsBean ->
                     findViewById<TextView>(R.id.tvOdds).text = "@${StringUtils.getRoundTwo(sportMarketOddsBean.oddsValue)}"
                 }
                 when (mSportMatchBean?.playId) {
-                    // The `!!` on the contains result throws when the first odds entry or its
-                    // oddsType is null. "1" is tested before "2", so an oddsType holding both
-                    // reads as a home win.
+                    // A missing first odds entry or oddsType reads as a draw. "1" is tested
+                    // before "2", so an oddsType holding both reads as a home win.
                     1, 17, 32, 225 -> {
                         // 独赢盘口
-                        if (currentMarket.marketOddsList?.get(0)?.oddsType?.contains("1")!!) {
+                        if (currentMarket.marketOddsList?.getOrNull(0)?.oddsType?.contains("1") == true) {
                             findViewById<TextView>(R.id.tvState).text = "主胜"
                             findViewById<TextView>(R.id.tvName).text = mSportMatchBean?.home
-                        } else if (currentMarket.marketOddsList?.get(0)?.oddsType?.contains("2")!!) {
+                        } else if (currentMarket.marketOddsList?.getOrNull(0)?.oddsType?.contains("2") == true) {
                             findViewById<TextView>(R.id.tvState).text = "客胜"
                             findViewById<TextView>(R.id.tvName).text = mSportMatchBean?.away
                         } else {
@@ -64,7 +68,7 @@ class PmBetStatePopup(
                     }
                     2, 18, 34, 114, 233 -> {
                         // 大小球盘口
-                        if (currentMarket.marketOddsList?.get(0)?.oddsType?.contains("Over")!!) {
+                        if (currentMarket.marketOddsList?.getOrNull(0)?.oddsType?.contains("Over") == true) {
                             findViewById<TextView>(R.id.tvState).text = "大球  ${currentMarket.marketValue}"
                             findViewById<TextView>(R.id.tvName).text = mSportMatchBean?.home
                         } else {
@@ -74,26 +78,25 @@ class PmBetStatePopup(
                     }
                     4, 19, 31, 113, 232 -> {
                         // When oddsType holds neither "1" nor "2", tvName keeps its layout text.
-                        if (currentMarket.marketOddsList?.get(0)?.oddsType?.contains("1")!!){
+                        if (currentMarket.marketOddsList?.getOrNull(0)?.oddsType?.contains("1") == true){
                             findViewById<TextView>(R.id.tvName).text  = "${mSportMatchBean?.home}${currentMarket.marketValue}"
-                        } else if (currentMarket.marketOddsList?.get(0)?.oddsType?.contains("2")!!){
+                        } else if (currentMarket.marketOddsList?.getOrNull(0)?.oddsType?.contains("2") == true){
                             findViewById<TextView>(R.id.tvName).text = "${mSportMatchBean?.away}${currentMarket.marketValue}"
                         }
                     }
                     7 -> {
                         // For example, "2:1" is shown as "2-1".
                         findViewById<TextView>(R.id.tvName).text =
-                            currentMarket.marketOddsList?.get(0)?.oddsType?.replace(":", "-")
+                            currentMarket.marketOddsList?.getOrNull(0)?.oddsType?.replace(":", "-")
                     }
                     117, 226 -> {
                         findViewById<TextView>(R.id.tvName).text = currentMarket.marketValue
                     }
                     107 -> {
                         // odds type is made of parts joined by "And"
-                        val str = currentMarket.marketOddsList?.get(0)?.oddsType?.split("And")
+                        val str = currentMarket.marketOddsList?.getOrNull(0)?.oddsType?.split("And") ?: emptyList()
                         val  sb = StringBuilder()
-                        // Throws when the odds list has no first entry or its oddsType is null.
-                        for (i in str!!.indices){
+                        for (i in str.indices){
                             if (str[i] == "Yes") {
                                 sb.append("&是")
                             }else if (str[i] == "No") {
@@ -115,14 +118,14 @@ class PmBetStatePopup(
                     }
                     else -> {
                         findViewById<TextView>(R.id.tvName).text = currentMarket.marketValue
-                        findViewById<TextView>(R.id.tvState).text = currentMarket.marketOddsList?.get(0)?.oddsType
+                        findViewById<TextView>(R.id.tvState).text = currentMarket.marketOddsList?.getOrNull(0)?.oddsType
                     }
                 }
             }
             100 -> {
                 // Type 100 takes odds from the match bean's own list, not from currentMarket, and
                 // shows them without the "@" prefix.
-                val currentMarket = mSportMatchBean?.marketOddsList?.get(0)
+                val currentMarket = mSportMatchBean?.marketOddsList?.getOrNull(0)
                 findViewById<TextView>(R.id.tvName).text = mCurrNormalBean?.on
                 currentMarket?.let {sportMarketOddsBean ->
                     findViewById<TextView>(R.id.tvOdds).text = StringUtils.getRoundTwo(sportMarketOddsBean.oddsValue)
@@ -131,12 +134,6 @@ class PmBetStatePopup(
                 findViewById<TextView>(R.id.tvTeam).text = mSportMatchBean?.tournamentName
             }
             else -> {}
-        }
-        findViewById<TextView>(R.id.tvConfirm).delayClick {
-            mListener?.onConfirm()
-        }
-        findViewById<TextView>(R.id.tvBetAgain).delayClick {
-            mListener?.onBetAgain()
         }
     }
 
