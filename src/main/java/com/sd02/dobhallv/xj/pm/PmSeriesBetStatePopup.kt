@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.core.BottomPopupView
 import com.sd02.common.extension.delayClick
 import com.sd02.dobhallv.R
-import com.sd02.dobhallv.xj.HomeSportEvent
 import com.sd02.dobhallv.xj.pm.adapter.SportSeriesPopItemAdapter
 import com.sd02.dobhallv.xj.pm.data.CountJoinNumberBean
 import com.sd02.dobhallv.xj.pm.data.SportMatchLastBean
@@ -25,7 +24,6 @@ class PmSeriesBetStatePopup(
     private var mListener: OnSeriesBetStateListener? = null
     private var sportSeriesPopItemAdapter: SportSeriesPopItemAdapter? = null
     private var sportSeriesMutiBeans: ArrayList<SportSeriesMutiPopBean> = ArrayList()
-    private var totalPrice = 0.0
     private var ser = serArr
     private var mSportMatchLastBeans = sportMatchLastBeans
     private var lifecycleOwner: LifecycleOwner? = owner
@@ -71,19 +69,6 @@ class PmSeriesBetStatePopup(
                     this.setHasStableIds(true)
                 }
             findViewById<RecyclerView>(R.id.recSeriesPop).adapter = sportSeriesPopItemAdapter
-
-
-            // Each money-change event resets the total and re-sums betPrice over itemType 2 rows
-            // only, skipping zeros. The event payload is ignored. The observer is tied to the
-            // owner's lifecycle.
-            HomeSportEvent.pmMoneyChangeEvent.observe(it) { bean ->
-                totalPrice = 0.0
-                sportSeriesMutiBeans.forEach{
-                    if (it.itemType==2&&it.betPrice!=0.0){
-                        totalPrice += it.betPrice
-                    }
-                }
-            }
         }
     }
 
