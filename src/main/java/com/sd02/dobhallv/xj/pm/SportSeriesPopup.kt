@@ -170,8 +170,8 @@ class SportSeriesPopup(context: Context, sportMatchLastBean : ArrayList<SportMat
                 return@delayClick
             }
             // currentPosition indexes the whole row list: one itemType 1 row per match first, then
-            // the itemType 2 rows. It stays -1 until an amount field has been tapped, so the
-            // max-bet button does nothing before that.
+            // the itemType 2 rows. It is -1 until an amount field has been tapped since the rows
+            // were last built, so the max-bet button does nothing before that.
             val sportSeriesMutiPopBean = sportSeriesMutiBeans.get(currentPosition)
             textMoneyBuilder = StringBuilder(sportSeriesMutiPopBean?.sportBetMaxMinBean?.orderMaxPay)
             mCurrEditText?.text = textMoneyBuilder
@@ -316,6 +316,7 @@ class SportSeriesPopup(context: Context, sportMatchLastBean : ArrayList<SportMat
         // The list is cleared in place rather than replaced, because the adapter was built over
         // this same list object.
         sportSeriesMutiBeans.clear()
+        currentPosition = -1
 
         mSportMatchLastBeans?.forEach { matchBean ->
             val sportSeriesMutiPopBean = SportSeriesMutiPopBean().also {
