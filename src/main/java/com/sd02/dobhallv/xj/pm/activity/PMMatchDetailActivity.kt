@@ -193,8 +193,12 @@ class PMMatchDetailActivity : XjBaseActivity<PmDetailPresenter>() {
                     hideActionLoading()
                     t?.let {
                         // A fresh web view with JavaScript enabled is built for each successful
-                        // animation response and added to flContainer. onBackPressed hides it
-                        // rather than removing it.
+                        // animation response and replaces the previous one in flContainer.
+                        // onBackPressed hides it rather than removing it.
+                        webView?.let { old ->
+                            findViewById<FrameLayout>(R.id.flContainer)?.removeView(old)
+                            old.destroy()
+                        }
                         webView = AgentWebView(this@PMMatchDetailActivity)
                         webView?.webViewClient = object : WebViewClient() {}
                         webView?.getSettings()?.setJavaScriptEnabled(true)
@@ -428,6 +432,7 @@ class PMMatchDetailActivity : XjBaseActivity<PmDetailPresenter>() {
     override fun onBackPressed() {
         if (topDialog.visibility == View.VISIBLE) {
             hideTopDialog()
+            return
         }
         // While the animation web view is visible, Back hides it instead of leaving the screen.
         if (webView?.visibility == View.VISIBLE) {
@@ -852,6 +857,11 @@ class PMMatchDetailActivity : XjBaseActivity<PmDetailPresenter>() {
         // screen is destroyed.
         mCurrSportMatchBean?.cancelTime()
         stopMatchTimer()
+        webView?.let {
+            findViewById<FrameLayout>(R.id.flContainer)?.removeView(it)
+            it.destroy()
+        }
+        webView = null
     }
 
     /**
