@@ -87,7 +87,8 @@ class HomePmNormalMatchChildProvider(val owner: LifecycleOwner, val fragment: Fr
                 }
                 holder.pagerAdapter.setList(pager)
 
-                holder.vpSeriesSport.registerOnPageChangeCallback(object :
+                holder.pageCallback?.let { holder.vpSeriesSport.unregisterOnPageChangeCallback(it) }
+                val pageCallback = object :
                     ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
@@ -123,7 +124,9 @@ class HomePmNormalMatchChildProvider(val owner: LifecycleOwner, val fragment: Fr
                             )
                         }
                     }
-                })
+                }
+                holder.pageCallback = pageCallback
+                holder.vpSeriesSport.registerOnPageChangeCallback(pageCallback)
                 holder.pagerAdapter.notifyDataSetChanged()
                 //还原上次滑动的位置
                 if (Constants.pmPagerPosMap.containsKey(data?.originalData?.mid)) {
@@ -206,6 +209,7 @@ class HomePmNormalMatchChildProvider(val owner: LifecycleOwner, val fragment: Fr
         val clItem = itemView.findViewById<ConstraintLayout>(R.id.clItem)
         val pagerAdapter: PmSportPagerAdapter
         var itemData: HomePmNormalMatchChildNode? = null
+        var pageCallback: ViewPager2.OnPageChangeCallback? = null
         
         /**
          * Refreshes only the time text from the last bound item; before any bind it sets null.
