@@ -49,6 +49,9 @@ public class SportPlayOddsAdapter extends BaseQuickAdapter<SportOlBean, BaseView
                 if (sportOlBean.getOid().equals(item.getOid())){
                     // An os of 1 means open. Any other value shows the lock and hides both texts.
                     if (sportOlBean.getOs() == 1){
+                        // Redrawn from the pushed bean, so a cell locked at bind time gets its
+                        // labels and its click back.
+                        convert(holder, sportOlBean);
                         // The new ov is compared with the item's ov. Higher flashes red with an up
                         // arrow, lower flashes green with a down arrow, and equal changes nothing.
                         if (sportOlBean.getOv() > item.getOv()){
@@ -107,6 +110,7 @@ public class SportPlayOddsAdapter extends BaseQuickAdapter<SportOlBean, BaseView
                         ivMatchLock.setVisibility(View.VISIBLE);
                         tvLeftDes.setVisibility(View.GONE);
                         clRightDes.setVisibility(View.GONE);
+                        clPlayItem.setOnClickListener(null);
                     }
                 }
             }
@@ -158,6 +162,7 @@ public class SportPlayOddsAdapter extends BaseQuickAdapter<SportOlBean, BaseView
             ivMatchLock.setVisibility(View.VISIBLE);
             tvLeftDes.setVisibility(View.GONE);
             clRightDes.setVisibility(View.GONE);
+            clPlayItem.setOnClickListener(null);
         }
 
     }
