@@ -1,6 +1,7 @@
 package com.sd02.dobhallv.xj.pm.adapter
 
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 import androidx.core.widget.addTextChangedListener
@@ -77,7 +78,8 @@ class SportSeriesPopItemAdapter(
                     editText.requestFocus()
                     editText.performClick()
                 }
-                editText.addTextChangedListener(afterTextChanged = {
+                (editText.getTag(R.id.etSeries) as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
+                val watcher = editText.addTextChangedListener(afterTextChanged = {
                     if (!TextUtils.isEmpty(editText.text.toString())) {
                         var tempBetMax: Double =
                             StringUtils.formatStringToDouble(editText.text.toString())
@@ -93,7 +95,7 @@ class SportSeriesPopItemAdapter(
                         // The total for this row is the combination count times the single stake.
                         // Example: count 4 and stake 10 give 40.
                         val price: Double =
-                            bean.countJoinNumberBean!!.count * tempBetMax
+                            bean.countJoinNumberBean?.let { it.count * tempBetMax } ?: 0.0
                         item.setBetPrice(price)
                         item.sportBetMaxMinBean.setSinglePrice(tempBetMax)
                     } else {
@@ -102,6 +104,7 @@ class SportSeriesPopItemAdapter(
                     }
                     HomeSportEvent.pmMoneyChangeEvent.postValue(true)
                 })
+                editText.setTag(R.id.etSeries, watcher)
                 holder.getView<TextView>(R.id.tv_amount_limit).text =
                     "限额" + bean.minBet + "-" + bean.orderMaxPay + " CNY"
             }
@@ -159,14 +162,13 @@ class SportSeriesPopItemAdapter(
         }
         // The observer is keyed by the id of the first odds entry, the same entry whose value is
         // shown.
-        LiveDataBus.get().with(
+        val liveData = LiveDataBus.get().with(
             item.sportMatchLastBean?.currentMarket?.marketOddsList?.get(0)?.id,
             SportOlBean::class.java
-        ).removeObserver(observer)
-        LiveDataBus.get().with(
-            item.sportMatchLastBean?.currentMarket?.marketOddsList?.get(0)?.id,
-            SportOlBean::class.java
-        ).observe(owner, observer)
+        )
+        (tvHomeWinOdds?.getTag(com.sd02.kyqpv_1.R.id.tvOdds) as? Runnable)?.run()
+        liveData.observe(owner, observer)
+        tvHomeWinOdds?.setTag(com.sd02.kyqpv_1.R.id.tvOdds, Runnable { liveData.removeObserver(observer) })
     }
 
     /**
