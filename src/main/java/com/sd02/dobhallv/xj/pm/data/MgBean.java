@@ -103,11 +103,11 @@ public class MgBean implements Serializable, Comparable<MgBean> {
     public int compareTo(MgBean o) {
         // A pinned group beats an unpinned one. Two unpinned groups order by index: index 2
         // against 5 gives -3, so 2 comes first.
-        if (this.setTopTime == 0 ||o.setTopTime==0){
-            if (this.setTopTime != 0){
+        if (this.getSetTopTime() == 0 ||o.getSetTopTime()==0){
+            if (this.getSetTopTime() != 0){
                 return -1;
             }else {
-                if (o.setTopTime!=0){
+                if (o.getSetTopTime()!=0){
                     return 1;
                 }else {
                     return index-o.index;
@@ -117,6 +117,8 @@ public class MgBean implements Serializable, Comparable<MgBean> {
         // Both pinned: the larger time sorts first, so 200 comes before 100.
         if (this.setTopTime - o.setTopTime > 0) {
             return -1;
+        } else if (this.setTopTime.equals(o.setTopTime)) {
+            return 0;
         } else {
             return 1;
         }
