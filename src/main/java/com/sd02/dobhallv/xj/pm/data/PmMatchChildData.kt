@@ -101,7 +101,7 @@ fun PmMatchChildData.handleBetPager(matchListBean: PmMatchListBean) {
         } else {
             0
         }
-        // Up to 4 entries make two pages, [0,2) and [2,size). For example, 3 entries give pages of
+        // Up to 4 entries make two pages, [0,min(2,size)) and [min(2,size),size). For example, 3 entries give pages of
         // 2 and 1. Each page's hps is a subList view of the original list, not a copy.
         if (hpsSize <= 4) { // 热门盘口小于等于4个分为两页，最大4个2x2
             homePmChildPagerBean = HomePmChildPagerBean()
@@ -114,7 +114,7 @@ fun PmMatchChildData.handleBetPager(matchListBean: PmMatchListBean) {
             homePmChildPagerBean.tournamentLevel = matchListBean.tlev?:0
             homePmChildPagerBean.mid = matchListBean.mid
             homePmChildPagerBean.isTf = matchListBean.mf?:false
-            homePmChildPagerBean.hps = matchListBean.hps?.subList(0, 2)
+            homePmChildPagerBean.hps = matchListBean.hps?.subList(0, minOf(2, hpsSize))
             homePmChildPagerBean.menuType = matchListBean.menuType
             homeRecommendChildPagerBeanList.add(homePmChildPagerBean)
             homePmChildPagerBean = HomePmChildPagerBean()
@@ -127,7 +127,7 @@ fun PmMatchChildData.handleBetPager(matchListBean: PmMatchListBean) {
             homePmChildPagerBean.tournamentLevel = matchListBean.tlev?:0
             homePmChildPagerBean.mid = matchListBean.mid
             homePmChildPagerBean.isTf = matchListBean.mf?:false
-            homePmChildPagerBean.hps = matchListBean.hps?.subList(2, matchListBean.hps!!.size)
+            homePmChildPagerBean.hps = matchListBean.hps?.subList(minOf(2, hpsSize), matchListBean.hps!!.size)
             homePmChildPagerBean.menuType = matchListBean.menuType
             homeRecommendChildPagerBeanList.add(homePmChildPagerBean)
         } else if ((matchListBean.hps?.size ?: 0) <= 6) { // 热门盘口大于4小于等于6个分为3页，至多6个，2x3
