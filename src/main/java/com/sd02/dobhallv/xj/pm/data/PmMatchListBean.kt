@@ -10,7 +10,7 @@ fun PmMatchListBean.getPmMatchChildData(ruleMenuType: Int): PmMatchChildData {
     pmMatchChildData.handleTeamName(this)
     pmMatchChildData.collection = this.mf?:false
     // For example, mc 12 gives "12+".
-    pmMatchChildData.firstNum = "${this.mc}" + "+"
+    pmMatchChildData.firstNum = this.mc?.let { "$it" + "+" } ?: ""
     pmMatchChildData.handleTeamScore(this)
     pmMatchChildData.handleBetPager(this)
     return pmMatchChildData
