@@ -210,9 +210,10 @@ public class SportCategoryBean implements Comparable<SportCategoryBean>{
             // Example: 2000 against 1000 gives 1000 > 0, so this bean returns -1 and sorts first.
             if (setTopTime-o.setTopTime>0){//大的在前
                 return -1;
-            }else {
+            }else if (setTopTime-o.setTopTime<0){
                 return 1;
             }
+            return 0;
         }
 
         // Reached only when at most one side is pinned, so a pinned bean always beats an unpinned
