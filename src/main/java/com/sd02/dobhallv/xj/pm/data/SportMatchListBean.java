@@ -26,7 +26,7 @@ public class SportMatchListBean implements Parcelable {
     private String tnjc;
     private String csna;
     private String tid;
-    private String mst;
+    private volatile String mst;
     private String mstStr;
     private long msgInt;
     private String srid;
@@ -130,9 +130,11 @@ public class SportMatchListBean implements Parcelable {
                 // mst holds elapsed seconds as a string and is parsed again on every tick. With
                 // the limit at 5400, an mst of "5399" becomes "5400" on this tick. From the next
                 // tick on it is left alone.
-                if (halfTime * 60 > StringUtils.formatStringToInt(mst)) {
-                    //没到结束时间，才继续正计时
-                    mst = "" + (StringUtils.formatStringToInt(mst) + 1);
+                synchronized (SportMatchListBean.this) {
+                    if (halfTime * 60 > StringUtils.formatStringToInt(mst)) {
+                        //没到结束时间，才继续正计时
+                        mst = "" + (StringUtils.formatStringToInt(mst) + 1);
+                    }
                 }
                 // This is refreshed and posted every second even after the cap is reached, so the
                 // handler keeps receiving the same text.
@@ -159,9 +161,11 @@ public class SportMatchListBean implements Parcelable {
                 // The remaining time never drops below zero while mst stays at or under the limit.
                 // For example, with mle 7 the limit is 720. An mst of 700 becomes 701, and "19" is
                 // passed to getMatchTime.
-                if (halfTime * 60 > StringUtils.formatStringToInt(mst)) {
-                    //没到结束时间，才让倒计时继续
-                    mst = "" + (StringUtils.formatStringToInt(mst) + 1);
+                synchronized (SportMatchListBean.this) {
+                    if (halfTime * 60 > StringUtils.formatStringToInt(mst)) {
+                        //没到结束时间，才让倒计时继续
+                        mst = "" + (StringUtils.formatStringToInt(mst) + 1);
+                    }
                 }
 
                 //显示剩余时间
@@ -502,7 +506,7 @@ public class SportMatchListBean implements Parcelable {
         this.msgInt = msgInt;
     }
 
-    public void setMst(String mst) {
+    public synchronized void setMst(String mst) {
         this.mst = mst;
     }
 
@@ -1014,9 +1018,11 @@ public class SportMatchListBean implements Parcelable {
                                 }
 
 
-                                if (halfTime * 60 > StringUtils.formatStringToInt(mst)) {
-                                    //没到结束时间，才继续正计时
-                                    mst = "" + (StringUtils.formatStringToInt(mst) + 1);
+                                synchronized (SportMatchListBean.this) {
+                                    if (halfTime * 60 > StringUtils.formatStringToInt(mst)) {
+                                        //没到结束时间，才继续正计时
+                                        mst = "" + (StringUtils.formatStringToInt(mst) + 1);
+                                    }
                                 }
                                 mstStr = StringUtils.getMatchTime(mst);
                                 if (mHandler != null) {
@@ -1032,9 +1038,11 @@ public class SportMatchListBean implements Parcelable {
                                     halfTime = 20;
                                 }
 
-                                if (halfTime * 60 > StringUtils.formatStringToInt(mst)) {
-                                    //没到结束时间，才让倒计时继续
-                                    mst = "" + (StringUtils.formatStringToInt(mst) + 1);
+                                synchronized (SportMatchListBean.this) {
+                                    if (halfTime * 60 > StringUtils.formatStringToInt(mst)) {
+                                        //没到结束时间，才让倒计时继续
+                                        mst = "" + (StringUtils.formatStringToInt(mst) + 1);
+                                    }
                                 }
 
                                 //显示剩余时间
