@@ -79,7 +79,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseV, View.OnClickListene
         // UIInterface.
         if (flag == ActivityFlag.FOR_RESULT) {
             val intent = Intent(activity, activityClass)
-            flag.bundle?.let { intent.putExtras(it) }
+            flag.bundle?.let { intent.putExtras(it); flag.bundle = null }
             startActivityForResult(intent, flag.requestCode)
             activity?.overridePendingTransition(R.anim.next_enter, R.anim.next_exit)
         } else if (activity is UIInterface){

@@ -188,7 +188,7 @@ abstract class BaseFragment<V : BaseV, P : BaseP<V>> : MvpFragment<V, P>(), Base
             // mContext and mActivity are set in onCreateView, so this path must run after it and
             // before onDestroy; otherwise the next line throws.
             val intent = Intent(mContext, cls)
-            flag.bundle?.let { intent.putExtras(it) }
+            flag.bundle?.let { intent.putExtras(it); flag.bundle = null }
             startActivityForResult(intent, flag.requestCode)
             mActivity!!.overridePendingTransition(R.anim.next_enter, R.anim.next_exit)
         } else if(activity is UIInterface) {
