@@ -19,6 +19,7 @@ import com.sd02.dobhallv.models.XiMaDetailBean
 import com.sd02.dobhallv.models.XiMaRecordEvent
 import com.sd02.dobhallv.models.XiMaRecordItemBean
 import com.sd02.dobhallv.net.Api
+import com.sd02.dobhallv.net.Tag
 import java.math.BigDecimal
 import java.text.DecimalFormat
 import kotlinx.android.synthetic.main.act_rakeback_record_list.*
@@ -103,6 +104,7 @@ class RakebackRecordListActivity : MyBaseActivity() {
         hideActionLoading()
         when (event) {
             is ErrorEvent -> {
+                if (event.tag == Tag.thirdplatform_backmoney_record && pageIndex > 1) pageIndex -= 1
                 srl.finishRefresh()
                 srl.finishLoadMore()
                 event.error?.let { showTips(it) }
