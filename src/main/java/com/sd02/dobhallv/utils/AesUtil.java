@@ -30,7 +30,7 @@ public class AesUtil {
                 String s = aesCBCDecrypt(ArrayUtil.subByte(encrypted, i*16, 16), keyBytes, iv);
                 str.append(s);
             }
-            return str.toString().trim();
+            return new String(str.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -40,9 +40,7 @@ public class AesUtil {
         Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);// "算法/模式/补码方式"
         cipher.init(Cipher.DECRYPT_MODE , new SecretKeySpec( key ,KEY_ALGORITHM ),new IvParameterSpec(iv));
         byte[] decryptBytes = cipher.doFinal(encrypted);
-        String binary = binary(decryptBytes, 2);
-        BigInteger biginteger = new BigInteger(binary, 2);
-        return new String(biginteger.toByteArray(),StandardCharsets.UTF_8);
+        return new String(decryptBytes, StandardCharsets.ISO_8859_1);
     }
 
     /**
@@ -96,6 +94,7 @@ public class AesUtil {
         for (int j = 0; j < length; j++) {
             packs[j] = (byte) (packs[j] ^ i);
         }
+        int offset = i > 0 ? ((packs[0] & 0xFF) == 0xFF ? 5 : 1) : 0;
         if (length < 255) {
             packs[0] = (byte) ((byte) i ^ packs[0]);
 
@@ -106,7 +105,7 @@ public class AesUtil {
             packs[3] = (byte) ((byte) (length >> 8) ^ (byte) i);
             packs[4] = (byte) ((byte) i ^ (byte) (length & 0xFF));
         }
-        return new String(packs);
+        return new String(packs, offset, length - offset);
     }
 
 }
