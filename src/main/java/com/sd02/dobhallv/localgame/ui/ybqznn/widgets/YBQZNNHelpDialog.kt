@@ -212,7 +212,7 @@ class YBQZNNHelpDialog(private val cardTypeMultiples: List<Int>) : BaseDialogFra
                         it.add(
                             createTextView(
                                 "牌型大小比較：",
-                                "同花顺牛>五小牛>炸弹牛>葫芦牛>五花牛>同花牛>五花牛>顺子牛>牛牛>牛九>牛 八>牛七>牛六>牛五>牛四>牛三>牛二>牛一>没牛。",
+                                "同花顺牛>五小牛>炸弹牛>葫芦牛>同花牛>五花牛>顺子牛>牛牛>牛九>牛 八>牛七>牛六>牛五>牛四>牛三>牛二>牛一>没牛。",
                                 false
                             )
                         )

@@ -247,7 +247,7 @@ class YQNNHelpDialog(private val starLevel: Int, private val cardTypeMultiples: 
                         list.add(
                             createTextView(
                                 "不同牌型大小:",
-                                "同花顺牛>五小牛>炸弹牛>葫芦牛>五花牛>同花牛>五花牛>顺子牛>牛牛>牛九>牛 八>牛七>牛六>牛五>牛四>牛三>牛二>牛一>没牛。",
+                                "同花顺牛>五小牛>炸弹牛>葫芦牛>同花牛>五花牛>顺子牛>牛牛>牛九>牛 八>牛七>牛六>牛五>牛四>牛三>牛二>牛一>没牛。",
                                 false
                             )
                         )
