@@ -27,6 +27,7 @@ class MediaPlayerHelper private constructor(){
 
     private var mediaPlayer: MediaPlayer? = null
     private var isPrepared = false
+    private var isPaused = false
     private var musicVoice = 1f
     private var soundVoice = 1f
     private var musicVoiceOn = true
@@ -58,12 +59,12 @@ class MediaPlayerHelper private constructor(){
                 mediaPlayer = null
                 true
             }
-            // Starts only if the device music stream is above zero; otherwise it stays prepared
-            // until resume() or a volume-up event starts it.
+            // Starts only if not paused and the device music stream is above zero; otherwise it
+            // stays prepared until resume() or a volume-up event starts it.
             mediaPlayer?.setOnPreparedListener {
                 isPrepared = true
                 val audio = App.instance.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
-                if ((audio?.getStreamVolume(AudioManager.STREAM_MUSIC) ?: 0) > 0)
+                if (!isPaused && (audio?.getStreamVolume(AudioManager.STREAM_MUSIC) ?: 0) > 0)
                     mediaPlayer?.start()
             }
         }
@@ -72,6 +73,8 @@ class MediaPlayerHelper private constructor(){
             soundVoice = MMKV.defaultMMKV().getFloat("sound_voice", 0.5f)
             soundVoiceOn = MMKV.defaultMMKV().getBoolean("sound_voice_on", true)
             if (!soundVoiceOn) soundVoice = 0f
+            soundPool?.release()
+            soundList.clear()
             soundPool = SoundPool.Builder().apply {
                 // Up to 16 effects can play at once.
                 setMaxStreams(16)
@@ -124,7 +127,7 @@ class MediaPlayerHelper private constructor(){
         try {
             // load() is asynchronous and returns a sample id. The sound is queued under that id
             // and played by the load-complete listener.
-            streamId = soundPool?.load(fd, 0)
+            streamId = try { soundPool?.load(fd, 0) } finally { fd.close() }
             if (streamId != null) soundList.add(Sound(streamId!!, filename, loopTimes, rate))
         }catch (e: Exception){
             e.printStackTrace()
@@ -150,7 +153,7 @@ class MediaPlayerHelper private constructor(){
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .build()
             )
-            mediaPlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            try { mediaPlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length) } finally { afd.close() }
             mediaPlayer?.setVolume(musicVoice, musicVoice)
             mediaPlayer?.prepareAsync()
         }catch (e: Exception) {
@@ -159,10 +162,12 @@ class MediaPlayerHelper private constructor(){
     }
 
     fun pause() {
+        isPaused = true
         if ((mediaPlayer == null || mediaPlayer!!.isPlaying) && isPrepared) mediaPlayer?.pause()
     }
 
     fun resume() {
+        isPaused = false
         if (!isPlaying() && isPrepared) {
             val audio = App.instance.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
             if ((audio?.getStreamVolume(AudioManager.STREAM_MUSIC) ?: 0) > 0)
