@@ -7,7 +7,9 @@ class startSocketTimerTask2 : TimerTask() {
 
     override fun run() {
         // No keyBean on any socket means no handshake yet; switch address.
-        SocketHelper.socketList.firstOrNull { it.keyBean != null } ?: run {
+        synchronized(SocketHelper.socketList) {
+            SocketHelper.socketList.firstOrNull { it.keyBean != null }
+        } ?: run {
             LogUtil.addLog("socket连接5秒后还未进行握手，切换到下一个socket地址", "")
             SocketHelper.retryConnect()
         }
