@@ -32,13 +32,14 @@ object LogUtil {
     }
 
     /**
-     * This returns the backing list itself rather than a copy, so later adds and clears show
-     * through.
+     * This returns a copy of the list rather than the backing list itself, so later adds and
+     * clears do not show through.
      */
     fun getLogs(): List<LogData> {
-        return logList
+        return synchronized(this) { ArrayList(logList) }
     }
 
+    @Synchronized
     fun clearLogs() {
         logList.clear()
     }
