@@ -289,7 +289,7 @@ class JsonFileUpdateUtil {
         /**
          * Number of game files still pending. Enabled types add to it, each platform file is
          * replaced by its enabled platforms, and each handled game file subtracts one. The update
-         * is complete when a game file sees it at zero or below.
+         * is complete when a handled file sees it at zero or below.
          */
         val gameFileCount = AtomicInteger()
 
@@ -306,7 +306,7 @@ class JsonFileUpdateUtil {
             client?.newCall(request)
                 ?.enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-                        gameFileCount.decrementAndGet()
+                        onGameFileHandled()
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -316,7 +316,7 @@ class JsonFileUpdateUtil {
                             // instead of a list. The file is dropped from the count.
                             if (body.contains("\"code\":\"NoSuchKey\"")) {
                                 //文件不存在
-                                gameFileCount.decrementAndGet()
+                                onGameFileHandled()
                                 return
                             }
                             LogUtil.addLog("静态文件请求完毕", "${jsonFileUrl}_$productKey/games_data/get_gamesconctrl_platsinfo@cid~$cid.json?t=$timeStr")
@@ -329,7 +329,8 @@ class JsonFileUpdateUtil {
                                     // For example, with a count of 3 and a file listing 4 enabled
                                     // platforms, the count becomes 3 - 1 + 4 = 6.
                                     //算出需要更新的文件数
-                                    gameFileCount.addAndGet(gameRoomBeans.count { it.is_o == 0 && it.is_d == 0 } - 1)
+                                    gameFileCount.addAndGet(gameRoomBeans.count { it.is_o == 0 && it.is_d == 0 })
+                                    onGameFileHandled()
                                     gameRoomBeans.forEach {
                                         if (it.is_o == 0 && it.is_d == 0) {
                                             downloadGamesJsonFile(jsonFileUrl, it.cid, it.p_code)
@@ -337,7 +338,7 @@ class JsonFileUpdateUtil {
                                     }
                                 }
                             } catch (e: Exception) {
-                                gameFileCount.decrementAndGet()
+                                onGameFileHandled()
                                 LogUtil.addLog("文件内容报错", "文件地址：${jsonFileUrl}_$productKey/games_data/get_gamesconctrl_platsinfo@cid~$cid.json?t=$timeStr")
                                 e.printStackTrace()
                             }
