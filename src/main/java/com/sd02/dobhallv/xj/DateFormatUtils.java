@@ -68,6 +68,7 @@ public class DateFormatUtils {
     public static String getWeekEnd() {
         Calendar c = Calendar.getInstance();
         int num = c.getActualMaximum(Calendar.DAY_OF_WEEK);
+        c.setFirstDayOfWeek(Calendar.MONDAY);
         c.set(Calendar.DAY_OF_WEEK, num); // 设置为本周周六
         // The maximum DAY_OF_WEEK is Saturday, so one more day lands on the Sunday after it.
         c.add(Calendar.DAY_OF_WEEK, 1);
@@ -82,6 +83,7 @@ public class DateFormatUtils {
     public static String getWeekStart() {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.WEEK_OF_MONTH, 0);//正数为：+1、+2.....    负数为：-1、-2....
+        c.setFirstDayOfWeek(Calendar.MONDAY);
         c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         Date mondayDate = c.getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
