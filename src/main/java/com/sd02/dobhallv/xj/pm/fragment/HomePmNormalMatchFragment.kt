@@ -485,9 +485,9 @@ class HomePmNormalMatchFragment : MyBaseFragment(), HomePmListOperate {
         // one-second chain.
         stopMatchTimer()
         val runnable = Runnable {
-            // The time math runs on IO and is not awaited, so the next tick is scheduled without
-            // waiting for this work.
-            GlobalScope.launch(Dispatchers.IO) {
+            // The time math runs on the main thread, where the adapter data is replaced, and is not
+            // awaited, so the next tick is scheduled without waiting for this work.
+            GlobalScope.launch(Dispatchers.Main) {
                 try {
                     for (item in sportHomeNormalAdapter.data) {
                         if (item is HomePmNormalMatchChildNode && item.childData?.displayCalculateTime != null) {
