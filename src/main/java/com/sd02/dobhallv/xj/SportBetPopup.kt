@@ -58,6 +58,17 @@ class SportBetPopup(
   private var betChangeObserver: Observer<SportOlBean>? = null
   private var balanceObserver: Observer<Any?>? = null
   /**
+   * Restores the odds colour and hides the change indicators.
+   */
+  private val resetOddsRunnable = Runnable {
+    this.findViewById<TextView>(R.id.tvOdds)
+        .setTextColor(ResUtil.getColor(R.color.color_202020))
+    this.findViewById<LottieAnimationView>(R.id.ivHomeState)?.visibility =
+        View.GONE
+    this.findViewById<TextView>(R.id.tv_bet_change).visibility =
+        View.GONE
+  }
+  /**
    * Holds the typed stake. It must always match tvMoney, because the bet check reads this and not
    * the view.
    */
@@ -282,15 +293,9 @@ class SportBetPopup(
                 ?.playAnimation()
           }
           // After 3000 ms the colour is reset and the change indicator is hidden again. A second
-          // change inside that window schedules a further reset.
-          this.findViewById<TextView>(R.id.tvOdds)?.postDelayed({
-            this.findViewById<TextView>(R.id.tvOdds)
-                .setTextColor(ResUtil.getColor(R.color.color_202020))
-            this.findViewById<LottieAnimationView>(R.id.ivHomeState)?.visibility =
-                View.GONE
-            this.findViewById<TextView>(R.id.tv_bet_change).visibility =
-                View.GONE
-          }, 3000)
+          // change inside that window cancels the pending reset and schedules a new one.
+          this.findViewById<TextView>(R.id.tvOdds)?.removeCallbacks(resetOddsRunnable)
+          this.findViewById<TextView>(R.id.tvOdds)?.postDelayed(resetOddsRunnable, 3000)
           // Stored last, so the comparisons above run against the previous odds and the next
           // update runs against these.
           mCurrNormalBean = it
