@@ -89,8 +89,8 @@ fun PmMatchChildData.handleTeamScore(matchListBean: PmMatchListBean) {
  * 4-6为第三个
  */
 fun PmMatchChildData.handleBetPager(matchListBean: PmMatchListBean) {
-    // childPagerBeanList is replaced only when hps is non-empty. With more than 6 entries, neither
-    // branch matches and an empty list is assigned.
+    // childPagerBeanList is replaced only when hps is non-empty. With more than 6 entries, only the
+    // first 6 are paged.
     val homeRecommendChildPagerBeanList: ArrayList<HomePmChildPagerBean> =
         ArrayList()
     var homePmChildPagerBean: HomePmChildPagerBean
@@ -130,7 +130,7 @@ fun PmMatchChildData.handleBetPager(matchListBean: PmMatchListBean) {
             homePmChildPagerBean.hps = matchListBean.hps?.subList(minOf(2, hpsSize), matchListBean.hps!!.size)
             homePmChildPagerBean.menuType = matchListBean.menuType
             homeRecommendChildPagerBeanList.add(homePmChildPagerBean)
-        } else if ((matchListBean.hps?.size ?: 0) <= 6) { // 热门盘口大于4小于等于6个分为3页，至多6个，2x3
+        } else { // 热门盘口大于4个分为3页，至多6个，2x3
             homePmChildPagerBean = HomePmChildPagerBean()
             homePmChildPagerBean.hps = matchListBean.hps?.subList(0, 2)
             homePmChildPagerBean.sportId = matchListBean.csid
@@ -160,7 +160,7 @@ fun PmMatchChildData.handleBetPager(matchListBean: PmMatchListBean) {
             homeRecommendChildPagerBeanList.add(homePmChildPagerBean)
 
             homePmChildPagerBean = HomePmChildPagerBean()
-            homePmChildPagerBean.hps = matchListBean.hps?.subList(4, matchListBean.hps!!.size)
+            homePmChildPagerBean.hps = matchListBean.hps?.subList(4, minOf(matchListBean.hps!!.size, 6))
             homePmChildPagerBean.sportId = matchListBean.csid
             homePmChildPagerBean.matchProcessId = matchListBean.mmp
             homePmChildPagerBean.sportName = matchListBean.csna
