@@ -118,8 +118,12 @@ class LocalGameRulesTest : HallTest() {
                 write(frame("""{"tag":"one"}""") + frame("""{"tag":"two"}""") + frame(long))
                 val b = frame("""{"tag":"three","body":"\u725b"}""")
                 write(b.copyOfRange(0, 9)); write(b.copyOfRange(9, b.size))
-                waitFor("frames") { got.takeIf { it.size >= 5 } }
-                assertEquals(listOf(long, """{"tag":"one"}""", """{"tag":"two"}""", long, """{"tag":"three","body":"牛"}"""), got)
+                // a header split across reads, and a raw UTF-8 character split across reads
+                write(a.copyOfRange(0, 3)); write(a.copyOfRange(3, a.size))
+                val c = frame("""{"tag":"four","body":"牛"}""")
+                write(c.copyOfRange(0, 24)); write(c.copyOfRange(24, c.size))
+                waitFor("frames") { got.takeIf { it.size >= 7 } }
+                assertEquals(listOf(long, """{"tag":"one"}""", """{"tag":"two"}""", long, """{"tag":"three","body":"牛"}""", long, """{"tag":"four","body":"牛"}"""), got)
             }
         }
         tc.disconnect()

@@ -5,7 +5,11 @@ import com.sd02.dobhallv.xj.fb.data.FBHomeListBean
 import com.sd02.dobhallv.xj.fb.data.FBTime
 import com.sd02.dobhallv.xj.fb.data.getTime
 import com.sd02.dobhallv.xj.fb.data.getTimeStr
+import com.sd02.dobhallv.xj.pm.data.HpsBean
 import com.sd02.dobhallv.xj.pm.data.OBTime
+import com.sd02.dobhallv.xj.pm.data.PmMatchChildData
+import com.sd02.dobhallv.xj.pm.data.PmMatchListBean
+import com.sd02.dobhallv.xj.pm.data.handleBetPager
 import com.sd02.dobhallv.xj.pm.data.getTime
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -51,7 +55,17 @@ class SportsRulesTest {
         assertEquals("下半场  50:00", fb(1, 1004, 3000))
         assertEquals("第一节  07:30", fb(3, 3005, 150))
         assertEquals("第四节  09:00", fb(3, 3011, 60))
+        assertEquals("第一盘", fb(5, 5002, 0))
         assertEquals("第四节05:00", OBTime("300", "16", null, null, "2").getTime("05:00"))
         assertEquals("第二盘", OBTime("0", "9", null, 2, "5").getTime(""))
+    }
+
+    /** A PM match's hot markets go two to a page in at most three pages: one gives a page of one and an empty page, seven give three full pages. */
+    @Test
+    fun pmHotMarketPages() {
+        fun pages(n: Int) = PmMatchChildData().also { it.handleBetPager(PmMatchListBean(hps = ArrayList(List(n) { HpsBean(hpid = "$it") }))) }
+            .childPagerBeanList!!.map { it.hps!!.size }
+        assertEquals(listOf(1, 0), pages(1))
+        assertEquals(listOf(2, 2, 2), pages(7))
     }
 }
