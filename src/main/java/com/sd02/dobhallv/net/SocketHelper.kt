@@ -198,7 +198,7 @@ object SocketHelper {
         val url = xmlUrls.safeGet(index) ?: return
         if (!NetworkUtils.isNetworkConnected(App.instance)) {
             LogUtil.addLog("请求xml时网络无法连接", url)
-            retryTimer.schedule(resultErrorTask2(), 3000)
+            retryTimer.schedule(RefetchAddressTask(), 3000)
             return
         }
         val model = try {
@@ -238,7 +238,7 @@ object SocketHelper {
             LogUtil.addLog("xml全部请求失败，使用上次保存的地址", gson.toJson(saved))
             onConfigReady(saved, false)
         } else {
-            retryTimer.schedule(resultErrorTask1(), 3000)
+            retryTimer.schedule(RefetchFirstAddressTask(), 3000)
         }
     }
 
@@ -360,9 +360,9 @@ object SocketHelper {
         startTimer = timer
         val count = minOf(3, addressList.size)
         for (i in 0 until count) {
-            timer.schedule(startSocketTimerTask1(), i * 200L)
+            timer.schedule(AddSocketTask(), i * 200L)
         }
-        timer.schedule(startSocketTimerTask2(), 5000)
+        timer.schedule(HandshakeTimeoutTask(), 5000)
     }
 
     /**

@@ -2,10 +2,11 @@ package com.sd02.dobhallv.net
 
 import java.util.TimerTask
 
-class resultErrorTask2 : TimerTask() {
+class RefetchFirstAddressTask : TimerTask() {
 
     override fun run() {
-        // Retries at the current xmlIndex without resetting it.
+        // Resets to the first xml entry before fetching the address again.
+        SocketHelper.xmlIndex = 0
         SocketHelper.getIpAndPortByXml(SocketHelper.xmlIndex)
     }
 

@@ -2,11 +2,10 @@ package com.sd02.dobhallv.net
 
 import java.util.TimerTask
 
-class resultErrorTask1 : TimerTask() {
+class RefetchAddressTask : TimerTask() {
 
     override fun run() {
-        // Resets to the first xml entry before fetching the address again.
-        SocketHelper.xmlIndex = 0
+        // Retries at the current xmlIndex without resetting it.
         SocketHelper.getIpAndPortByXml(SocketHelper.xmlIndex)
     }
 

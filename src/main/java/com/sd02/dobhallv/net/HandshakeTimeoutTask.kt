@@ -3,7 +3,7 @@ package com.sd02.dobhallv.net
 import com.sd02.dobhallv.utils.LogUtil
 import java.util.TimerTask
 
-class startSocketTimerTask2 : TimerTask() {
+class HandshakeTimeoutTask : TimerTask() {
 
     override fun run() {
         // No keyBean on any socket means no handshake yet; switch address.

@@ -2,7 +2,7 @@ package com.sd02.dobhallv.net
 
 import java.util.TimerTask
 
-class startSocketTimerTask1 : TimerTask() {
+class AddSocketTask : TimerTask() {
 
     override fun run() {
         // The new entry starts with both nullable fields null and the flag false.
