@@ -316,9 +316,8 @@ class GamePageWebViewActivity : SimpleActivity() {
     }
 
     private fun setTopBar(orientation: Int) {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. This branch sets rlBar and ivTop, and the
-        // other branch sets llH and ivTopH.
-        if (orientation == 2) {
+        // Landscape sets rlBar and ivTop, and the other branch sets llH and ivTopH.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             findViewById<RelativeLayout>(R.id.rlBar).setGone(false)
             findViewById<ImageView>(R.id.ivTop).setGone(false)
             if (!isHideGuideBar) {

@@ -952,9 +952,7 @@ class GameActivity : SimpleActivity() {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 ).also {
                     it.bottomToTop = findViewById<Guideline>(R.id.glHorizontal).id
-                    // 0 is ConstraintLayout.LayoutParams.PARENT_ID, so the view is pinned to the
-                    // parent's start edge.
-                    it.startToStart = 0
+                    it.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     it.marginStart = getDp(20)
                     it.bottomMargin = getDp(25)
                 }
@@ -974,7 +972,7 @@ class GameActivity : SimpleActivity() {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 ).also {
                     it.topToBottom = findViewById<Guideline>(R.id.glHorizontal).id
-                    it.startToStart = 0
+                    it.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     it.marginStart = getDp(35)
                     it.topMargin = getDp(10)
                 }

@@ -973,8 +973,8 @@ class BRNNActivity : BaseNNGameActivity() {
                 coin.x = Random.nextInt(xMin, xMax).toFloat()
                 coin.y = Random.nextInt(yMin, yMax).toFloat()
                 val lp = ConstraintLayout.LayoutParams(getDp(20), getDp(20))
-                lp.topToTop = 0
-                lp.startToStart = 0
+                lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 clParent.addView(coin, lp)
                 var c2 = coinsMap[zone]
                 if (c2 == null) {
@@ -1123,8 +1123,8 @@ class BRNNActivity : BaseNNGameActivity() {
                         v.x = xEnd
                         v.y = yEnd
                         val lp = ConstraintLayout.LayoutParams(getDp(20), getDp(20))
-                        lp.topToTop = 0
-                        lp.startToStart = 0
+                        lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                         clParent.addView(v, lp)
                         dealerLoseCoinList.add(v)
                         // 移动动画
@@ -1264,8 +1264,8 @@ class BRNNActivity : BaseNNGameActivity() {
                 coin.x = Random.nextInt(xMin, xMax).toFloat()
                 coin.y = Random.nextInt(yMin, yMax).toFloat()
                 val lp = ConstraintLayout.LayoutParams(getDp(20), getDp(20))
-                lp.topToTop = 0
-                lp.startToStart = 0
+                lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 bre.clParent.addView(coin, lp)
                 chipList.add(coin)
                 // A remainder smaller than the smallest chip is dropped, not drawn, so 265 in the
