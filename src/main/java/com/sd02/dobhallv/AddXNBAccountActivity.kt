@@ -45,7 +45,7 @@ class AddXNBAccountActivity : MyBaseActivity() {
         } else if (event is BindAccountListEvent) {
             // A null body still leaves an empty, non-null list, so a later tap on the wallet
             // picker opens an empty dialog instead of fetching again.
-            val result = event.bean.body as BindAccountListBean?
+            val result = event.bean.body
             packageList = arrayListOf()
             result?.bind_list_crypto?.forEach {
                 //解析

@@ -41,7 +41,7 @@ class AddZFBAccountActivity : MyBaseActivity() {
             // The type is taken from the bind_list entry whose index 1 is "支付宝". It stays null
             // when there is no such entry or index 0 is not an integer, and then the add button
             // sends nothing.
-            val result = event.bean.body as BindAccountListBean?
+            val result = event.bean.body
             type =
                 result?.bind_list?.firstOrNull { safeGet(it, 1)?.toString() == "支付宝" }?.let { safeGet(it, 0)?.toString()?.toIntOrNull() }
         } else if (event is BindAccountEvent) {

@@ -299,7 +299,7 @@ class BettingInformationFragment : MyBaseFragment() {
                 event.error?.let { showTips(it) }
             } else if (event is GameRecordListEvent) {
                 srl.finishRefresh()
-                (event.bean.body as GameRecordCategoryListBean?)
+                event.bean.body
                     ?.let {
                         tvGameCountTitle.text = "总计：${it.all_num}单"
                         tvGameTotalMoney.text = "投注金额：${it.all_deal_money}CNY"

@@ -38,7 +38,7 @@ class ChangePasswordActivity : MyBaseActivity() {
         when (event) {
             is ErrorEvent -> event.error?.let { showTips(it) }
             is ChangePwdEvent -> {
-                (event.bean.body as UserBean?)?.let {
+                event.bean.body?.let {
                     // Only the password field of the in-memory user is overwritten from the
                     // response. A null body skips the local update, but the screen still closes
                     // below.

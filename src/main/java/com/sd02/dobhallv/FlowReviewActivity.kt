@@ -111,7 +111,7 @@ class FlowReviewActivity : MyBaseActivity() {
                 is ErrorEvent -> event.error?.let { showTips(it) }
                 is WithdrawCheckEvent -> {
                     // A null body or null data is passed on to setList as null.
-                    adapter.setList((event.bean.body as WithdrawCheckListBean?)?.data)
+                    adapter.setList(event.bean.body?.data)
                 }
             }
         }
@@ -165,7 +165,7 @@ class FlowReviewActivity : MyBaseActivity() {
             when (event) {
                 is ErrorEvent -> event.error?.let { showTips(it) }
                 is WithdrawCheckEvent -> {
-                    adapter.setList((event.bean.body as WithdrawCheckListBean?)?.data)
+                    adapter.setList(event.bean.body?.data)
                 }
             }
         }

@@ -63,7 +63,7 @@ class LoginActivity : MyBaseActivity() {
                 findViewById<RadiusTextView>(R.id.rtvLogin).text = "登录"
                 if(event.userBean.result == "ok" && event.userBean.body != null){
                     lifecycleScope.launch {
-                        val user = event.userBean.body as UserBean
+                        val user = event.userBean.body
 
                         val userDao = DatabaseManager.db.userDao()
                         val findUser = userDao.findUserByUsername(user.username)

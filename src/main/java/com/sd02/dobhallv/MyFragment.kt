@@ -115,7 +115,7 @@ class MyFragment : MyBaseFragment() {
 
             is RechargeVipRewardInfoEvent -> {
                 // A null body leaves every marker unselected and skips the progress display.
-                rechargeVipRewardInfoBean = event.bean.body as RechargeVipRewardInfoBean?
+                rechargeVipRewardInfoBean = event.bean.body
                 setVipJJ()
                 setVipInfo()
             }
@@ -123,7 +123,7 @@ class MyFragment : MyBaseFragment() {
             is AccountInfoInfoEvent -> {
                 // The body may be null. The ID then shows as "ID：null" and the balance text is
                 // left unchanged.
-                val accountInfoBean = event.accountInfoBean.body as UserInfoBean?
+                val accountInfoBean = event.accountInfoBean.body
                 var delayMillis = 1000 - (System.currentTimeMillis() - refreshTime)
                 // Keeps the refresh icon spinning for at least one second after refreshTime. A
                 // reply after 300 ms waits another 700 ms. If refreshMoney never ran, refreshTime
@@ -163,7 +163,7 @@ class MyFragment : MyBaseFragment() {
             }
 
             is RealDataEvent -> {
-                val realDataBean = event.bean.body as RealDataBean?
+                val realDataBean = event.bean.body
                 if (realDataBean != null) {
                     val mailCount = realDataBean.mail_count
                     val adapter = rvEnters.adapter as? BaseAdapter
@@ -207,7 +207,7 @@ class MyFragment : MyBaseFragment() {
                 }
                 hideActionLoading()
                 try {
-                    val activityListBean = event.bean.body as ActivityListBean?
+                    val activityListBean = event.bean.body
                     activityListBean?.data?.forEach {
                         // Each item is turned back into JSON so its "category" can be read without
                         // knowing its type. Only the first "sign" item opens the dialog, and the
@@ -230,7 +230,7 @@ class MyFragment : MyBaseFragment() {
                 hideActionLoading()
                 signInDialog?.signInResult(
                     true,
-                    "签到成功,已领取彩金${(event.bean.body as EveryDaySignInResultDataBean?)?.data?.rewardValue}元"
+                    "签到成功,已领取彩金${event.bean.body?.data?.rewardValue}元"
                 )
             }
         }

@@ -59,7 +59,7 @@ class PromotionSourceActivity : MyBaseActivity() {
             }
 
             is ExtensionSourceEvent -> {
-                (busEvent.bean.body as ExtensionSourceListBean?)?.let {
+                busEvent.bean.body?.let {
                     // A null body or null data leaves both the kept list and the shown rows
                     // unchanged.
                     it.data?.let { data ->

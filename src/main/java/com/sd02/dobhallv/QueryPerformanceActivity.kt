@@ -59,7 +59,7 @@ class QueryPerformanceActivity : MyBaseActivity() {
             }
             // Only the response for the currently selected tab is applied. Quick tab switches can
             // leave earlier requests in flight, and their late replies are dropped here.
-            if((event.bean.body as PerformanceQueryListBean?)?.promotion_type != type){
+            if(event.bean.body?.promotion_type != type){
                 return
             }
             val tabData = arrayListOf<TabModel>()

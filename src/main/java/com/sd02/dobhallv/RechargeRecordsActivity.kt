@@ -94,7 +94,7 @@ class RechargeRecordsActivity:MyBaseActivity() {
                 // refresh indicator are both cleared.
                 hideActionLoading()
                 // A nullable cast, so a missing body passes null to setList instead of throwing.
-                val body = event.bean.body as ChargeHistoryListBean?
+                val body = event.bean.body
                 adapter.setList(body?.history)
                 srl.finishRefresh()
             }

@@ -74,7 +74,7 @@ class RegisterActivity : MyBaseActivity() {
             rtvRegister.text = "注册"
             val mmkv = MMKV.defaultMMKV()
             mmkv.putString("login_username", null)
-            val userBean = event.bean.body as UserBean?
+            val userBean = event.bean.body
 
             userBean?.let { userBean ->
                 lifecycleScope.launch(Dispatchers.IO) {

@@ -67,9 +67,9 @@ class TestModeActivity : MyBaseActivity() {
                 lifecycleScope.launch {
                     val userDao = DatabaseManager.db.userDao()
                     val userBeanDb = userDao.findUserByUsername(
-                        (event.userBean.body as UserBean).username
+                        event.userBean.body.username
                     )
-                    (event.userBean.body as UserBean).apply {
+                    event.userBean.body.apply {
                         if (userBeanDb != null) {
                             // Copying the stored autoId makes update() write over the existing row
                             // instead of adding a second one for the same username.
@@ -107,7 +107,7 @@ class TestModeActivity : MyBaseActivity() {
             // The remembered login name is cleared before the registered user is handled, even
             // when the body turns out to be null.
             MMKV.defaultMMKV().putString("login_username", null)
-            val userBean = event.bean.body as UserBean?
+            val userBean = event.bean.body
             if (userBean != null) {
                 // The database work runs on IO. Navigation and the success event are switched back
                 // to Main below.

@@ -67,7 +67,7 @@ class GameRecordsDialogFragment : BaseDialogFragment() {
     fun processMessageEvent(event: BusEvent) {
         when (event) {
             is GameRecordEvent -> {
-                val data = event.bean.body as GameRecordListBean?
+                val data = event.bean.body
                 if (data != null) {
 
                     // A delay of 0 ends the loading indicator at once. This runs only when the
@@ -90,7 +90,7 @@ class GameRecordsDialogFragment : BaseDialogFragment() {
                 }
             }
             is GameRecordDetailEvent -> {
-                val data = event.bean.body as DeskInfoBean?
+                val data = event.bean.body
                 if (data != null) {
 
                     requireView().findViewById<AppCompatImageView>(R.id.ivTitle).setImageResource(

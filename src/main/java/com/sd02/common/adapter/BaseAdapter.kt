@@ -30,7 +30,7 @@ class BaseAdapter(var baseV: BaseV) : BaseMultiItemQuickAdapter<HolderData, Base
      */
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseHolder<HolderData> {
         return holderManager.createViewHolder(parent, viewType)?.apply { bindOnCreate(baseV, this@BaseAdapter) }
-            ?: super.onCreateDefViewHolder(parent, viewType) as BaseHolder<HolderData>
+            ?: super.onCreateDefViewHolder(parent, viewType)
     }
 
     /**

@@ -66,7 +66,7 @@ abstract class BaseNNGameActivity : SimpleActivity() {
             is LoginSuccessEvent -> {
                 hideActionLoading()
                 // A missing body or re_enter counts as a fresh entry.
-                this.isReEntry = (event.bean.body as LoginSuccessBean?)?.re_enter ?: false
+                this.isReEntry = event.bean.body?.re_enter ?: false
                 // On a fresh entry, stale players are cleared and a seat is requested, except for
                 // "nn100".
                 if (!this.isReEntry) {

@@ -65,7 +65,7 @@ abstract class BaseSelectRoomActivity : SimpleActivity() {
     override fun processMessageEvent(event: BusEvent) {
         when (event) {
             is NNPoolEvent -> {
-                (event.bean.body as NNPoolBean?)?.let { data ->
+                event.bean.body?.let { data ->
                     poolBean = data
                     data.pool?.let { pool ->
                         val poolMoney = pool.money
@@ -87,7 +87,7 @@ abstract class BaseSelectRoomActivity : SimpleActivity() {
             is LogoutThirdplatHandEvent -> { // 注销三方游戏状态
                 hideActionLoading()
                 vMoney?.let { tvMoney ->
-                    tvMoney.text = (event.bean.body as LogoutThirdplatHandBean?)?.money?.toString()
+                    tvMoney.text = event.bean.body?.money?.toString()
                 }
             }
             is GetRoomsEvent -> { // 房间列表
@@ -95,7 +95,7 @@ abstract class BaseSelectRoomActivity : SimpleActivity() {
                 // unchanged.
                 if (gameGt != 1031) {
                     @Suppress("UNCHECKED_CAST")
-                    val dataList = event.bean.body as List<LocalGameRoomBean>?
+                    val dataList = event.bean.body
 
                     val newDataList = dataList?.filter {
                         // Only active rooms of the currently selected star level are shown. Rooms
@@ -140,7 +140,7 @@ abstract class BaseSelectRoomActivity : SimpleActivity() {
                 }
             }
             is UpdateIntomoneyEvent -> {
-                (event.bean.body as Double?)?.let { data ->
+                event.bean.body?.let { data ->
                     val dfDesc = DecimalFormat("#0.00").format(BigDecimal(data))
                     vMoney?.text = dfDesc
                 }

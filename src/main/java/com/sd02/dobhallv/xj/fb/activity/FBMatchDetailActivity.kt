@@ -626,7 +626,6 @@ class FBMatchDetailActivity : XjBaseActivity<FBSportPlayShowPresenter>() {
             // A category with no fragment gets a new one inserted at the same index.
             listTitle?.forEachIndexed{ index, categoryListBean ->
                 val fragment = fragmentList?.firstOrNull{
-                    it as FBSportPlayShowChildFragment?
                     it?.marketId==categoryListBean.id
                 }
                 fragment?.apply {

@@ -45,7 +45,7 @@ class FBSportSeriesBetStatePopup constructor(
         // must be in the same order.
         fbBetMatchBean?.bms?.forEachIndexed { index, data ->
             data.fbBetMatchInfoBean =
-                Constants.FBMSERIESLIST.valueAt(index) as FBBetMatchInfoBean?
+                Constants.FBMSERIESLIST.valueAt(index)
             val sportSeriesMutiBean = FBSeriesMutiBean()
             // Bets without an op are skipped; the ones shown are typed 1.
             if (data.op != null) {

@@ -39,7 +39,7 @@ class GameRecordDialog(private val gt: String) : BaseDialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun processMessageEvent(event: BusEvent) {
         if (event is GameRecordEvent) {
-            (event.bean.body as GameRecordListBean?)?.data?.let {
+            event.bean.body?.data?.let {
                 adapter?.setList(it)
             }
         }
