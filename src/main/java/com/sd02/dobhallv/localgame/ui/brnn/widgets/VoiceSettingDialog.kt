@@ -228,10 +228,7 @@ class VoiceSettingDialog : BaseDialogFragment() {
      * The close button ends here, so current state is saved before the dialog goes away.
      */
     override fun dismissAllowingStateLoss() {
-        MMKV.defaultMMKV().putInt("music_voice", musicVoice)
-        MMKV.defaultMMKV().putInt("sound_voice", soundVoice)
-        MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
-        MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
+        saveVoiceSetting()
         super.dismissAllowingStateLoss()
     }
 
@@ -240,18 +237,19 @@ class VoiceSettingDialog : BaseDialogFragment() {
      * keeps the settings.
      */
     override fun dismiss() {
-        MMKV.defaultMMKV().putInt("music_voice", musicVoice)
-        MMKV.defaultMMKV().putInt("sound_voice", soundVoice)
-        MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
-        MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
+        saveVoiceSetting()
         super.dismiss()
     }
 
     override fun onCancel(dialog: DialogInterface) {
+        saveVoiceSetting()
+        super.onCancel(dialog)
+    }
+
+    private fun saveVoiceSetting() {
         MMKV.defaultMMKV().putInt("music_voice", musicVoice)
         MMKV.defaultMMKV().putInt("sound_voice", soundVoice)
         MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
         MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
-        super.onCancel(dialog)
     }
 }

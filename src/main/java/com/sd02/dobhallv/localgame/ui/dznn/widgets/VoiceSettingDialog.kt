@@ -177,26 +177,24 @@ class VoiceSettingDialog : BaseDialogFragment() {
      * These keys must match the ones read in initView. Every dismiss path saves the same state.
      */
     override fun dismissAllowingStateLoss() {
-        MMKV.defaultMMKV().putInt("music_voice", musicVoice)
-        MMKV.defaultMMKV().putInt("sound_voice", soundVoice)
-        MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
-        MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
+        saveVoiceSetting()
         super.dismissAllowingStateLoss()
     }
 
     override fun dismiss() {
-        MMKV.defaultMMKV().putInt("music_voice", musicVoice)
-        MMKV.defaultMMKV().putInt("sound_voice", soundVoice)
-        MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
-        MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
+        saveVoiceSetting()
         super.dismiss()
     }
 
     override fun onCancel(dialog: DialogInterface) {
+        saveVoiceSetting()
+        super.onCancel(dialog)
+    }
+
+    private fun saveVoiceSetting() {
         MMKV.defaultMMKV().putInt("music_voice", musicVoice)
         MMKV.defaultMMKV().putInt("sound_voice", soundVoice)
         MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
         MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
-        super.onCancel(dialog)
     }
 }

@@ -173,26 +173,24 @@ class VoiceSettingDialog : BaseDialogFragment() {
      * the latest slider state is saved however the dialog closes.
      */
     override fun dismissAllowingStateLoss() {
-        MMKV.defaultMMKV().putInt("music_voice", musicVoice)
-        MMKV.defaultMMKV().putInt("sound_voice", soundVoice)
-        MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
-        MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
+        saveVoiceSetting()
         super.dismissAllowingStateLoss()
     }
 
     override fun dismiss() {
-        MMKV.defaultMMKV().putInt("music_voice", musicVoice)
-        MMKV.defaultMMKV().putInt("sound_voice", soundVoice)
-        MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
-        MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
+        saveVoiceSetting()
         super.dismiss()
     }
 
     override fun onCancel(dialog: DialogInterface) {
+        saveVoiceSetting()
+        super.onCancel(dialog)
+    }
+
+    private fun saveVoiceSetting() {
         MMKV.defaultMMKV().putInt("music_voice", musicVoice)
         MMKV.defaultMMKV().putInt("sound_voice", soundVoice)
         MMKV.defaultMMKV().putBoolean("MUSIC_VOICE_ON", musicVoiceOn)
         MMKV.defaultMMKV().putBoolean("SOUND_VOICE_ON", soundVoiceOn)
-        super.onCancel(dialog)
     }
 }
