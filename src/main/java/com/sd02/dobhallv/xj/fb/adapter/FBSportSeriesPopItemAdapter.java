@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -174,15 +175,16 @@ public class FBSportSeriesPopItemAdapter extends BaseMultiItemQuickAdapter<FBSer
             }
         }));
 
+        Object oldRemoval = tvHomeWinOdds.getTag(com.sd02.kyqpv_1.R.id.tvOdds);
+        if (oldRemoval instanceof Runnable) {
+            ((Runnable) oldRemoval).run();
+        }
         // The leading "" makes + join getOpId() and getTy() as text. When both are numbers, 12 and
         // 3 give the key "123", not 15.
-        Object[] oldEntry = (Object[]) tvHomeWinOdds.getTag(com.sd02.kyqpv_1.R.id.tvOdds);
-        if (oldEntry != null) {
-            LiveDataBus.get().with((String) oldEntry[0], FBHomeListBean.RecordsBean.MgBean.MksBean.OpBean.class).removeObserver((Observer<FBHomeListBean.RecordsBean.MgBean.MksBean.OpBean>) oldEntry[1]);
-        }
-        tvHomeWinOdds.setTag(com.sd02.kyqpv_1.R.id.tvOdds, new Object[]{"" + opBean.getBms().getFbBetMatchInfoBean().getOpId() + opBean.getBms().getOp().getTy(), observer});
+        MutableLiveData<FBHomeListBean.RecordsBean.MgBean.MksBean.OpBean> liveData = LiveDataBus.get().with("" + opBean.getBms().getFbBetMatchInfoBean().getOpId() + opBean.getBms().getOp().getTy(), FBHomeListBean.RecordsBean.MgBean.MksBean.OpBean.class);
         // The observer follows the lifecycle of owner.
-        LiveDataBus.get().with("" + opBean.getBms().getFbBetMatchInfoBean().getOpId() + opBean.getBms().getOp().getTy(), FBHomeListBean.RecordsBean.MgBean.MksBean.OpBean.class).observe(owner, observer);
+        liveData.observe(owner, observer);
+        tvHomeWinOdds.setTag(com.sd02.kyqpv_1.R.id.tvOdds, (Runnable) () -> liveData.removeObserver(observer));
     }
 
 }
