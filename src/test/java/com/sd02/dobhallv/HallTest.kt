@@ -62,6 +62,10 @@ abstract class HallTest {
         return c.setup().get()
     }
 
+    /** Destroys [act] and builds it again from its saved state, as the system does after a rotation or a process restore. */
+    @Suppress("UNCHECKED_CAST")
+    fun <A : Activity> recreate(act: A): A = (controllers.first { it.get() === act } as ActivityController<A>).recreate().get()
+
     /** The next activity the app starts, created as the system would. */
     fun <A : Activity> follow(cls: Class<A>, ms: Long = 20_000): A {
         val intent = waitFor("start of ${cls.simpleName}", ms) {

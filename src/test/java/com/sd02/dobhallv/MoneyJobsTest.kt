@@ -182,6 +182,9 @@ class MoneyJobsTest : HallTest() {
         wrv.getChildAt(0).findViewById<View>(R.id.tvDetails).performClick()
         val wdetail = withdraws.dialog<WithdrawRecordDetailDialogFragment>()
         assertTrue(texts(wdetail).containsAll(listOf("50", "转账方式：提现到银行卡", "提现卡号：************2222", "人民币金额：50.0元")))
+        // rebuilt from saved state, the dialog closes instead of failing the restore
+        val rebuilt = recreate(withdraws)
+        waitFor("restored dialog closed") { Unit.takeIf { rebuilt.supportFragmentManager.fragments.none { it is WithdrawRecordDetailDialogFragment } } }
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.sd02.common.base.BaseDialogFragment
  * dialog.
  */
 class GameLoseDialogFragment(private val callback: (Int) -> Unit) : BaseDialogFragment() {
+    constructor() : this({}) { rebuilt = true }
+
     override fun getLayoutId(): Int = R.layout.zjhbs_dialog_result_lose
 
     override fun onStart() {

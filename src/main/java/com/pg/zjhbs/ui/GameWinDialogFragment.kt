@@ -15,6 +15,8 @@ import com.sd02.common.base.BaseDialogFragment
  * dismiss itself on either.
  */
 class GameWinDialogFragment(private val uid: Int, private val rank: Int, private val money: Int, private val callback:(position: Int) -> Unit) : BaseDialogFragment() {
+    constructor() : this(0, 0, 0, {}) { rebuilt = true }
+
 
     override fun getLayoutId(): Int = R.layout.zjhbs_dialog_result_win
 

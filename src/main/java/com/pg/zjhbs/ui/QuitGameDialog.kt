@@ -14,6 +14,8 @@ import com.sd02.common.base.BaseDialogFragment
  * callback runs only on confirm. Cancel closes without calling it.
  */
 class QuitGameDialog(private val title: String, private val tips: String, private val callback: () -> Unit) : BaseDialogFragment() {
+    constructor() : this("", "", {}) { rebuilt = true }
+
 
     override fun getLayoutId(): Int = R.layout.zjhbs_dialog_quit_game
 

@@ -11,6 +11,8 @@ import com.sd02.common.base.BaseDialogFragment
 
 //即将淘汰弹框
 class WillEliminatedDialog(private val callback: () -> Unit) : BaseDialogFragment() {
+    constructor() : this({}) { rebuilt = true }
+
 
     override fun getLayoutId(): Int {
         return R.layout.zjhbs_dialog_will_eliminated

@@ -24,6 +24,13 @@ abstract class BaseDialogFragment : DialogFragment(), BaseV, View.OnClickListene
     IImmersionBar, IUserVisible, IPage {
     private var userVisibilityManager: UserVisibilityManager? = null
 
+    /**
+     * Set by a subclass's no-argument constructor, which only the system calls when it restores a
+     * shown dialog without the values it was built with. Such a dialog closes at once and sets up
+     * no view.
+     */
+    protected var rebuilt = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -42,6 +49,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseV, View.OnClickListene
         // The style must be set before the dialog is built, which is why it is set here and not
         // later in the lifecycle.
         setStyle(STYLE_NORMAL, R.style.Common_Dialog_FullScreen_Dim)
+        if (rebuilt) dismissAllowingStateLoss()
     }
 
     override fun onResume() {
@@ -56,6 +64,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseV, View.OnClickListene
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (rebuilt) return
         initImmersionBar()
         initView()
         initListener()

@@ -11,6 +11,8 @@ class DeleteAccountDialogFragment(
     private val title: String,
     private val callback: () -> Unit
 ) : BaseDialogFragment() {
+    constructor() : this("", {}) { rebuilt = true }
+
 
     override fun onStart() {
         super.onStart()

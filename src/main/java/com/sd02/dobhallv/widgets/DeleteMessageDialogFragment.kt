@@ -9,6 +9,8 @@ import com.sd02.common.extension.delayClick
 import com.sd02.dobhallv.R
 
 class DeleteMessageDialogFragment(private val deleteCallback: () -> Unit) : BaseDialogFragment() {
+    constructor() : this({}) { rebuilt = true }
+
 
     override fun onStart() {
         super.onStart()

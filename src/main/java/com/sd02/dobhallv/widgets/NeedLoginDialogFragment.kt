@@ -30,8 +30,10 @@ import kotlinx.coroutines.launch
  * One dialog serves two modes: with isLogout true it confirms sign-out in place, otherwise its
  * button opens LoginActivity.
  */
-class NeedLoginDialogFragment(private val ac: MyBaseActivity, private val isLogout: Boolean) :
+class NeedLoginDialogFragment(private val ac: MyBaseActivity?, private val isLogout: Boolean) :
     BaseDialogFragment() {
+    constructor() : this(null, false) { rebuilt = true }
+
     override fun onStart() {
         super.onStart()
         dialog?.window?.let {
@@ -89,7 +91,7 @@ class NeedLoginDialogFragment(private val ac: MyBaseActivity, private val isLogo
 
                 SocketHelper.resetSocket()
             } else {
-                (ac as BaseV).go2Next(LoginActivity::class.java, ActivityFlag.CAN_BACK.setBundle_2(Bundle()))
+                (ac as BaseV?)?.go2Next(LoginActivity::class.java, ActivityFlag.CAN_BACK.setBundle_2(Bundle()))
             }
         }
         SettingUtil.tapFeedBack()

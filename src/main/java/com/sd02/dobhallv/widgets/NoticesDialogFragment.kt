@@ -22,6 +22,8 @@ import com.zhpan.bannerview.BaseViewHolder
 import kotlinx.android.synthetic.main.dialog_notices.*
 
 class NoticesDialogFragment(private val dismissCallback: () -> Unit) : BaseDialogFragment() {
+    constructor() : this({}) { rebuilt = true }
+
     // Each new dialog starts unticked; the stored value is written only when the user taps the
     // toggle.
     private var select = false

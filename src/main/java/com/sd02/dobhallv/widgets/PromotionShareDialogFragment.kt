@@ -35,11 +35,13 @@ import kotlinx.coroutines.withContext
  * it and opens WeChat. Tips and loading go through the activity, so they outlive the dialog.
  */
 class PromotionShareDialogFragment(
-    private val ac: MyBaseActivity,
+    private val ac: MyBaseActivity?,
     private val kind: Int,
     private val userId: String,
     private val link: String
 ) : BaseDialogFragment() {
+    constructor() : this(null, 0, "", "") { rebuilt = true }
+
 
     private var qrBitmap: Bitmap? = null
 
@@ -55,6 +57,7 @@ class PromotionShareDialogFragment(
     }
 
     override fun initView() {
+        val ac = ac ?: return
         val root = requireView()
         root.findViewById<TextView>(R.id.tvShareTitle).text = when (kind) {
             0 -> "分享链接"
@@ -117,12 +120,14 @@ class PromotionShareDialogFragment(
     }
 
     private fun copyLink() {
+        val ac = ac ?: return
         val clipboardManager = ac.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboardManager.setPrimaryClip(ClipData.newPlainText(null, link))
     }
 
     // Draws the share card (QR code, member id, link) off-screen and saves it to the album.
     private fun saveQRCode() {
+        val ac = ac ?: return
         ac.showActionLoading()
         ac.lifecycleScope.launch(Dispatchers.IO) {
             val qrView = ac.layoutInflater.inflate(R.layout.view_extension_qrcode, null, false)

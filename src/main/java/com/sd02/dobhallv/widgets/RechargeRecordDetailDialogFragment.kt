@@ -17,9 +17,11 @@ import com.sd02.dobhallv.models.ChargeHistoryBean
 import kotlinx.android.synthetic.main.dialog_recharge_record_detail.view.*
 
 class RechargeRecordDetailDialogFragment(
-    private val activity : MyBaseActivity,
-    private val bean: ChargeHistoryBean
+    private val activity : MyBaseActivity?,
+    private val bean: ChargeHistoryBean?
 ) : BaseDialogFragment() {
+    constructor() : this(null, null) { rebuilt = true }
+
     // Runs after super.onStart so the dialog's window is available; if there is no dialog or
     // window, the default size stays.
     override fun onStart() {
@@ -36,6 +38,7 @@ class RechargeRecordDetailDialogFragment(
 
     override fun initView() {
         super.initView()
+        val bean = bean ?: return
 
         // Only states 0, 1 and 2 have labels; any other order_state shows empty text.
         requireView().tvStatus.text = when(bean.order_state){
@@ -63,6 +66,8 @@ class RechargeRecordDetailDialogFragment(
 
     override fun initListener() {
         super.initListener()
+        val bean = bean ?: return
+        val activity = activity ?: return
         requireView().ivClose.delayClick{
             dismissAllowingStateLoss()
         }

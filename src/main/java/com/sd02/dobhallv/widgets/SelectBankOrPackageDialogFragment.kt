@@ -23,6 +23,8 @@ class SelectBankOrPackageDialogFragment(
     private val selectName: String?,
     private val callback: (name: String) -> Unit
 ) : BaseDialogFragment() {
+    constructor() : this("", false, emptyList(), "", {}) { rebuilt = true }
+
 
     override fun onStart() {
         super.onStart()

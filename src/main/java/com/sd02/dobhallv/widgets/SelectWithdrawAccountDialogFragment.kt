@@ -30,6 +30,8 @@ class SelectWithdrawAccountDialogFragment(
     private val selectAccount: (AccountBean) -> Unit,
     private val toManage: () -> Unit,
 ) : BaseDialogFragment() {
+    constructor() : this(0, "", emptyList(), {}, {}) { rebuilt = true }
+
 
     override fun onStart() {
         super.onStart()

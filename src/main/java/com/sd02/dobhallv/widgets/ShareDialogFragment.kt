@@ -41,7 +41,9 @@ import com.sd02.kyqpv_1.R as R2
  * Tips and the loading indicator go through the fragment passed in, so they can still show after
  * this dialog is dismissed.
  */
-class ShareDialogFragment(val fragment: MyBaseFragment) : BaseDialogFragment() {
+class ShareDialogFragment(val fragment: MyBaseFragment?) : BaseDialogFragment() {
+    constructor() : this(null) { rebuilt = true }
+
     override fun getLayoutId(): Int = R.layout.dialog_share
     private var qrBitmap: Bitmap? = null
 
@@ -58,6 +60,7 @@ class ShareDialogFragment(val fragment: MyBaseFragment) : BaseDialogFragment() {
 
     override fun initView() {
         super.initView()
+        val fragment = fragment ?: return
         requireView().findViewById<AppCompatImageView>(R.id.ivClose).delayClick {
             dismissAllowingStateLoss()
         }
@@ -111,6 +114,7 @@ class ShareDialogFragment(val fragment: MyBaseFragment) : BaseDialogFragment() {
 
     // Renders the share card off-screen into a bitmap and saves it to the album
     private fun createQrcode() {
+        val fragment = fragment ?: return
         fragment.showActionLoading()
         lifecycleScope.launch(Dispatchers.IO) {
             // With no current user the card is not drawn or saved.

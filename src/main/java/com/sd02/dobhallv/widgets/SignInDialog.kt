@@ -23,12 +23,13 @@ import com.sd02.dobhallv.models.SignInfo
  * host reports the answer through signInResult.
  */
 class SignInDialog(
-    private val bean: EveryDaySignInBean,
+    private val bean: EveryDaySignInBean?,
     private val onSign: (Int, Int) -> Unit
 ) : BaseDialogFragment() {
+    constructor() : this(null, { _, _ -> }) { rebuilt = true }
 
-    private var signDays = bean.signBarInfo.signDays
-    private var signed = bean.isSign == 1
+    private var signDays = bean?.signBarInfo?.signDays ?: 0
+    private var signed = bean?.isSign == 1
     private var signingInfo: SignInfo? = null
 
     override fun getLayoutId(): Int = R.layout.dialog_sign_in
@@ -44,6 +45,7 @@ class SignInDialog(
 
     override fun initView() {
         super.initView()
+        val bean = bean ?: return
         requireView().findViewById<TextView>(R.id.tvSignInTitle).text = bean.activityName
         requireView().findViewById<AppCompatImageView>(R.id.ivSignInClose).delayClick {
             dismissAllowingStateLoss()

@@ -11,12 +11,15 @@ import com.sd02.dobhallv.models.TaskBean
 /**
  * Shows a task's name and detail text; nothing is returned to the caller.
  */
-class TaskDetailDialogFragment(private val taskBean: TaskBean) : BaseDialogFragment() {
+class TaskDetailDialogFragment(private val taskBean: TaskBean?) : BaseDialogFragment() {
+    constructor() : this(null) { rebuilt = true }
+
 
     override fun getLayoutId(): Int = R.layout.dialog_task_detail
 
     override fun initView() {
         super.initView()
+        val taskBean = taskBean ?: return
         requireView().findViewById<AppCompatImageView>(R.id.ivClose).delayClick {
             dismissAllowingStateLoss()
         }

@@ -14,6 +14,8 @@ class UnCompleteRechargeOrderDialog(
     private val callback: (Int) -> Unit
 ) :
     BaseDialogFragment() {
+    constructor() : this(emptyList(), {}) { rebuilt = true }
+
 
     override fun getLayoutId(): Int = R.layout.dialog_un_complete_recharge_order
 

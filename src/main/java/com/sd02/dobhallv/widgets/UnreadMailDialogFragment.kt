@@ -23,6 +23,8 @@ import com.sd02.dobhallv.models.MessageBean
  * it from this list; the dialog closes when none is left.
  */
 class UnreadMailDialogFragment(private val list: ArrayList<MessageBean>) : BaseDialogFragment() {
+    constructor() : this(arrayListOf()) { rebuilt = true }
+
 
     override fun getLayoutId(): Int = R.layout.dialog_unread_mail
 

@@ -22,7 +22,9 @@ import java.text.DecimalFormat
  * VIP 详情: one row per tier of tva, with the turnover needed and the upgrade, week, month and
  * year rewards. The user's own tier is highlighted.
  */
-class VipDetailDialogFragment(private val bean: RechargeVipRewardInfoBean) : BaseDialogFragment() {
+class VipDetailDialogFragment(private val bean: RechargeVipRewardInfoBean?) : BaseDialogFragment() {
+    constructor() : this(null) { rebuilt = true }
+
 
     override fun getLayoutId(): Int = R.layout.dialog_vip_detail
 
@@ -37,6 +39,7 @@ class VipDetailDialogFragment(private val bean: RechargeVipRewardInfoBean) : Bas
     }
 
     override fun initView() {
+        val bean = bean ?: return
         requireView().findViewById<TextView>(R.id.tvClose).delayClick {
             dismissAllowingStateLoss()
         }

@@ -25,7 +25,9 @@ import com.sd02.dobhallv.models.WithdrawRecordBean
  * Shows one withdrawal record in a full-screen dialog; the support button and the order-number
  * copy both act through the activity passed in.
  */
-class WithdrawRecordDetailDialogFragment(private val activity: MyBaseActivity, private val bean: WithdrawRecordBean) : BaseDialogFragment() {
+class WithdrawRecordDetailDialogFragment(private val activity: MyBaseActivity?, private val bean: WithdrawRecordBean?) : BaseDialogFragment() {
+    constructor() : this(null, null) { rebuilt = true }
+
     override fun onStart() {
         super.onStart()
         val window = dialog?.window
@@ -41,6 +43,7 @@ class WithdrawRecordDetailDialogFragment(private val activity: MyBaseActivity, p
 
     override fun initView() {
         super.initView()
+        val bean = bean ?: return
         // Status 0 and 1 show as in progress in green; 2 and 3 show as returned in red. Any other
         // status keeps the layout's default text, icon and colours.
         when (bean.status) {
@@ -91,6 +94,8 @@ class WithdrawRecordDetailDialogFragment(private val activity: MyBaseActivity, p
 
     override fun initListener() {
         super.initListener()
+        val bean = bean ?: return
+        val activity = activity ?: return
         requireView().findViewById<AppCompatImageView>(R.id.ivClose).delayClick {
             // Unlike dismiss(), this does not throw when the state has already been saved.
             dismissAllowingStateLoss()

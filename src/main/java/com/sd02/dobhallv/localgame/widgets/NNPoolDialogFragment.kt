@@ -25,7 +25,9 @@ import `in`.xiandan.countdowntimer.OnCountDownTimerListener
 import kotlinx.android.synthetic.main.dialog_nn_pool.*
 import kotlinx.android.synthetic.main.item_nn_pool_player.view.*
 
-class NNPoolDialogFragment(private val poolBean: NNPoolBean) : BaseDialogFragment() {
+class NNPoolDialogFragment(private val poolBean: NNPoolBean?) : BaseDialogFragment() {
+    constructor() : this(null) { rebuilt = true }
+
 
     // The window is resized here rather than in initView so it fills the screen in both
     // directions.
@@ -54,6 +56,7 @@ class NNPoolDialogFragment(private val poolBean: NNPoolBean) : BaseDialogFragmen
     private val oldPlayerList = mutableListOf<PlayerData>()
     override fun initView() {
         super.initView()
+        val poolBean = poolBean ?: return
         tvPoolTotal.text = poolBean.pool.money.toString()
         rvPlayer.layoutManager = LinearLayoutManager(context)
         adapter = BaseAdapter(this)
@@ -143,6 +146,7 @@ class NNPoolDialogFragment(private val poolBean: NNPoolBean) : BaseDialogFragmen
     }
 
     private fun setData() {
+        val poolBean = poolBean ?: return
         if (showOld) {
             adapter.setList(oldPlayerList)
             tvPoolTotal.text = poolBean.oldrankinfo.money.toString()

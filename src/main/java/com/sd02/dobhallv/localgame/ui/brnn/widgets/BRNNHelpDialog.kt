@@ -14,6 +14,8 @@ import com.sd02.dobhallv.R
  * cardTypeMultiples is read by card rank: index 0 is the lowest hand and 17 the highest.
  */
 class BRNNHelpDialog(private val starLevel: Int, private val cardTypeMultiples: List<Int>) : BaseDialogFragment() {
+    constructor() : this(0, emptyList()) { rebuilt = true }
+
     override fun onStart() {
         super.onStart()
         // The dialog's window exists by onStart, so full-screen sizing is applied here.

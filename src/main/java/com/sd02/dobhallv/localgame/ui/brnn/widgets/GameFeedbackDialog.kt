@@ -20,6 +20,8 @@ import com.sd02.dobhallv.net.Api
  * Listens for keyboard show/hide events to move the input panel above the keyboard.
  */
 class GameFeedbackDialog(gameType: String) : BaseDialogFragment(), IKeyBoardCallback {
+    constructor() : this("") { rebuilt = true }
+
 
     override fun onStart() {
         super.onStart()

@@ -37,6 +37,8 @@ class DZNNHelpDialog(
     private val starLevel: Int,
     private val cardTypeMultiples: List<Int>,
 ) : BaseDialogFragment() {
+    constructor() : this(0, emptyList()) { rebuilt = true }
+
 
     /**
      * Views for each tab are built once and kept here by tab index, so later visits re-add the

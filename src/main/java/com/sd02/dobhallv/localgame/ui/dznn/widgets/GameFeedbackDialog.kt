@@ -18,6 +18,8 @@ import com.sd02.dobhallv.R
 import com.sd02.dobhallv.net.Api
 
 class GameFeedbackDialog(gameType: String) : BaseDialogFragment(), IKeyBoardCallback {
+    constructor() : this("") { rebuilt = true }
+
     override fun getLayoutId() = R.layout.dialog_dznn_game_feedback
 
     override fun onStart() {

@@ -33,6 +33,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class GameRecordDialog(private val gt: String) : BaseDialogFragment() {
+    constructor() : this("") { rebuilt = true }
+
     private var adapter: BaseAdapter? = null
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -22,6 +22,8 @@ import com.sd02.dobhallv.net.Api
  */
 class GameFeedbackDialog(gameType: String) : BaseDialogFragment(),
     IKeyBoardCallback {
+    constructor() : this("") { rebuilt = true }
+
 
     override fun getLayoutId() = R.layout.dialog_kpqznn_game_feedback
 

@@ -17,6 +17,8 @@ class GameWaitingStartDialog(
     private val closeCallback: (dialog: GameWaitingStartDialog) -> Unit,
 
 ) : BaseDialogFragment() {
+    constructor() : this({}) { rebuilt = true }
+
 
     override fun getLayoutId() = R.layout.dialog_kpqznn_game_waiting_start
 

@@ -30,6 +30,8 @@ import com.sd02.dobhallv.R
  */
 class KPQZNNHelpDialog(private val starLevel: Int, private val cardTypeMultiples: List<Int>) :
     BaseDialogFragment() {
+    constructor() : this(0, emptyList()) { rebuilt = true }
+
 
     override fun getLayoutId() = R.layout.dialog_kpqznn_game_help
 

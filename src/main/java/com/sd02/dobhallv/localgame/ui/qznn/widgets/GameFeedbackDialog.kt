@@ -16,6 +16,8 @@ import com.sd02.dobhallv.R
 import com.sd02.dobhallv.net.Api
 
 class GameFeedbackDialog constructor(gameType: String) : BaseDialogFragment(), IKeyBoardCallback {
+    constructor() : this("") { rebuilt = true }
+
 
     override fun onStart() {
         super.onStart()

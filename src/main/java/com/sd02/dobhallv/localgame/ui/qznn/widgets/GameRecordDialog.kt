@@ -29,6 +29,8 @@ import java.util.Date
  * Shows game records for game type gt, requested as soon as the view is set up.
  */
 class GameRecordDialog constructor(private val gt: String) : BaseDialogFragment() {
+    constructor() : this("") { rebuilt = true }
+
 
     private var adapter: BaseAdapter? = null
 

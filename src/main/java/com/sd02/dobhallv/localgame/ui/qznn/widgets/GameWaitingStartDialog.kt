@@ -15,6 +15,8 @@ import com.sd02.dobhallv.R
  * do.
  */
 class GameWaitingStartDialog constructor(private val closeCallback: ((GameWaitingStartDialog) -> Unit)) : BaseDialogFragment() {
+    constructor() : this({}) { rebuilt = true }
+
 
     private val mHandler: Handler = Handler(Looper.getMainLooper())
 

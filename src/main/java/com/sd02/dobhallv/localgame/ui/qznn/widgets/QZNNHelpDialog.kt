@@ -33,6 +33,8 @@ import com.sd02.dobhallv.R
  * each tab's content only needs to be built once.
  */
 class QZNNHelpDialog(private val starLevel: Int, private val cardTypeMultiples: List<Int>) : BaseDialogFragment() {
+    constructor() : this(0, emptyList()) { rebuilt = true }
+
 
     private var tabIndex = 0
 

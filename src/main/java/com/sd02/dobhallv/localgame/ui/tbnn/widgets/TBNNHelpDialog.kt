@@ -35,6 +35,8 @@ class TBNNHelpDialog(
     private val starLevel: Int,
     private val cardTypeMultiples: List<Int>
 ) : BaseDialogFragment() {
+    constructor() : this(0, emptyList()) { rebuilt = true }
+
     /**
      * 当前选中的 Tab
      */

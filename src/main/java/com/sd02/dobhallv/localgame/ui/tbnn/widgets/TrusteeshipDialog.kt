@@ -21,6 +21,8 @@ import com.sd02.dobhallv.R
  * pressed.
  */
 class TrusteeshipDialog(private val chipList: List<Int>, private val callback: (Int) -> Unit) : BaseDialogFragment() {
+    constructor() : this(emptyList(), {}) { rebuilt = true }
+
     data class TrusteeshipMultipleData(
         val multiple: Int,
         var select: Boolean

@@ -31,6 +31,8 @@ class TSNNHelpDialog(
     private val starLevel: Int,
     private val cardTypeMultiples: List<Int>
 ) : BaseDialogFragment() {
+    constructor() : this(0, emptyList()) { rebuilt = true }
+
     override fun getLayoutId(): Int = R.layout.dialog_qznn_game_help
 
     // The window is resized here because the dialog and its window exist by onStart. Both

@@ -15,6 +15,8 @@ import kotlinx.android.synthetic.main.dialog_ybqznn_game_feedback.*
 
 class GameFeedbackDialog(gameType: String) : BaseDialogFragment(),
     IKeyBoardCallback {
+    constructor() : this("") { rebuilt = true }
+
     // Assigning attributes back is what makes the window apply the full-screen size; with
     // dimAmount 0 the dim flag leaves the backdrop undarkened.
     override fun onStart() {

@@ -30,6 +30,8 @@ import java.util.Date
  * Api.gameRecord.
  */
 class GameRecordDialog(private val gt: String) : BaseDialogFragment() {
+    constructor() : this("") { rebuilt = true }
+
 
     private var adapter: BaseAdapter?=null
     /**

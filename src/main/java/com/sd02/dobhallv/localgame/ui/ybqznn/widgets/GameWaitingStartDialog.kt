@@ -16,6 +16,8 @@ import kotlinx.android.synthetic.main.dialog_ybqznn_game_waiting_start.*
 
 class GameWaitingStartDialog(private val closeCallback: (GameWaitingStartDialog) -> Unit) :
     BaseDialogFragment() {
+    constructor() : this({}) { rebuilt = true }
+
     // Main-looper handler, because the dot runnable writes to tv2.
     private val mHandler = Handler(Looper.getMainLooper())
     private var text = "";

@@ -30,6 +30,8 @@ import com.sd02.dobhallv.R
  * the highest, one entry per listed hand.
  */
 class YBQZNNHelpDialog(private val cardTypeMultiples: List<Int>) : BaseDialogFragment() {
+    constructor() : this(emptyList()) { rebuilt = true }
+
     private var tabIndex = 0
 
     //key 为 tabIndex 用于保存每个tab的view对象

@@ -31,6 +31,8 @@ import kotlinx.android.synthetic.main.dialog_dznn_game_help.*
 
 class YQNNHelpDialog(private val starLevel: Int, private val cardTypeMultiples: List<Int>) :
     BaseDialogFragment() {
+    constructor() : this(0, emptyList()) { rebuilt = true }
+
 
     // Starts at 0 to match the first TabModel, which is created with select = true, and the
     // changeTab(0) call in initView.
