@@ -19,7 +19,7 @@ interface GamesconctrlGamesinfoNewDao {
      * 根据gt查询
      */
     @Query("select * from GamesconctrlGamesinfoNewItem where gt =:gt")
-    suspend fun getByGt(gt: String): GamesconctrlGamesinfoNewItem
+    suspend fun getByGt(gt: String): GamesconctrlGamesinfoNewItem?
 
 
     /**
