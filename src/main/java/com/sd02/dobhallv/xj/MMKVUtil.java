@@ -99,12 +99,12 @@ public class MMKVUtil {
                 }
             }
         } else {
-            mmkv.putInt(shareName + "size", tArray.size());
             // Lists longer than 20 lose only their first element per call. The removal changes the
-            // caller's list.
+            // caller's list, and the size is stored after it.
             if (tArray.size() > 20) {
                 tArray.remove(0);
             }
+            mmkv.putInt(shareName + "size", tArray.size());
             for (int i = 0; i < tArray.size(); i++) {
                 mmkv.remove(shareName + i);
                 mmkv.remove(new Gson().toJson(tArray.get(i)));
