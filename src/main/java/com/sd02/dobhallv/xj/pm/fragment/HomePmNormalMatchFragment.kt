@@ -410,7 +410,11 @@ class HomePmNormalMatchFragment : MyBaseFragment(), HomePmListOperate {
      * 处理赛事列表数据
      */
     private fun bindUIData(response: PmMatchListResponse) {
-        this.currentMatchResponse = response
+        // A later page is added to the kept response, so onlyRefreshUI rebuilds every loaded page.
+        this.currentMatchResponse = if (pageNum == 1) response else response.copy(
+            data = currentMatchResponse?.data.orEmpty() + response.data.orEmpty(),
+            originalMatchList = ArrayList(currentMatchResponse?.originalMatchList.orEmpty() + response.originalMatchList.orEmpty())
+        )
         val listNode = mutableListOf<BaseNode>()  //列表节点数据
         response.data?.forEach {
             listNode.add(HomePmNormalMatchTitleNode(it).apply {
@@ -455,8 +459,8 @@ class HomePmNormalMatchFragment : MyBaseFragment(), HomePmListOperate {
             })
         }
 
-        // Rows and the match list are both replaced from the last response, so getTotalMatchList
-        // matches what is shown.
+        // Rows and the match list are both replaced from the kept response, which holds every loaded
+        // page, so getTotalMatchList matches what is shown.
         this.sportHomeNormalAdapter.data.clear()
         this.totalMatchList?.clear()
         this.totalMatchList?.addAll(currentMatchResponse?.originalMatchList ?: arrayListOf())
