@@ -37,9 +37,12 @@ public class MediaRecorderUtil {
      * 开始录制
      *
      * @param filePath 保存语音信息的文件路径
+     * @return false when the recording did not start
      */
-    public void startRecord(String filePath) {
-        if (mMediaRecorder == null) {
+    public boolean startRecord(String filePath) {
+        // A recorder still held is recording; a call then fails and leaves that recording running.
+        boolean fresh = mMediaRecorder == null;
+        if (fresh) {
             mMediaRecorder = new MediaRecorder();
         }
         try {
@@ -57,11 +60,16 @@ public class MediaRecorderUtil {
 
             //更新麦克风状态
             updateMicStatus();
-
+            return true;
         } catch (Exception e) {
 
             e.printStackTrace();
-
+            // A new recorder that failed to start is released, so the next call starts afresh.
+            if (fresh) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
+            return false;
         }
     }
 
