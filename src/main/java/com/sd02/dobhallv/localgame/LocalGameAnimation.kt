@@ -586,7 +586,6 @@ fun brnnSendCards(cards: List<List<Card>>, finishCallback: () -> Unit) {
             animatorList.add(sY)
         }
         aSet.playTogether(animatorList)
-        aSet.start()
         aSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {
             }
@@ -608,5 +607,6 @@ fun brnnSendCards(cards: List<List<Card>>, finishCallback: () -> Unit) {
             }
 
         })
+        aSet.start()
     }
 }
