@@ -59,9 +59,8 @@ public class ResUtil {
         // With a 300px view and 10px per character, this gives 30 characters per line.
         int singleLineNumber = (int) Math.floor((tv.getWidth() / spaceWidth));
         StringBuilder strCon = new StringBuilder(content);
-        // content must have at least singleLineNumber - 1 characters, or insert throws
-        // StringIndexOutOfBoundsException.
-        strCon.insert(singleLineNumber - 1, " ");
+        // Text shorter than a line gets the space at its end.
+        strCon.insert(Math.min(singleLineNumber - 1, strCon.length()), " ");
         SpannableString mSpannablestr = new SpannableString(strCon.toString() + "  ");
         //夹入的图片
         Drawable mBitmap = mContext.getResources().getDrawable(R.mipmap.icon_deposit_usdt_copy);

@@ -68,4 +68,18 @@ class SportsRulesTest {
         assertEquals(listOf(1, 0), pages(1))
         assertEquals(listOf(2, 2, 2), pages(7))
     }
+
+    /** The copy icon follows an address shorter than one line as well: the line-break space goes at its end. */
+    @Test
+    fun imageEndAfterShortText() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val tv = android.widget.TextView(app).apply {
+            text = "T9xQ"
+            layoutParams = android.view.ViewGroup.LayoutParams(300, android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+            measure(android.view.View.MeasureSpec.makeMeasureSpec(300, android.view.View.MeasureSpec.EXACTLY), 0)
+            layout(0, 0, 300, measuredHeight)
+        }
+        ResUtil.setImageEnd(app, tv, "T9xQ")
+        assertEquals("T9xQ   ", tv.text.toString())
+    }
 }
