@@ -30,6 +30,7 @@ import com.sd02.dobhallv.models.BankRecordEvent
 import com.sd02.dobhallv.models.ErrorEvent
 import com.sd02.dobhallv.models.FilterTypeModel
 import com.sd02.dobhallv.net.Api
+import com.sd02.dobhallv.net.Tag
 import kotlinx.android.synthetic.main.fm_fund_details.*
 import kotlinx.android.synthetic.main.fm_list.*
 import java.math.BigDecimal
@@ -44,8 +45,8 @@ class FundDetailsActivity : MyBaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        // The dayType values must match page positions 0..3 and the order of titleList. Event
-        // routing compares dayType with vp.currentItem.
+        // The dayType values must match page positions 0..3 and the order of titleList. Routing of
+        // events other than bank-record replies compares dayType with vp.currentItem.
         var f = FundDetailsListFragment().apply {
             arguments = bundleOf("dayType" to 0)
         }
@@ -194,6 +195,16 @@ class FundDetailsActivity : MyBaseActivity() {
      */
     fun getCurIndex() = vp.currentItem
 
+    /** dayType of each page that asked for bank records, oldest first. Replies come back in that order. */
+    val bankRecordAskers = ArrayDeque<Int>()
+    private var bankRecordReply: Pair<BusEvent, Int?>? = null
+
+    /** The page that asked for this reply. Every page calls this with the same event, and only the first call takes it off the queue. */
+    fun bankRecordAsker(event: BusEvent): Int? {
+        if (bankRecordReply?.first !== event) bankRecordReply = event to bankRecordAskers.removeFirstOrNull()
+        return bankRecordReply?.second
+    }
+
     class FundDetailsListFragment : MyBaseFragment() {
 
         private var adapter: BaseAdapter? = null
@@ -262,11 +273,13 @@ class FundDetailsActivity : MyBaseActivity() {
                 // Refresh restarts at page 1 with page size 10, and load-more stays off until the
                 // page-1 response arrives.
                 bankRecordPageIndex = 1
+                (mActivity as? FundDetailsActivity)?.bankRecordAskers?.addLast(dayType)
                 Api.bankRecord(bankRecordCategory, bankRecordStartTime, bankRecordEndTime, bankRecordPageIndex, 10)
                 srl?.setEnableLoadMore(false)
             }
             srl.setOnLoadMoreListener {
                 bankRecordPageIndex += 1
+                (mActivity as? FundDetailsActivity)?.bankRecordAskers?.addLast(dayType)
                 Api.bankRecord(bankRecordCategory, bankRecordStartTime, bankRecordEndTime, bankRecordPageIndex, 10)
             }
         }
@@ -274,9 +287,11 @@ class FundDetailsActivity : MyBaseActivity() {
         override fun processMessageEvent(event: BusEvent) {
             val curIndex = (mActivity as? FundDetailsActivity)?.getCurIndex()
             // Every page gets the same bus events, and a response does not say which page asked
-            // for it. So only the page whose dayType equals the pager's current item handles it,
-            // and the other three drop it.
-            if (curIndex != dayType) return
+            // for it. A bank-record reply goes to the page that asked, by the order of the asks;
+            // any other event only to the page whose dayType equals the pager's current item.
+            if (event is BankRecordEvent || (event is ErrorEvent && event.tag == Tag.bank_record_json)) {
+                if ((mActivity as? FundDetailsActivity)?.bankRecordAsker(event) != dayType) return
+            } else if (curIndex != dayType) return
             hideActionLoading()
             when (event) {
                 is ErrorEvent -> {
@@ -348,6 +363,7 @@ class FundDetailsActivity : MyBaseActivity() {
                 isLoad = false
                 return
             }
+            (mActivity as? FundDetailsActivity)?.bankRecordAskers?.addLast(dayType)
             Api.bankRecord(bankRecordCategory, bankRecordStartTime, bankRecordEndTime, bankRecordPageIndex, 10)
         }
 
@@ -357,6 +373,7 @@ class FundDetailsActivity : MyBaseActivity() {
             // not reload.
             if (!isLoad) {
                 isLoad = true
+                (mActivity as? FundDetailsActivity)?.bankRecordAskers?.addLast(dayType)
                 Api.bankRecord(bankRecordCategory, bankRecordStartTime, bankRecordEndTime, bankRecordPageIndex, 10)
             }
         }

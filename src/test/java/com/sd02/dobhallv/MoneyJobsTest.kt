@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.sd02.dobhallv.base.MyBaseActivity
 import com.sd02.dobhallv.widgets.DeleteAccountDialogFragment
 import com.sd02.dobhallv.widgets.RechargeRecordDetailDialogFragment
@@ -144,15 +147,24 @@ class MoneyJobsTest : HallTest() {
         waitFor("first page") { today.rows().takeIf { it.adapter!!.itemCount == 10 } }
         assertTrue(texts(today.rows()).containsAll(listOf("存款", "21.00", "成功")))
         waitFor("second page") { pullUp(today.requireView().findViewById(R.id.srl)); today.rows().takeIf { it.adapter!!.itemCount == 12 } }
+        // today's refresh is answered after the pager has moved on to yesterday, whose first load asks too
+        server.deposit(user, 99.0)
+        val srl = today.requireView().findViewById<SmartRefreshLayout>(R.id.srl)
+        waitFor("refresh") { Unit.takeIf { srl.autoRefresh() } }
+        val vp = fund.findViewById<ViewPager2>(R.id.vp)
+        vp.currentItem = 1
+        waitFor("today refreshed") { today.rows().also { it.scrollToPosition(0) }.takeIf { "99.00" in texts(it) && srl.state == RefreshState.None } }
+        val yesterday = fund.listPage(1)
+        waitFor("yesterday, none") { yesterday.rows().takeIf { "暂无数据" in texts(it) } }
+        vp.currentItem = 0
 
         fund.findViewById<View>(R.id.tvFilter).performClick()
         clickRow(fund.findViewById(R.id.rvTypes), "提现")
         fund.findViewById<View>(R.id.rtvConfirm).performClick()
         waitFor("withdraw filter, none") { today.rows().takeIf { "暂无数据" in texts(it) } }
 
-        fund.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vp).currentItem = 1
-        val yesterday = fund.listPage(1)
-        waitFor("yesterday, none") { yesterday.rows().takeIf { "暂无数据" in texts(it) } }
+        vp.currentItem = 1
+        waitFor("yesterday, withdraw filter, none") { yesterday.rows().takeIf { "暂无数据" in texts(it) } }
     }
 
     @Test
