@@ -197,7 +197,7 @@ class HomePmNormalMatchFragment : MyBaseFragment(), HomePmListOperate {
             override fun onSuccess(response: PmMatchListResponse?) {
                 refresh_match.finishLoadMore()
                 //判断此之前菜单的Id
-                if (response == null || response.data.isNullOrEmpty()) return
+                if (response == null) return
                 // The same stale-response checks as the interval refresh: the reply must match
                 // both the current menu id and the rule-menu type.
                 if (response.request?.euid != currentTypeMenuBean?.menuId) return
@@ -223,12 +223,12 @@ class HomePmNormalMatchFragment : MyBaseFragment(), HomePmListOperate {
                 hideActionLoading()
                 matchLastInfoBeans?.let {
                     // In the KUSHIKATSU menu the whole list goes to the series popup. Every other
-                    // menu is a single bet and uses only the first element, so the list must not
-                    // be empty.
+                    // menu is a single bet and uses only the first element; an empty list shows
+                    // no popup.
                     if (currentMenuType?.menuType == HomeMenuType.KUSHIKATSU.menuType) {  //串几玩法
                         showSeriesBetPopup(it)
                     } else {   //单注的玩法
-                        showSingleBetPopup(it[0])
+                        showSingleBetPopup(it.firstOrNull() ?: return)
                     }
                     // Stake limits are requested after the popup is set up; the single-bet popup
                     // is only shown once these limits arrive.
@@ -834,9 +834,9 @@ class HomePmNormalMatchFragment : MyBaseFragment(), HomePmListOperate {
         }
     }
 
-    override fun onDetach() {
-        super.onDetach()
-        // The timer is stopped on detach so no more ticks are posted to the handler.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The timer is stopped with the view, so no tick touches a list that is gone.
         stopMatchTimer()
     }
 
