@@ -452,7 +452,7 @@ class HomeFBFragment : MyBaseFragment() {
     }
 
     private suspend inline fun loadNoLoginUrl(ip: String) {
-        val url = MMKV.defaultMMKV().getString("nologin_fb", null) ?: "http://203.0.113.1/visitorMode/getUrl/fbUrl"
+        val url = MMKV.defaultMMKV().getString("nologin_fb", null) ?: "https://203.0.113.1/visitorMode/getUrl/fbUrl"
         val res = HttpUtil.sendGet(url, "ip=$ip&plat=android", null)
         if (res.isNullOrEmpty()) return
         try {
