@@ -143,6 +143,7 @@ class RakebackRecordListActivity : MyBaseActivity() {
      * Per-platform rows of one rakeback record: bet amount, rate and rakeback.
      */
     class RecordDetailDialogFragment(private val list: List<XiMaDetailBean>) : BaseDialogFragment() {
+        constructor() : this(emptyList()) { rebuilt = true }
 
         override fun getLayoutId(): Int = R.layout.dialog_rakeback_record_detail
 
